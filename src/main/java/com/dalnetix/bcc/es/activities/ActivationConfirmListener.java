@@ -1,0 +1,27 @@
+package com.dalnetix.bcc.es.activities;
+
+import android.content.DialogInterface;
+
+import com.dalnetix.bcc.es.services.requests.PlainRequest5;
+
+/**
+ * On accept, shows a sending dialog and requests emailActivationUrl.
+ */
+final class ActivationConfirmListener implements DialogInterface.OnClickListener {
+	final ResendMailClickListener owner;
+
+	ActivationConfirmListener(ResendMailClickListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		this.owner.activity.showMessageDialog(this.owner.activity.localizer.getString("gral_sending"),
+		                             this.owner.activity.localizer.getString("alert_sending_msg"));
+
+		final PlainRequest5 request = new PlainRequest5(this.owner.activity,
+		                                                this.owner.activity.emailActivationUrl);
+		// The reply is handled by emailActivationListener, not by this class.
+		this.owner.activity.spiceService.execute(request, this.owner.activity.emailActivationListener);
+	}
+}

@@ -1,0 +1,137 @@
+package com.dalnetix.bcc.es.activities;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dalnetix.bcc.es.R;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerThree;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerTwo;
+import com.dalnetix.bcc.es.services.requests.ParamsRequest5;
+import com.dalnetix.bcc.es.util.FontHelper;
+import com.octo.android.robospice.UncachedSpiceService;
+
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Detail screen for one event; its id comes from a push item when one is set, otherwise from the
+ * launching intent's "id" extra.
+ */
+public class EventsDetailActivity extends BaseActivity {
+
+    TextView titleText;
+    TextView dateText;
+    TextView leftDateText;
+    TextView subTitleText;
+    TextView messageText;
+    TextView messageFooterText;
+    ImageView shareImage;
+    ImageView likeImage;
+
+    int eventId;
+    int eventFlag;
+
+    String eventTitle;
+    String eventSubtitle;
+    String eventDate;
+    String eventLocation;
+    String eventImageUrl;
+    String eventDescription;
+
+    public String eventsUrl  = "https://secure.cycling-app.example/" + "services/event/otherevents";
+    public com.octo.android.robospice.a_2 spiceManager3 = new com.octo.android.robospice.a_2(UncachedSpiceService.class);
+    private final String calendarEventKey = "calendar_event";
+    boolean isLoaded = false;
+    int requestCount = 0;
+    public String favoriteUrl2  = "https://secure.cycling-app.example/" + "services/user/favorite";
+    public boolean isFavorite = false;
+    public String statusText = new String();
+
+    ProgressHidingListenerThree eventsListener = new EventsDetailCallback(this, this);
+    private ProgressHidingListenerTwo detailListener = new EventDetailResponseCallback(this,this );
+
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_events_detail);
+        initNewRelic();
+        footerLayout = (RelativeLayout) findViewById(R.id.footer_layout);
+        Bundle mExtras = getIntent().getExtras();
+
+        setupSlidingMenu(savedInstanceState, true, R.string.menu_eventos);
+        getSupportActionBar().a(LocalizedStrings.get("events_detail_titleController"));
+        // A nonzero pushItemId wins over the extras; when it is zero the intent must carry extras,
+        // or getExtras() returns null and getInt throws.
+        if (pushItemId != 0) eventId = pushItemId;
+            else eventId = mExtras.getInt("id");
+
+
+        titleText = (TextView)findViewById(R.id.title_text);
+        dateText = (TextView)findViewById(R.id.date_text);
+        leftDateText = (TextView)findViewById(R.id.left_date);
+        subTitleText = (TextView)findViewById(R.id.sub_title_text);
+        messageText = (TextView)findViewById(R.id.messagge_text);
+        messageFooterText = (TextView)findViewById(R.id.message_footer_text);
+        shareImage = (ImageView) findViewById(R.id.img_share);
+        likeImage = (ImageView) findViewById(R.id.img_like);
+
+        // Without LinkMovementMethod, links inside the message text are shown but cannot be
+        // tapped.
+        messageText.setMovementMethod(LinkMovementMethod.getInstance());
+
+        FontHelper.applyTypeface(this, titleText, "fonts/CABIN-BOLD.TTF", Typeface.NORMAL);
+        FontHelper.applyTypeface(this, dateText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+        FontHelper.applyTypeface(this, leftDateText, "fonts/CABIN-BOLD.TTF", Typeface.NORMAL);
+        FontHelper.applyTypeface(this, subTitleText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+        FontHelper.applyTypeface(this, messageText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+        FontHelper.applyTypeface(this, messageFooterText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+
+        // The event id is sent as its decimal string, e.g. id 42 becomes event_id=42.
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("event_id",String.valueOf(eventId)));
+
+        ParamsRequest5 paramsRequest5 = new ParamsRequest5(this, eventsUrl,params);
+        // The request is queued while onCreate runs, before onStart binds spiceManager3 to this
+        // activity; the response goes to detailListener.
+        spiceManager3.a(paramsRequest5, detailListener);
+
+
+    }
+
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        trackScreen("Detalle evento");
+        com.google.analytics.tracking.android.m.a((Context) this).a(this);
+        // The spice manager is started here and stopped in onStop, so requests only run and
+        // deliver results while the activity is visible.
+        spiceManager3.a(this);
+        registerReceivers();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        com.google.analytics.tracking.android.m.a((Context) this).a();
+        spiceManager3.a();
+        unregisterReceivers();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+}

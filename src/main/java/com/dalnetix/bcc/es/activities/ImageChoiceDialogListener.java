@@ -1,0 +1,36 @@
+package com.dalnetix.bcc.es.activities;
+
+import android.content.DialogInterface;
+
+import com.dalnetix.bcc.es.services.requests.ParamsRequest14;
+
+import java.util.ArrayList;
+
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * On confirm, uploads encodedImage as the "media" form field to saveProfileImageUrl.
+ */
+final class ImageChoiceDialogListener implements DialogInterface.OnClickListener {
+	final UserProfileActivity activity;
+
+	ImageChoiceDialogListener(UserProfileActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		this.activity.showMessageDialog("SUBIENDO",
+		                                "Se está subiendo la imagen...");
+
+		final ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("media", this.activity.encodedImage));
+
+		final ParamsRequest14 request = new ParamsRequest14(this.activity,
+		                                                    this.activity.saveProfileImageUrl,
+		                                                    params);
+
+		// The reply is handled by setProfileImageListener.
+		this.activity.spiceService.execute(request, this.activity.setProfileImageListener);
+	}
+}

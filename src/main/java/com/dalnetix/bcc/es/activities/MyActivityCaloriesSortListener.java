@@ -1,0 +1,23 @@
+package com.dalnetix.bcc.es.activities;
+
+import android.view.View;
+
+/**
+ * Asks the activity to sort its data by the "calories" key.
+ */
+final class MyActivityCaloriesSortListener
+    implements android.view.View.OnClickListener
+{
+    final MyActivityActivity activity;
+
+    MyActivityCaloriesSortListener(MyActivityActivity myActivityActivity)
+    {
+        activity = myActivityActivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        activity.sortBy("calories");
+    }
+}

@@ -1,0 +1,23 @@
+package com.dalnetix.bcc.es.activities;
+
+import android.view.View;
+
+/**
+ * Asks the activity to sort its data by the "co2" key.
+ */
+final class MyActivityCo2SortListener
+    implements android.view.View.OnClickListener
+{
+    final MyActivityActivity activity;
+
+    MyActivityCo2SortListener(MyActivityActivity myActivityActivity)
+    {
+        activity = myActivityActivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        activity.sortBy("co2");
+    }
+}

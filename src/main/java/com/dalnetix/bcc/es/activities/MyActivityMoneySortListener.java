@@ -1,0 +1,23 @@
+package com.dalnetix.bcc.es.activities;
+
+import android.view.View;
+
+/**
+ * Asks the activity to sort its data by the "money" key.
+ */
+final class MyActivityMoneySortListener
+    implements android.view.View.OnClickListener
+{
+    final MyActivityActivity activity;
+
+    MyActivityMoneySortListener(MyActivityActivity myActivityActivity)
+    {
+        activity = myActivityActivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        activity.sortBy("money");
+    }
+}

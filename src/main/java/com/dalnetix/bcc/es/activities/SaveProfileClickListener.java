@@ -1,0 +1,32 @@
+package com.dalnetix.bcc.es.activities;
+
+import android.view.View;
+
+import com.dalnetix.bcc.es.services.request.SaveProfileRequest;
+
+import java.util.ArrayList;
+
+/**
+ * Starts a profile save when the collected form parameters are usable.
+ */
+final class SaveProfileClickListener implements View.OnClickListener {
+	final UserProfileActivity owner;
+
+	SaveProfileClickListener(UserProfileActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		ArrayList params = this.owner.collectProfileParams();
+		// A null result means the form did not yield parameters; no request is sent and no dialog
+		// is shown.
+		if(params != null) {
+			this.owner.showMessageDialog(this.owner.localizer.getString("gral_wait"), this.owner.localizer.getString("alert_saving_changes"));
+			SaveProfileRequest request = new SaveProfileRequest(this.owner, this.owner.saveProfileUrl, params);
+			// The dialog stays up until the profile listener's response closes it.
+			this.owner.spiceService.execute(request, this.owner.setProfileListener);
+		}
+
+	}
+}

@@ -1,0 +1,109 @@
+package com.dalnetix.bcc.es.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+
+import com.dalnetix.bcc.es.R;
+import com.dalnetix.bcc.es.database.DatabaseHelper;
+import com.dalnetix.bcc.es.database.ImageDao;
+import com.dalnetix.bcc.es.model.Area;
+
+/**
+ * Shows attachment thumbnails cropped to a circle, with a highlight background when the stored
+ * zoom value is 1.
+ */
+public final class AttachmentAdapter extends ArrayAdapter<Area> {
+	
+	public static final class ViewHolder {
+		public String attachmentId;
+		public ImageView imageView;
+		public int status;
+	}
+
+	private DatabaseHelper cacheManager;
+	private ImageDao attachmentRepository;
+	
+	public AttachmentAdapter(Context pContext) {
+		super(pContext, 0);
+	}
+	
+	/**
+	 * The zoom state is always re-read from the database by code, so the highlight follows the
+	 * stored row rather than the list item.
+	 */
+	@Override
+	public final View getView(int position, View view, ViewGroup viewGroup) {
+		
+		ViewHolder holder = new ViewHolder();
+		cacheManager = DatabaseHelper.getInstance(getContext());
+		attachmentRepository = new ImageDao(cacheManager);
+		
+		Area area = attachmentRepository.findByCode(this.getItem(position).getCode());
+		
+		if (view == null) {
+		
+			LayoutInflater inflater = LayoutInflater.from(getContext());
+			view = inflater.inflate(R.layout.attachment_list_item, viewGroup,false);
+			
+			holder.imageView = (ImageView) view.findViewById(R.id.selection_img);
+
+			// Draw the photo cropped to a circle
+			Bitmap bitmap = BitmapFactory.decodeFile(this.getItem(position).getName());
+			// CLAMP repeats edge pixels, so a photo smaller than 200 px still fills the circle
+			// without tiling.
+			BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+
+	        final int defaultPhotoSize = 200; // pixels
+			
+	        Bitmap circleBitmap =  Bitmap.createBitmap(defaultPhotoSize, defaultPhotoSize, Bitmap.Config.ARGB_8888);
+
+	        Paint paint = new Paint();
+	        paint.setShader(shader);
+
+	        Canvas c = new Canvas(circleBitmap);
+	        // A circle of radius 100 centred at (100, 100) fills the 200 by 200 bitmap; everything
+	        // outside it stays transparent.
+	        c.drawCircle(defaultPhotoSize / 2f, defaultPhotoSize / 2f, defaultPhotoSize / 2f, paint);
+
+			
+			holder.imageView.setImageBitmap(circleBitmap);
+			
+			
+			holder.status = this.getItem(position).getZoom();
+		
+		} else {
+			
+			// Recycled rows keep the bitmap drawn for their first item; only the status and
+			// background are refreshed here.
+			holder = (ViewHolder) view.getTag();
+			holder.status = area.getZoom();
+		} 
+		
+		//Altering the ON/OFF Status		
+		if (area.getZoom() == 1) {
+			holder.imageView.setBackgroundResource(R.drawable.shape_one_b_six_img_bg);			
+		} else {
+			holder.imageView.setBackgroundDrawable(null);
+		}
+		
+		
+		holder.attachmentId = this.getItem(position).getCode();
+		
+		// The holder is tagged every time so the recycled branch above can read it back.
+		view.setTag(holder);
+		
+		return view;
+	}
+	
+
+}

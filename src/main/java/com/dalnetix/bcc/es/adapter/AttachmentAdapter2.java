@@ -1,0 +1,53 @@
+package com.dalnetix.bcc.es.adapter;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+
+import com.dalnetix.bcc.es.R;
+
+import java.io.File;
+
+/**
+ * Shows image thumbnails for a list of files.
+ */
+public final class AttachmentAdapter2 extends ArrayAdapter<File> {
+
+    public AttachmentAdapter2(Context context) {
+        super(context, 0);
+    }
+
+    @Override
+    public final View getView(int position, View view, ViewGroup parent) {
+        // This holder is only kept when a new view is inflated; for recycled views it is replaced
+        // by the tag.
+        ViewHolder holder = new ViewHolder();
+
+        if (view == null) {
+            view = LayoutInflater.from(getContext()).inflate(R.layout.attachment_list_item, parent, false);
+            holder.imageView = (ImageView) view.findViewById(R.id.selection_img);
+            // The image and tag are set only when the row is first inflated, so a recycled row
+            // keeps showing the file it was created for.
+            holder.imageView.setTag(((File) getItem(position)).getName());
+            holder.imageView.setImageBitmap(
+                    BitmapFactory.decodeFile(((File) getItem(position)).getAbsolutePath()));
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+
+        // The path is updated on every bind, even when the image is not.
+        holder.absolutePath = getItem(position).getAbsolutePath();
+
+        view.setTag(holder);
+        return view;
+    }
+
+    public static final class ViewHolder {
+        public ImageView imageView;
+        public String absolutePath;
+    }
+}

@@ -1,0 +1,29 @@
+package com.dalnetix.bcc.es.fragments;
+
+import android.view.View;
+
+import com.dalnetix.bcc.es.activities.RideInitActivity;
+import com.dalnetix.bcc.es.analitycs.LocalyticsTracker;
+
+/**
+ * Camera icon: logs the event and lets the activity open its photo chooser.
+ */
+final class AddPhotoClickListener2 implements View.OnClickListener {
+
+	final RideStatusFragment instance;
+
+	AddPhotoClickListener2(final RideStatusFragment instance) {
+		this.instance = instance;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+
+		LocalyticsTracker.tagEvent(
+				(RideInitActivity) instance.getActivity(),
+				RideInitActivity.screenName, "activity_add_photo");
+
+		((RideInitActivity) instance.getActivity()).showPhotoChooser();
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.dalnetix.bcc.es.fragments;
+
+import android.view.View;
+
+/**
+ * Delegates the back button to the fragment's goBack.
+ */
+final class BackClickListener implements View.OnClickListener {
+
+    final RouteDetailsFragment fragment;
+
+    BackClickListener(RouteDetailsFragment fragmentv2) {
+        this.fragment = fragmentv2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        fragment.goBack();
+    }
+
+}

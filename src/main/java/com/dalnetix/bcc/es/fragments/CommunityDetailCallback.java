@@ -1,0 +1,84 @@
+package com.dalnetix.bcc.es.fragments;
+
+import android.app.Activity;
+import android.text.Html;
+
+import com.dalnetix.bcc.es.R;
+import com.dalnetix.bcc.es.activities.CommunityDetailActivity;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerOne;
+import com.dalnetix.bcc.es.util.AppUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class CommunityDetailCallback extends ProgressHidingListenerOne{
+
+	final CommunityDetailFragment owner;
+	CommunityDetailCallback(CommunityDetailFragment owner, Activity activity) {
+		super(activity);
+		this.owner = owner;
+	}
+
+	@Override
+    public final void onResponse(String response) {        	
+        try {
+            JSONObject json = new JSONObject(response);
+           
+            if(hasError(json)) {
+                this.handleError(CommunityDetailActivity.class.getName(), json.getJSONObject("error"), (CommunityDetailActivity) owner.getActivity());
+            } else {
+            	
+            	JSONArray result = this.getResultArray(json);
+            	// Only the first result is read; an empty array throws JSONException, which is
+            	// caught and only logged.
+            	JSONObject jsonObj = result.getJSONObject(0);
+            	
+            	owner.postId = jsonObj.getInt("id");
+            	// The favourite state is true only when the field equals 1, and it chooses the
+            	// like icon below.
+            	owner.isFavorite = (jsonObj.getInt("favorite") == 1);
+            	owner.dateView.setText(AppUtils.formatDate(jsonObj.getString("updated_at")));
+                owner.titleView.setText(jsonObj.getString("title"));
+                owner.contentView.setText(Html.fromHtml(jsonObj.getString("content")));
+                owner.tagView.setText("#" + jsonObj.getString("categorie"));
+                owner.publishedView.setText("public".equals(jsonObj.getString("visibility")) ? "Publicada" : "No publicada");
+                
+                // The images field is wrapped in brackets so a comma-separated list parses as one
+                // JSON array.
+                JSONArray images = new JSONArray("[" + jsonObj.getString("images") + "]");
+                if (images.length() > 0) 
+                {
+                	((CommunityDetailActivity)owner.getActivity()).images = jsonObj.getString("images");
+	                owner.new LoadImagesTask(owner.postId, owner.imagesContainer).execute(new String[]{ jsonObj.getString("images") });
+                }
+                
+                owner.actionButton.setOnClickListener(new ActionButtonClickListener(this));
+                
+                owner.shareId = jsonObj.getInt("id");
+                // All share fields are required; a missing share object aborts the rest of the
+                // setup, leaving the like button without a listener.
+                owner.shareUrl = jsonObj.getJSONObject("share").getString("url");
+                owner.shareTextFacebook = jsonObj.getJSONObject("share").getString("text_fb");
+                owner.shareTextTwitter = jsonObj.getJSONObject("share").getString("text_tw");
+                owner.shareTextGooglePlus = jsonObj.getJSONObject("share").getString("text_gp");
+                
+                owner.shareLabel = owner.activityHost.getText("share_label_v1");
+                owner.shareSubtitle = owner.activityHost.getText("share_subtitle_v2");
+                
+                owner.shareImage.setOnClickListener(new ShareClickListener(this));
+                
+                if (owner.isFavorite) {
+                	owner.likeImage.setImageResource(R.drawable.ic_liked);
+                }
+                else {
+                	owner.likeImage.setImageResource(R.drawable.ic_like);
+                }
+                
+                owner.likeImage.setOnClickListener(new LikeClickListener(this));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.dalnetix.bcc.es.fragments;
+
+import android.content.DialogInterface;
+
+import com.dalnetix.bcc.es.activities.RideSummaryActivity;
+import com.dalnetix.bcc.es.analitycs.LocalyticsTracker;
+
+/**
+ * Confirms discarding a route: it tags the analytics event and then still calls the fragment's
+ * upload.
+ */
+final class DiscardRouteConfirmListener implements DialogInterface.OnClickListener
+{
+	final RideSummaryFragment fragment;
+	
+	DiscardRouteConfirmListener(final RideSummaryFragment rideSummaryFragment)
+	{
+		this.fragment = rideSummaryFragment;
+	}
+
+	@Override
+	public final void onClick(DialogInterface arg0, int arg1)
+	{
+		final RideSummaryActivity localRideSummaryActivity = (RideSummaryActivity) this.fragment.getActivity();
+		// This call's result is not used and it has no effect on the flow.
+		this.fragment.getActivity();
+		LocalyticsTracker.tagEvent(localRideSummaryActivity, RideSummaryActivity.localyticsSession,
+				"routes_discard");
+		// Discarding still uploads, so the ride reaches the server as well.
+		this.fragment.uploadRoute();
+	}
+}

@@ -1,0 +1,24 @@
+package com.dalnetix.bcc.es.fragments;
+
+import android.view.View;
+
+import com.dalnetix.bcc.es.activities.RideSummaryActivity;
+
+/**
+ * Saves a non-empty title on the activity and moves the summary to step 2.
+ */
+final class NextStepClickListener implements View.OnClickListener {
+    final RouteDetailsFragment fragment;
+
+    NextStepClickListener(RouteDetailsFragment fragmentv2) {
+        this.fragment = fragmentv2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // An empty input leaves any title stored before unchanged.
+        if(!fragment.titleInput.getText().toString().equals("")) ((RideSummaryActivity) fragment.getActivity()).routeTitle = fragment.titleInput.getText().toString();
+
+        ((RideSummaryActivity) fragment.getActivity()).showStep(2);
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalnetix.bcc.es.fragments;
+
+import android.view.View;
+
+import com.dalnetix.bcc.es.activities.RouteDetailActivity;
+
+/**
+ * Switches the route detail activity to fragment 2 when the photos tab is tapped.
+ */
+final class PhotosTabClickListener implements
+		View.OnClickListener {
+
+	final RouteDetailResponseHandler handler;
+
+	PhotosTabClickListener(RouteDetailResponseHandler handler2) {
+		this.handler = handler2;
+	}
+
+	public final void onClick(final View v) {
+		((RouteDetailActivity) this.handler.fragment.getActivity()).showFragment(2);
+
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.dalnetix.bcc.es.fragments;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.dalnetix.bcc.es.activities.RideSummaryActivity;
+import com.dalnetix.bcc.es.analitycs.LocalyticsTracker;
+
+/**
+ * Finishes the route only when both a title and at least one tag are present; otherwise it shows
+ * one error dialog.
+ */
+final class SaveRouteClickListener implements View.OnClickListener {
+    final RouteDetailsFragment fragment;
+
+    SaveRouteClickListener(RouteDetailsFragment fragmentv2) {
+        this.fragment = fragmentv2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // selectedTags is a comma-joined string, so an empty string means no tag is chosen.
+        if (!fragment.titleInput.getText().toString().equals("") && !fragment.selectedTags.equals("")) {
+            LocalyticsTracker.tagEvent((RideSummaryActivity) fragment.getActivity(), RideSummaryActivity.analyticsScreen, "routes_save");
+            fragment.finishRoute();
+        } else if (fragment.titleInput.getText().toString().equals("")) {
+            // The dialog cannot be cancelled; the accept button has no action and only closes it.
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(RouteDetailsFragment.getDialogContext(fragment));
+            alertDialog.setTitle("ERROR")
+                .setMessage(fragment.textResolver.getText("activity_createroute_validateForm_initialTxt") + " " + fragment.textResolver.getText("activity_createroute_validateForm_addTitle"))
+                .setCancelable(false)
+                .setPositiveButton(fragment.textResolver.getText("gral_accept"), null);
+            alertDialog.create().show();
+        } else if (fragment.selectedTags.equals("")) {
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(RouteDetailsFragment.getDialogContext(fragment));
+            alertDialog.setTitle("ERROR")
+                .setMessage(fragment.textResolver.getText("activity_createroute_validateForm_initialTxt") + " " + fragment.textResolver.getText("activity_createroute_validateForm_addTags"))
+                .setCancelable(false)
+                .setPositiveButton(fragment.textResolver.getText("gral_accept"), null);
+            alertDialog.create().show();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.dalnetix.bcc.es.fragments;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dalnetix.bcc.es.R;
+import com.dalnetix.bcc.es.activities.RouteDetailActivity;
+import com.dalnetix.bcc.es.activities.ShareActivity;
+
+final class ShareClickListener implements
+		View.OnClickListener {
+
+	final RouteDetailResponseHandler handler;
+
+	ShareClickListener(RouteDetailResponseHandler handler2) {
+		this.handler = handler2;
+	}
+
+	/**
+	 * Tracks the share screen and opens ShareActivity with the URL, the texts and the route id
+	 * stored by RouteDetailResponseHandler. The current activity is then finished, so going back
+	 * does not return to this route detail.
+	 */
+	public final void onClick(final View v) {
+		((RouteDetailActivity) this.handler.fragment.getActivity())
+		.trackScreen("Compartir ruta");
+		final Intent shareIntent = new Intent(this.handler.fragment.getActivity(),
+				ShareActivity.class);
+		shareIntent.putExtra("urlToShare", this.handler.fragment.shareUrl);
+		shareIntent.putExtra("textFbToShare", this.handler.fragment.dateLabel);
+		shareIntent.putExtra("textTwToShare", this.handler.fragment.difficultyLabel);
+		shareIntent.putExtra("textGpToShare", this.handler.fragment.surfaceLabel);
+		shareIntent.putExtra("titleSharePage", this.handler.fragment.regionLabel);
+		shareIntent.putExtra("textSharePage", this.handler.fragment.categoryLabel);
+		shareIntent.putExtra("idToShare", this.handler.fragment.pageIndex);
+		shareIntent.putExtra("entityToShare", "route");
+
+		// The transition override must follow startActivity to apply to this launch.
+		this.handler.fragment.getActivity().startActivity(shareIntent);
+		((RouteDetailActivity) this.handler.fragment.getActivity()).overridePendingTransition(
+				R.anim.slide_in_right, R.anim.slide_out_left);
+		this.handler.fragment.getActivity().finish();
+
+	}
+
+}

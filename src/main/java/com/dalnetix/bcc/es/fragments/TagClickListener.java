@@ -1,0 +1,45 @@
+package com.dalnetix.bcc.es.fragments;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalnetix.bcc.es.R;
+import com.dalnetix.bcc.es.activities.RideSummaryActivity;
+
+/**
+ * Toggles a tag on or off, using the clicked view's id as the tag id.
+ */
+final class TagClickListener implements View.OnClickListener {
+    final RouteDetailsFragment fragment;
+
+    TagClickListener(RouteDetailsFragment fragmentv2) {
+        this.fragment = fragmentv2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int tagID = v.getId();
+
+        if (fragment.isTagSelected(String.valueOf(tagID))) {
+            // The ",id" entry is removed as a substring, so this relies on ids not being a prefix
+            // of another entry's text in the string.
+            fragment.selectedTags = fragment.selectedTags.replace("," + tagID, "");
+            v.setBackgroundResource(R.drawable.shape_tag_unchecked_bg);
+            ((TextView) v).setTextColor(fragment.getResources().getColor(R.color.ride_summary_text));
+        } else {
+            // Each added tag is prefixed with a comma, so the string starts with "," once any tag
+            // is chosen, for example ",3,7".
+            fragment.selectedTags = fragment.selectedTags + "," + tagID;
+            v.setBackgroundResource(R.drawable.shape_tag_checked_bg);
+            ((TextView) v).setTextColor(fragment.getResources().getColor(R.color.white));
+        }
+
+        // The new tag string goes to the fragment route, the activity route and the database, so
+        // all three stay the same.
+        fragment.route.setTags(fragment.selectedTags);
+
+        ((RideSummaryActivity) fragment.getActivity()).route.setTags(fragment.selectedTags);
+
+        fragment.routeDao.setTags(fragment.selectedTags, fragment.route.getId());
+    }
+}

@@ -1,0 +1,78 @@
+package com.dalnetix.bcc.es.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dalnetix.bcc.es.R;
+import com.dalnetix.bcc.es.activities.RideSummaryActivity;
+import com.dalnetix.bcc.es.activities.ShareActivity;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerTwelve;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the server reply to a route upload; on success it clears the local ride and opens the
+ * share screen, on failure it shows the server error.
+ */
+final class UploadShareCallback extends ProgressHidingListenerTwelve {
+	final RideSummaryFragment fragment;
+
+	UploadShareCallback(RideSummaryFragment rideSummaryFragment, Activity activity) {
+		super(activity);
+		this.fragment = rideSummaryFragment;
+	}
+
+	@Override
+	public final void onResponse(String jsonString) {
+		try {
+			JSONObject jSONObject = new JSONObject(jsonString);
+			// An error reply still cancels the progress dialog, so the screen is never left
+			// blocked.
+			if(hasError(jSONObject)) {
+				showMessage(RideSummaryActivity.class.getName(), 
+						jSONObject.getJSONObject("error"), 
+						(RideSummaryActivity) fragment.getActivity());
+				fragment.progressDialog.cancel();
+			} else {
+				((RideSummaryActivity) fragment.getActivity()).trackScreen("Compartir actividad/ruta subida");
+				JSONObject jSONResult = getResultObject(jSONObject);
+				// The local ride is deleted before the share fields are read, so a JSONException
+				// below leaves it already removed.
+				fragment.rideSummaryStore.deleteRide(fragment.ride.getTitle());
+				fragment.progressDialog.cancel();
+
+				// The share values are kept in the fragment's fields as well as passed on in the
+				// intent extras.
+				fragment.mediaCount = jSONResult.getInt("id");
+				fragment.title = jSONResult.getJSONObject("share").getString("url");
+				fragment.tags = jSONResult.getJSONObject("share").getString("text_fb");
+				fragment.visibility = jSONResult.getJSONObject("share").getString("text_tw");
+				fragment.distanceText = jSONResult.getJSONObject("share").getString("text_gp");
+				// Each "%@" placeholder in the localized text is replaced with "actividad".
+				fragment.timeText = fragment.session.getText("share_title_v2_ios").replace("%@", "actividad");
+				fragment.averageSpeedText = fragment.session.getText("share_subtitle_v2");
+				
+				Intent intent = new Intent(fragment.getActivity(), ShareActivity.class);	
+				intent.putExtra("goHome", true);
+				intent.putExtra("isFromAction", true);
+				intent.putExtra("urlToShare", fragment.title);
+				intent.putExtra("textFromAction", fragment.session.getText("share_upload_ok_v2_ios").replace("%@", "actividad"));
+				intent.putExtra("textFbToShare", fragment.tags);
+				intent.putExtra("textTwToShare", fragment.visibility);
+				intent.putExtra("textGpToShare", fragment.distanceText);
+				intent.putExtra("titleSharePage", fragment.timeText);
+				intent.putExtra("textSharePage", fragment.averageSpeedText);
+				intent.putExtra("idToShare", fragment.mediaCount);
+				intent.putExtra("entityToShare", "route");
+				fragment.getActivity().startActivity(intent);
+				((RideSummaryActivity) fragment.getActivity()).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+				// The summary activity is finished, so going back from the share screen does not
+				// return to it.
+				fragment.getActivity().finish();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}	
+	}
+}

@@ -1,0 +1,77 @@
+package com.daltetra.mcmsdk.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.h;
+
+import com.daltetra.mcmsdk.controllers.Tracker;
+import com.daltetra.mcmsdk.handlers.NotificationsHandler;
+
+public class TrackingFragmentActivity extends h {
+	/**
+	 * Static and shared by all instances; onUserLeaveHint also sets it.
+	 */
+	private static boolean doNotification=false;
+	private static boolean isNewIntent=false;
+	
+	private Tracker tracker;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		tracker = Tracker.getInstance(this);
+		tracker.getmApplicationLifecycle().activityCreate(this);
+		doNotification=false;
+		isNewIntent=false;
+	}
+	
+	@Override
+	protected void onStart() {
+		super.onStart();
+		tracker.getmApplicationLifecycle().activityStart(this);
+		
+		//Verify notifications
+		Bundle extras = getIntent().getExtras();
+		// Handles the extras once, then clears and flags them, so a restart does not repeat the
+		// handling.
+		if (extras != null && !doNotification && !isNewIntent) {
+			NotificationsHandler.treatNotification(this, extras);
+			extras.clear();
+			doNotification=true;
+		} else if(isNewIntent) {
+			isNewIntent=false;
+		} else {
+			doNotification=false;
+		}
+    }
+	
+	@Override
+	protected void onStop() {
+		super.onStop();
+		tracker.getmApplicationLifecycle().activityStop(this);
+	}
+	
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// Makes the next onStart skip handling, since this method handles the new extras.
+		isNewIntent=true;
+		doNotification=false;
+		
+		//Verify notifications
+		Bundle extras = intent.getExtras();
+		if (extras != null && !doNotification) {
+			NotificationsHandler.treatNotification(this, extras);
+			extras.clear();
+			doNotification=true;
+		}	
+	}
+	
+	@Override
+	public void onUserLeaveHint() {
+		// Marks the notification as done when the user leaves, so the next onStart goes to the
+		// else branch, which only resets the flag.
+		doNotification=true;
+	}
+}
