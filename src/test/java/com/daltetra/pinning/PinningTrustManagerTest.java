@@ -1,0 +1,54 @@
+package com.daltetra.pinning;
+
+import static org.junit.Assert.assertThrows;
+
+import android.app.Application;
+
+import java.io.FileInputStream;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PinningTrustManagerTest {
+
+	private PinningTrustManager trustManager;
+	private KeyStore keyStore;
+
+	@Before
+	public void setUp() throws Exception {
+		trustManager = new PinningTrustManager(RuntimeEnvironment.getApplication());
+		keyStore = KeyStore.getInstance("JKS");
+		try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+			keyStore.load(in, System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
+		}
+	}
+
+	private X509Certificate[] chain(String alias) throws Exception {
+		return new X509Certificate[] { (X509Certificate) keyStore.getCertificate(alias) };
+	}
+
+	@Test
+	public void acceptsTheConfiguredKey() throws Exception {
+		trustManager.checkServerTrusted(chain("backend"), "RSA");
+	}
+
+	@Test
+	public void refusesEmptyChainNonRsaAndAnotherKey() throws Exception {
+		assertThrows(IllegalArgumentException.class,
+				() -> trustManager.checkServerTrusted(new X509Certificate[0], "RSA"));
+		assertThrows(CertificateException.class,
+				() -> trustManager.checkServerTrusted(chain("backend"), "ECDHE_ECDSA"));
+		// Trusted by the trust store, but its key is not the pinned one.
+		assertThrows(CertificateException.class,
+				() -> trustManager.checkServerTrusted(chain("other"), "RSA"));
+	}
+}
