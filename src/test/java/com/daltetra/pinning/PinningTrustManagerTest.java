@@ -2,7 +2,6 @@ package com.daltetra.pinning;
 
 import static org.junit.Assert.assertThrows;
 
-import android.app.Application;
 
 import java.io.FileInputStream;
 import java.security.KeyStore;
@@ -14,10 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PinningTrustManagerTest {
 
 	private PinningTrustManager trustManager;

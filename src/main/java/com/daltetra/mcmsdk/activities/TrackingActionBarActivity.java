@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.daltetra.mcmsdk.controllers.Tracker;
 import com.daltetra.mcmsdk.handlers.NotificationsHandler;
 
-public class TrackingActionBarActivity extends android.support.v7.app.a_2 {
+public class TrackingActionBarActivity extends android.support.v7.app.ActionBarActivity {
 	
 	/**
 	 * Static, so the flag is shared by every instance of this class and survives between

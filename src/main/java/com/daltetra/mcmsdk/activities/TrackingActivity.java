@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.analytics.tracking.android.m;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.daltetra.mcmsdk.controllers.Tracker;
 import com.daltetra.mcmsdk.handlers.NotificationsHandler;
 
@@ -35,7 +35,7 @@ public class TrackingActivity extends Activity {
 		tracker.getmApplicationLifecycle().activityStart(this);
 		
 		//Analytics
-		m.a((Context) this).a(this);
+		EasyTracker.getInstance((Context) this).activityStart(this);
 		   
 		//Verify notifications
 		Bundle extras = getIntent().getExtras();
@@ -58,7 +58,7 @@ public class TrackingActivity extends Activity {
 		tracker.getmApplicationLifecycle().activityStop(this);
 		
 		//Analytics
-		m.a((Context) this).a();
+		EasyTracker.getInstance((Context) this).activityStop(this);
 	}
 	
 	@Override

@@ -2,12 +2,12 @@ package com.daltetra.mcmsdk.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 
 import com.daltetra.mcmsdk.controllers.Tracker;
 import com.daltetra.mcmsdk.handlers.NotificationsHandler;
 
-public class TrackingFragmentActivity extends h {
+public class TrackingFragmentActivity extends FragmentActivity {
 	/**
 	 * Static and shared by all instances; onUserLeaveHint also sets it.
 	 */

@@ -6,11 +6,10 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.google.analytics.tracking.android.ae;
-import com.google.analytics.tracking.android.ai;
-import com.google.analytics.tracking.android.av;
-import com.google.analytics.tracking.android.s;
-import com.google.b.j;
+import com.google.analytics.tracking.android.GAServiceManager;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.Logger;
+import com.google.gson.Gson;
 import com.daltetra.mcmsdk.datamodel.ApplicationClientData;
 import com.daltetra.mcmsdk.datamodel.DeviceFeaturesData;
 import com.daltetra.mcmsdk.datamodel.GCMData;
@@ -62,8 +61,8 @@ public class Tracker implements ITranscoderFinish{
 	private RequestMCM mRequestTraffic;
 
 	// Google analytic controllers
-	private ae mTrackerGAEvents;
-	private av mTrackerGAViews;
+	private GoogleAnalytics mTrackerGAEvents;
+	private com.google.analytics.tracking.android.Tracker mTrackerGAViews;
 	
 	// URL transcoder
 	private String mTranscoderURL;
@@ -195,11 +194,11 @@ public class Tracker implements ITranscoderFinish{
 			try{
 				// An empty tracking id is used when none is configured.
 				String trackingIdGA = Utils.getString(mContext, "ga_trackingId", "");
-				mTrackerGAEvents = ae.a(mContext);
-				mTrackerGAViews = mTrackerGAEvents.a(trackingIdGA);
-				s.a().a(100);
-				mTrackerGAEvents.a(false);
-				mTrackerGAEvents.e().setLogLevel(ai.a_2.INFO);
+				mTrackerGAEvents = GoogleAnalytics.getInstance(mContext);
+				mTrackerGAViews = mTrackerGAEvents.getTracker(trackingIdGA);
+				GAServiceManager.getInstance().setLocalDispatchPeriod(100);
+				mTrackerGAEvents.setDryRun(false);
+				mTrackerGAEvents.getLogger().setLogLevel(Logger.LogLevel.INFO);
 				
 			}catch (Exception e) {
 				Log.d(TAG, "[initTrackingOptions] Tracker GA Error " + e.getMessage());
@@ -306,19 +305,19 @@ public class Tracker implements ITranscoderFinish{
 		return mExceptionController;
 	}
 
-	public ae getmTrackerGAEvents() {
+	public GoogleAnalytics getmTrackerGAEvents() {
 		return mTrackerGAEvents;
 	}
 
-	public void setmTrackerGAEvents(ae mTrackerGAEvents) {
+	public void setmTrackerGAEvents(GoogleAnalytics mTrackerGAEvents) {
 		this.mTrackerGAEvents = mTrackerGAEvents;
 	}
 
-	public av getmTrackerGAViews() {
+	public com.google.analytics.tracking.android.Tracker getmTrackerGAViews() {
 		return mTrackerGAViews;
 	}
 
-	public void setmTrackerGAViews(av mTrackerGAViews) {
+	public void setmTrackerGAViews(com.google.analytics.tracking.android.Tracker mTrackerGAViews) {
 		this.mTrackerGAViews = mTrackerGAViews;
 	}
 	
@@ -336,7 +335,7 @@ public class Tracker implements ITranscoderFinish{
 
 		int notificationsIndex = preferences.getInt("notificationsIndex", 0);
 
-		j g = new j();
+		Gson g = new Gson();
 		NotificationMo2o notificationData;
 		String json; 
 		// Missing records are skipped, so the list may have fewer than notificationsIndex entries.
@@ -344,7 +343,7 @@ public class Tracker implements ITranscoderFinish{
 			notificationData = new NotificationMo2o();
 			json = preferences.getString("notificationsRecord" + i, null);
 			if(json != null){
-				notificationData =  g.a(json, NotificationMo2o.class);
+				notificationData =  g.fromJson(json, NotificationMo2o.class);
 				notifications.add(notificationData);
 			}
 		}

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ab;
+import android.support.v4.app.NotificationCompat;
 
 import com.google.android.gcm.GCMBaseIntentService;
 import com.daltetra.mcmsdk.controllers.Tracker;
@@ -165,20 +165,20 @@ public class GCMIntentService extends GCMBaseIntentService {
 	    // Below API 16 the support builder is used because Notification.Builder.build and
 	    // BigTextStyle are unavailable there.
 	    if(Build.VERSION.SDK_INT < 16){           
-	        ab.d mBuilder =
-	                new ab.d(context).
+	        NotificationCompat.Builder mBuilder =
+	                new NotificationCompat.Builder(context).
 	                        // Set Status bar icon
-	                        a(context.getResources().getIdentifier("status_bar_icon", "drawable", context.getPackageName())).
-	                        a(notificationTitle).
-	                        b(body );
+	                        setSmallIcon(context.getResources().getIdentifier("status_bar_icon", "drawable", context.getPackageName())).
+	                        setContentTitle(notificationTitle).
+	                        setContentText(body );
 	                        // Set PendingIntent into Notification
-	                        mBuilder.a(contentIntent);
+	                        mBuilder.setContentIntent(contentIntent);
 	                        // Dismiss on click
-	                        mBuilder.a(true);
+	                        mBuilder.setAutoCancel(true);
 	                        // Set vibration and sound
-	                        mBuilder.c(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND);
+	                        mBuilder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND);
 	        // Build Notification
-	        notification = mBuilder.b();   
+	        notification = mBuilder.build();   
 	        
 	    } else {
 	    	

@@ -108,7 +108,7 @@ public class CommunityCreateActivity extends BaseActivity {
         footerLayout = (RelativeLayout) findViewById(R.id.footer_layout);
         setupSlidingMenu(savedInstanceState, true, R.string.menu_blog);
         getSupportActionBar()
-                .a(LocalizedStrings.get("community_addPhoto_titleController"));
+                .setTitle(LocalizedStrings.get("community_addPhoto_titleController"));
         //get categories from db
         //setup categories spinner
         database = DatabaseHelper.getInstance(CommunityCreateActivity.this);
@@ -243,7 +243,7 @@ public class CommunityCreateActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        spiceManager2.a();
+        spiceManager2.shouldStop();
         unregisterReceivers();
     }
 

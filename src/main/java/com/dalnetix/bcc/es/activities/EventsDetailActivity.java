@@ -1,5 +1,6 @@
 package com.dalnetix.bcc.es.activities;
 
+import com.google.analytics.tracking.android.EasyTracker;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public class EventsDetailActivity extends BaseActivity {
     String eventDescription;
 
     public String eventsUrl  = "https://secure.cycling-app.example/" + "services/event/otherevents";
-    public com.octo.android.robospice.a_2 spiceManager3 = new com.octo.android.robospice.a_2(UncachedSpiceService.class);
+    public com.octo.android.robospice.SpiceManager spiceManager3 = new com.octo.android.robospice.SpiceManager(UncachedSpiceService.class);
     private final String calendarEventKey = "calendar_event";
     boolean isLoaded = false;
     int requestCount = 0;
@@ -66,7 +67,7 @@ public class EventsDetailActivity extends BaseActivity {
         Bundle mExtras = getIntent().getExtras();
 
         setupSlidingMenu(savedInstanceState, true, R.string.menu_eventos);
-        getSupportActionBar().a(LocalizedStrings.get("events_detail_titleController"));
+        getSupportActionBar().setTitle(LocalizedStrings.get("events_detail_titleController"));
         // A nonzero pushItemId wins over the extras; when it is zero the intent must carry extras,
         // or getExtras() returns null and getInt throws.
         if (pushItemId != 0) eventId = pushItemId;
@@ -100,7 +101,7 @@ public class EventsDetailActivity extends BaseActivity {
         ParamsRequest5 paramsRequest5 = new ParamsRequest5(this, eventsUrl,params);
         // The request is queued while onCreate runs, before onStart binds spiceManager3 to this
         // activity; the response goes to detailListener.
-        spiceManager3.a(paramsRequest5, detailListener);
+        spiceManager3.execute(paramsRequest5, detailListener);
 
 
     }
@@ -113,18 +114,18 @@ public class EventsDetailActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
         trackScreen("Detalle evento");
-        com.google.analytics.tracking.android.m.a((Context) this).a(this);
+        EasyTracker.getInstance((Context) this).activityStart(this);
         // The spice manager is started here and stopped in onStop, so requests only run and
         // deliver results while the activity is visible.
-        spiceManager3.a(this);
+        spiceManager3.start(this);
         registerReceivers();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        com.google.analytics.tracking.android.m.a((Context) this).a();
-        spiceManager3.a();
+        EasyTracker.getInstance((Context) this).activityStop(this);
+        spiceManager3.shouldStop();
         unregisterReceivers();
     }
 

@@ -1,5 +1,6 @@
 package com.dalnetix.bcc.es.activities;
 
+import com.google.analytics.tracking.android.EasyTracker;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -24,7 +25,7 @@ public class EventsListActivity extends BaseActivity{
 
     FragmentTabHost tabHost;
 
-    public com.octo.android.robospice.a_2 spiceManager4 = new com.octo.android.robospice.a_2(UncachedSpiceService.class);
+    public com.octo.android.robospice.SpiceManager spiceManager4 = new com.octo.android.robospice.SpiceManager(UncachedSpiceService.class);
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,7 +35,7 @@ public class EventsListActivity extends BaseActivity{
         initNewRelic();
         footerLayout = (RelativeLayout) findViewById(R.id.footer_layout);
         setupSlidingMenu(savedInstanceState, true, R.string.menu_eventos);
-        getSupportActionBar().a(LocalizedStrings.get("section_eventlist"));
+        getSupportActionBar().setTitle(LocalizedStrings.get("section_eventlist"));
 
         //Tabs
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
@@ -83,16 +84,16 @@ public class EventsListActivity extends BaseActivity{
     public void onStart() {
         super.onStart();
         trackScreen("Eventos");
-        com.google.analytics.tracking.android.m.a((Context) this).a(this);
-        spiceManager4.a(this);
+        EasyTracker.getInstance((Context) this).activityStart(this);
+        spiceManager4.start(this);
         registerReceivers();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        com.google.analytics.tracking.android.m.a((Context) this).a();
-        spiceManager4.a();
+        EasyTracker.getInstance((Context) this).activityStop(this);
+        spiceManager4.shouldStop();
         unregisterReceivers();
     }
 

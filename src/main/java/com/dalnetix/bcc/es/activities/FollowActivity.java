@@ -1,5 +1,6 @@
 package com.dalnetix.bcc.es.activities;
 
+import com.google.analytics.tracking.android.EasyTracker;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -46,7 +47,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
         footerLayout = (RelativeLayout) findViewById(R.id.footer_layout);
 
         setupSlidingMenu(savedInstanceState, true, R.string.menu_siguenos);
-        getSupportActionBar().a(LocalizedStrings.get("section_follow"));
+        getSupportActionBar().setTitle(LocalizedStrings.get("section_follow"));
 
         twitterIcon = (ImageView) findViewById(R.id.img_twitter);
         facebookIcon = (ImageView) findViewById(R.id.img_facebook);
@@ -92,14 +93,14 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
     public void onStart() {
         super.onStart();
         trackScreen("Síguenos");
-        com.google.analytics.tracking.android.m.a((Context) this).a(this);
+        EasyTracker.getInstance((Context) this).activityStart(this);
         registerReceivers();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        com.google.analytics.tracking.android.m.a((Context) this).a();
+        EasyTracker.getInstance((Context) this).activityStop(this);
         unregisterReceivers();
     }
 

@@ -46,7 +46,7 @@ public class HomeUserActivity extends BaseActivity implements LocationListener {
 
     String logTag = HomeUserActivity.this.getClass().getName();
 
-    private com.octo.android.robospice.a_2 spiceManager5 = new com.octo.android.robospice.a_2(UncachedSpiceService.class);
+    private com.octo.android.robospice.SpiceManager spiceManager5 = new com.octo.android.robospice.SpiceManager(UncachedSpiceService.class);
     private ToastErrorListenerSix homeListener = new HomeWeatherCallback(this,this);
 
     private TextView nameText;
@@ -88,7 +88,7 @@ public class HomeUserActivity extends BaseActivity implements LocationListener {
         TrackingEventFactory.initWithPage("inicio", getApplicationContext()).execute();
 
         //Definición del actionbar
-        getSupportActionBar().a(LocalizedStrings.get("section_homeuser"));
+        getSupportActionBar().setTitle(LocalizedStrings.get("section_homeuser"));
         setupSlidingMenu(savedInstanceState, true, R.string.one_a_header_text);
 
         nameText = (TextView) findViewById(R.id.one_b_name_text);
@@ -180,7 +180,7 @@ public class HomeUserActivity extends BaseActivity implements LocationListener {
         String homeUrl  = "https://secure.cycling-app.example/" + "services/common/home";
 
         ParamsRequest7 paramsRequest7 = new ParamsRequest7(this, homeUrl, params);
-        spiceManager5.a(paramsRequest7, homeListener);
+        spiceManager5.execute(paramsRequest7, homeListener);
 
         // The upload service starts only when it is not already running and the database has rides
         // with pending uploads.
@@ -203,14 +203,14 @@ public class HomeUserActivity extends BaseActivity implements LocationListener {
         // The close-all broadcast goes out on every start, so other screens close whenever home
         // becomes visible.
         sendCloseAllBroadcast();
-        spiceManager5.a(this);
+        spiceManager5.start(this);
         registerReceivers();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        spiceManager5.a();
+        spiceManager5.shouldStop();
         unregisterReceivers();
     }
 
@@ -257,7 +257,7 @@ public class HomeUserActivity extends BaseActivity implements LocationListener {
     protected void onRestoreInstanceState(Bundle inState) {
         // On restore, the listener is hooked back up to a pending String result instead of sending
         // the home request again.
-        spiceManager5.a(String.class, homeListener);
+        spiceManager5.addListenerIfPending(String.class, null, homeListener);
         super.onRestoreInstanceState(inState);
     }
 

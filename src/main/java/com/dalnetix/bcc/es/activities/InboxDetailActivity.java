@@ -28,7 +28,7 @@ public class InboxDetailActivity extends BaseActivity {
     TextView leftDateText;
 
     int inboxId;
-    public String inboxUrl2  = "https://secure.cycling-app.example/" + "services/user/inbox"; public com.octo.android.robospice.a_2 spiceManager6 = new com.octo.android.robospice.a_2(UncachedSpiceService.class);
+    public String inboxUrl2  = "https://secure.cycling-app.example/" + "services/user/inbox"; public com.octo.android.robospice.SpiceManager spiceManager6 = new com.octo.android.robospice.SpiceManager(UncachedSpiceService.class);
 
     private ProgressHidingListenerFour inboxListener = new InboxDetailCallback(this, this);
 
@@ -43,7 +43,7 @@ public class InboxDetailActivity extends BaseActivity {
         Bundle mExtras = getIntent().getExtras();
 
         setupSlidingMenu(savedInstanceState, true, R.string.menu_buzon_de_mensajes);
-        getSupportActionBar().a(LocalizedStrings.get("inbox_detail_titleController"));
+        getSupportActionBar().setTitle(LocalizedStrings.get("inbox_detail_titleController"));
         // When pushItemId is zero the intent must carry extras, or getExtras() returns null and
         // getInt throws.
         if (pushItemId != 0) inboxId = pushItemId;
@@ -66,7 +66,7 @@ public class InboxDetailActivity extends BaseActivity {
         OptionalParamsRequest paramsRequest5 = new OptionalParamsRequest(this, inboxUrl2, params);
         // The request is queued before onStart starts spiceManager6, and the result goes to
         // inboxListener.
-        spiceManager6.a(paramsRequest5, inboxListener);
+        spiceManager6.execute(paramsRequest5, inboxListener);
     }
 
     public void onBackPressed() {
@@ -85,14 +85,14 @@ public class InboxDetailActivity extends BaseActivity {
         trackScreen("Detalle buzón");
         // Start and stop are paired with onStop, so responses are delivered only while the screen
         // is visible.
-        spiceManager6.a(this);
+        spiceManager6.start(this);
         registerReceivers();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        spiceManager6.a();
+        spiceManager6.shouldStop();
         unregisterReceivers();
     }
 

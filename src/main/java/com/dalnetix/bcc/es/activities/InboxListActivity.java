@@ -138,7 +138,7 @@ public class InboxListActivity extends BaseActivity implements AbsListView.OnScr
         setupSlidingMenu(savedInstanceState, true, R.string.menu_buzon_de_mensajes);
         
         // fix action bar title
-		getSupportActionBar().a(LocalizedStrings.get("section_inboxlist"));
+		getSupportActionBar().setTitle(LocalizedStrings.get("section_inboxlist"));
 		
 		// bind views
 		inboxList = (ListView) findViewById(R.id.inbox_list);
@@ -176,7 +176,7 @@ public class InboxListActivity extends BaseActivity implements AbsListView.OnScr
 		OptionalParamsRequest req = new OptionalParamsRequest(this, inboxUrl3);
         // Only one request can be outstanding, because loading stays true until the handler clears
         // it.
-        spiceManager7.a(req, requestListener);
+        spiceManager7.execute(req, requestListener);
 	}
 	
 	/* (non-Javadoc)
@@ -201,7 +201,7 @@ public class InboxListActivity extends BaseActivity implements AbsListView.OnScr
 		trackScreen("Buzón");
 		// The spice manager is started here and stopped in onStop, so requests are only issued
 		// while the activity is visible.
-		spiceManager7.a(this);
+		spiceManager7.start(this);
 		registerReceivers();
 		styleLeftMenuList();
 	}
@@ -212,7 +212,7 @@ public class InboxListActivity extends BaseActivity implements AbsListView.OnScr
 	@Override
 	public void onStop() {
 		super.onStop();
-		spiceManager7.a();
+		spiceManager7.shouldStop();
 		unregisterReceivers();
 	}
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * When the sliding menu fires this callback, it asks for the unread inbox count, limited by a
  * stored minimum interval.
  */
-final class InboxRefreshMenuListener implements SlidingMenu.d {
+final class InboxRefreshMenuListener implements SlidingMenu.OnOpenListener {
 	final BaseActivity owner;
 
 	InboxRefreshMenuListener(BaseActivity owner) {
@@ -21,7 +21,7 @@ final class InboxRefreshMenuListener implements SlidingMenu.d {
 	}
 
 	@Override
-	public final void a() {
+	public final void onOpen() {
 		long now = System.currentTimeMillis();
 		Context lastCallContext = this.owner.getApplicationContext();
 		// A missing stored value is compared as-is; once a call is made, the time is saved here.

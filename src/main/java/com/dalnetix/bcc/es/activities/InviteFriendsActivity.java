@@ -80,7 +80,7 @@ public class InviteFriendsActivity extends BaseActivity {
 		setupSlidingMenu(savedInstanceState, true, R.string.menu_inivitar_amigos);
 
 		// fix action bar title
-		getSupportActionBar().a(LocalizedStrings.get("section_invitefriends"));
+		getSupportActionBar().setTitle(LocalizedStrings.get("section_invitefriends"));
 
 		// Setup facebook
 		facebookHelper = new UiLifecycleHelper(this, null);
@@ -130,7 +130,7 @@ public class InviteFriendsActivity extends BaseActivity {
 	public void onStart() {
 		super.onStart();
 		trackScreen("visit_invite");
-		spiceManager.a(this);
+		spiceManager.start(this);
 		registerReceivers();
 	}
 
@@ -140,7 +140,7 @@ public class InviteFriendsActivity extends BaseActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		spiceManager.a();
+		spiceManager.shouldStop();
 		unregisterReceivers();
 	}
 
@@ -172,7 +172,7 @@ public class InviteFriendsActivity extends BaseActivity {
 		FragmentManager fm = getSupportFragmentManager();
 
 		// Create transaction
-		FragmentTransaction ft = fm.a();
+		FragmentTransaction ft = fm.beginTransaction();
 
 		//// Add / remove / replace
 		if(fragment == 0) {
@@ -180,7 +180,7 @@ public class InviteFriendsActivity extends BaseActivity {
 			trackScreen("Invitar amigos");
 			// Each branch resets the action bar title, because both fragments share the same
 			// container and the title must follow the visible one.
-			getSupportActionBar().a(LocalizedStrings.get("section_invitefriends"));
+			getSupportActionBar().setTitle(LocalizedStrings.get("section_invitefriends"));
 			// Set fragment
 			currentFragment = InviteFriendsFragment.newInstance();
 			// The tag string must match exactly the one checked in onBackPressed.
@@ -188,17 +188,17 @@ public class InviteFriendsActivity extends BaseActivity {
 		}
 		else {
 			trackScreen("Invitar amigos por Email");
-			getSupportActionBar().a(LocalizedStrings.get("invite_email_titleController"));
+			getSupportActionBar().setTitle(LocalizedStrings.get("invite_email_titleController"));
 			currentFragment = InviteEmailFragment.newInstance();
 			// onBackPressed compares against this exact tag to decide between going back to
 			// fragment 0 and leaving.
 			currentTag =  "com.dalnetix.bcc.es.invite_email_fragment_tag";
 		}
 		//// Add / remove / replace
-		ft.b(R.id.fragment_container, currentFragment, currentTag);
+		ft.replace(R.id.fragment_container, currentFragment, currentTag);
 
-		// Commit
-		ft.a();
+		// No back stack
+		ft.disallowAddToBackStack();
 
 		// Params
 		Bundle params = new Bundle();
@@ -207,7 +207,7 @@ public class InviteFriendsActivity extends BaseActivity {
 		currentFragment.setArguments(params);
 
 		// Replace content
-		ft.b();
+		ft.commit();
 	}
 	
 	/* (non-Javadoc)

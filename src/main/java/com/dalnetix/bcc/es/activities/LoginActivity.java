@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity {
 		setupSlidingMenu(savedInstanceState, true, R.string.one_a_header_text);
 
 		// fix action bar title
-		getSupportActionBar().a(LocalizedStrings.get("userauth_login_title"));
+		getSupportActionBar().setTitle(LocalizedStrings.get("userauth_login_title"));
 
 		browser = (WebView) findViewById(R.id.mybrowser);
 

@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
 		// The settings call is made on every onCreate, including recreation after rotation.
 		initNewRelic();
 		// Fix action bar
-		getSupportActionBar().d();
+		getSupportActionBar().hide();
 		// Show loader
 		setProgressBarIndeterminateVisibility(true);
 		// Do a call to refresh settings
@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity {
 		// Create the request
 		ParamsRequest16 req = new ParamsRequest16(this, settingsUrl, params);
 		// Do the call
-		spiceManager.a(req, settingsListener);
+		spiceManager.execute(req, settingsListener);
 		// Analyticas
 		LocalyticsTracker.tagEvent(this, localyticsSession, "app_init");
 	}
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		spiceManager.a(this);
+		spiceManager.start(this);
 	}
 
 	/* (non-Javadoc)
@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		spiceManager.a();
+		spiceManager.shouldStop();
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onRestoreInstanceState(Bundle state) {
 		// Re-attaches a listener to a pending String request after recreation.
-		spiceManager.a(String.class, new ToastErrorListenerTwelve(this));
+		spiceManager.addListenerIfPending(String.class, null, new ToastErrorListenerTwelve(this));
 		if(state.containsKey("result")) {
 			String savedValue = state.getString("result");
 			// titleView is never assigned in this class, so this line needs it to be set elsewhere

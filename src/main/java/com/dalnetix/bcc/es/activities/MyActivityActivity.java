@@ -162,7 +162,7 @@ public class MyActivityActivity extends BaseActivity {
 		footerLayout = (RelativeLayout) findViewById(R.id.footer_layout);
 		
 		// Fix action bar title
-		getSupportActionBar().a(LocalizedStrings.get("section_myactivity"));
+		getSupportActionBar().setTitle(LocalizedStrings.get("section_myactivity"));
 		
 		// Setup / listen sliding menu
         setupSlidingMenu(savedInstanceState, true, R.string.menu_mi_actividad);
@@ -225,7 +225,7 @@ public class MyActivityActivity extends BaseActivity {
         final String url = "https://service.pedalapp.example/" + "services/user/profile";
         OverloadedRequest req = new OverloadedRequest(this, url, params);
         // The request is queued in onCreate, before onStart starts the manager.
-        spiceManager8.a(req, profileListener);
+        spiceManager8.execute(req, profileListener);
         
         // Localize
         userNameView.setText(PreferencesHelper.getString(this, "axa_bcc_user_first_name") + " " + PreferencesHelper.getString(this, "axa_bcc_user_laset_name"));
@@ -279,7 +279,7 @@ public class MyActivityActivity extends BaseActivity {
 	public void onStart() {
 		super.onStart();
 		trackScreen("Mi actividad");
-		spiceManager8.a(this);
+		spiceManager8.start(this);
 		registerReceivers();
 	}
 
@@ -289,7 +289,7 @@ public class MyActivityActivity extends BaseActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		spiceManager8.a();
+		spiceManager8.shouldStop();
 		unregisterReceivers();
 	}
 

@@ -60,7 +60,7 @@ public class MyActivityDetailActivity extends BaseActivity {
 		showRightMenu();
 
 		// fix action bar title
-		getSupportActionBar().a(LocalizedStrings.get("gral_activity"));
+		getSupportActionBar().setTitle(LocalizedStrings.get("gral_activity"));
 
 		// Get bundle
 		Intent intentBundle = getIntent();
@@ -89,7 +89,7 @@ public class MyActivityDetailActivity extends BaseActivity {
 	@Override
 	public void onStart(){
 		super.onStart();
-		spiceManager9.a(this);
+		spiceManager9.start(this);
 		registerReceivers();
 	}
 
@@ -99,7 +99,7 @@ public class MyActivityDetailActivity extends BaseActivity {
 	@Override
 	public void onStop(){
 		super.onStop();
-		spiceManager9.a();
+		spiceManager9.shouldStop();
 		unregisterReceivers();
 	}
 	
@@ -132,15 +132,15 @@ public class MyActivityDetailActivity extends BaseActivity {
 		FragmentManager fm = getSupportFragmentManager();
 
 		// Create transaction
-		FragmentTransaction ft = fm.a();
+		FragmentTransaction ft = fm.beginTransaction();
 
 		// Detach the map if any
 		Fragment mapFragment = getSupportFragmentManager()
-		    .a(R.id.map_view);
+		    .findFragmentById(R.id.map_view);
 		// The map fragment is detached before the replace, so the container does not keep a map
 		// while another fragment is shown.
 		if (mapFragment != null) {
-		    ft.b(mapFragment);
+		    ft.detach(mapFragment);
 		}
 	
 
@@ -161,10 +161,10 @@ public class MyActivityDetailActivity extends BaseActivity {
 			currentTag = "com.dalnetix.bcc.es.my_history_full_map_fragment_tag";
 		}
 		//// Add / remove / replace
-		ft.b(R.id.activity_fragment_container, currentFragment, currentTag);
+		ft.replace(R.id.activity_fragment_container, currentFragment, currentTag);
 
-		// Commit
-		ft.a();
+		// No back stack
+		ft.disallowAddToBackStack();
 
 		// Params
 		Bundle params = new Bundle();
@@ -176,6 +176,6 @@ public class MyActivityDetailActivity extends BaseActivity {
 		currentFragment.setArguments(params);
 
 		// Replace content
-		ft.b();
+		ft.commit();
 	}
 }

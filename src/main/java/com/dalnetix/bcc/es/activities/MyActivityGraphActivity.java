@@ -45,7 +45,7 @@ public class MyActivityGraphActivity extends BaseActivity {
         setupSlidingMenu(savedInstanceState, true, R.string.menu_mi_actividad);
 
 		// fix action bar title
-		getSupportActionBar().a(LocalizedStrings.get("myactivity_charts_title"));
+		getSupportActionBar().setTitle(LocalizedStrings.get("myactivity_charts_title"));
 		
 		browser=(WebView)findViewById(R.id.mybrowser);
        

@@ -76,7 +76,7 @@ public class MyActivityHistoryActivity extends BaseActivity implements
 	    setupSlidingMenu(savedInstanceState, true, R.string.menu_mi_actividad);
 	    
 	    // set custom action bar
-    	getSupportActionBar().a(
+    	getSupportActionBar().setTitle(
     			LocalizedStrings.getString("myactivity_list_title"));
 	    
 	    currentPage=1;
@@ -124,7 +124,7 @@ public class MyActivityHistoryActivity extends BaseActivity implements
 	public void onStop() {
 	    super.onStop();
 	    
-	    spiceManager10.a();
+	    spiceManager10.shouldStop();
 	    
 	    unregisterReceivers();
 	}    

@@ -66,7 +66,7 @@ public class RegistrationActivity extends BaseActivity {
 	    setupSlidingMenu(savedInstanceState, true, R.string.menu_mi_actividad);
 
     	// set custom action bar
-    	getSupportActionBar().a(
+    	getSupportActionBar().setTitle(
     			LocalizedStrings.getString("userauth_register_title"));
     	
 		webView = (WebView) findViewById(R.id.mybrowser);

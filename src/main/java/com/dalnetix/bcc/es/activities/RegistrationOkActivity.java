@@ -31,7 +31,7 @@ public class RegistrationOkActivity extends BaseActivity {
 		setContentView(R.layout.activity_registration_ok);
     	
     	// set custom action bar
-    	getSupportActionBar().a(
+    	getSupportActionBar().setTitle(
     			LocalizedStrings.getString("userauth_register_title"));
     	
 	    //Setup fonts for TV
@@ -86,7 +86,7 @@ public class RegistrationOkActivity extends BaseActivity {
 	    super.onStart();
 	    trackScreen("Registro completado ok"); //Tracking
 	    
-		EasyTracker.a((Context) this).a(this); //GATracking to show statistics
+		EasyTracker.getInstance((Context) this).activityStart(this); //GATracking to show statistics
 	    
 	    registerReceivers();	    
 	}

@@ -150,10 +150,9 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 				(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		notificationBuilder = new NotificationCompat.Builder(this)
-		.a(R.drawable.ic_launcher)
+		.setSmallIcon(R.drawable.ic_launcher)
 		.setLargeIcon(((BitmapDrawable)getResources().getDrawable(R.drawable.ic_launcher)).getBitmap())
-		.a(false)
-		.a();
+		.setAutoCancel(false);
 
 		autoStart = false;
 
@@ -258,7 +257,7 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 	protected void onStop() {
 		super.onStop();
 
-		spiceManager11.a(); 
+		spiceManager11.shouldStop(); 
 		if(googleApiClient.isConnected()) {
 			LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
 		}
@@ -477,7 +476,7 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 		// Handles the embedded map fragment, if present
 		Fragment maybeMap = getSupportFragmentManager().findFragmentById(R.id.map_view);
 		if(maybeMap != null) {
-			ft.b(maybeMap);
+			ft.detach(maybeMap);
 		}
 
 		// Sets up fragment arguments
@@ -504,10 +503,10 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 			ft.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_top);
 		}
 
-		ft.b(R.id.activity_fragment_container, currentFragment, fragmentTag);
+		ft.replace(R.id.activity_fragment_container, currentFragment, fragmentTag);
 		// Arguments are set before the transaction is committed, before the fragment is attached.
 		currentFragment.setArguments(args);
-		ft.b();
+		ft.commit();
 	}
 
 	//==========================================================================
@@ -529,18 +528,18 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 		// Update activity status in database.
 		updateRideStatus(2);
 		// Update notification.
-		notificationBuilder.a("Grabando actividad");
-		notificationBuilder.b("Grabando actividad");
-		notificationBuilder.c("Grabando");
+		notificationBuilder.setContentTitle("Grabando actividad");
+		notificationBuilder.setContentText("Grabando actividad");
+		notificationBuilder.setTicker("Grabando");
 		// Makes notification launch this Activity
 		Intent notIntent = new Intent(getApplicationContext(), RideInitActivity.class);
 		// Request code 0 with flags 0 makes all three ride states share one PendingIntent for this
 		// screen.
 		PendingIntent resultPendingIntent =
 				PendingIntent.getActivity(this, 0, notIntent, 0);
-		notificationBuilder.a(resultPendingIntent);
+		notificationBuilder.setContentIntent(resultPendingIntent);
 		// Launch notification.
-		notificationManager.notify(303040506, notificationBuilder.b() );
+		notificationManager.notify(303040506, notificationBuilder.build() );
 	}
 
 	public final void pauseRide() {
@@ -551,16 +550,16 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 		// Update activity status in database.
 		updateRideStatus(1);
 		// Update notification.
-		notificationBuilder.a("Actividad pausada");
-		notificationBuilder.b("Actividad pausada");
-		notificationBuilder.c("Pausa");
+		notificationBuilder.setContentTitle("Actividad pausada");
+		notificationBuilder.setContentText("Actividad pausada");
+		notificationBuilder.setTicker("Pausa");
 		// Makes notification launch this Activity
 		Intent notIntent = new Intent(getApplicationContext(), RideInitActivity.class);
 		PendingIntent resultPendingIntent =
 				PendingIntent.getActivity(this, 0, notIntent, 0);
-		notificationBuilder.a(resultPendingIntent);
+		notificationBuilder.setContentIntent(resultPendingIntent);
 		// Launch notification.
-		notificationManager.notify(303040506, notificationBuilder.b() );
+		notificationManager.notify(303040506, notificationBuilder.build() );
 	}
 
 	public final void finishRide() {
@@ -571,16 +570,16 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 		// Update activity status in database.
 		updateRideStatus(3);
 		// Update notification.
-		notificationBuilder.a("Actividad finalizada");
-		notificationBuilder.b("Actividad finalizada");
-		notificationBuilder.c("Finalizada");
+		notificationBuilder.setContentTitle("Actividad finalizada");
+		notificationBuilder.setContentText("Actividad finalizada");
+		notificationBuilder.setTicker("Finalizada");
 		// Makes notification launch this Activity.
 		Intent notIntent = new Intent(getApplicationContext(), RideInitActivity.class);
 		PendingIntent resultPendingIntent =
 				PendingIntent.getActivity(this, 0, notIntent, 0);
-		notificationBuilder.a(resultPendingIntent);
+		notificationBuilder.setContentIntent(resultPendingIntent);
 		// Launch notification.
-		notificationManager.notify(303040506, notificationBuilder.b() );
+		notificationManager.notify(303040506, notificationBuilder.build() );
 		// Cancel notification.
 		notificationManager.cancel(303040506);
 		// Start images parsing activity.

@@ -67,7 +67,7 @@ public class RideSummaryActivity extends BaseActivity {
 		footerLayout = (RelativeLayout)findViewById(R.id.footer_layout);
 		setupSlidingMenu(savedInstanceState, true, R.string.one_a_header_text);
 		showRightMenu();
-		getSupportActionBar().a(LocalizedStrings.get("activity_detail_save"));
+		getSupportActionBar().setTitle(LocalizedStrings.get("activity_detail_save"));
 		
 		fragmentManager = getSupportFragmentManager();
 		
@@ -135,7 +135,7 @@ public class RideSummaryActivity extends BaseActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		spiceManager.a();
+		spiceManager.shouldStop();
 		unregisterReceivers();
 	}
 	
@@ -170,7 +170,7 @@ public class RideSummaryActivity extends BaseActivity {
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {			
 		// The listener is registered with the request manager before the superclass restores
 		// state.
-		spiceManager.a(String.class, new ProgressHidingListenerTwelve(this));
+		spiceManager.addListenerIfPending(String.class, null, new ProgressHidingListenerTwelve(this));
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 
@@ -217,10 +217,10 @@ public class RideSummaryActivity extends BaseActivity {
      */
     public final void showFragment(int index) {
     	if (index != -1) {
-    		FragmentTransaction ft = getSupportFragmentManager().a();
-    		Fragment mf = getSupportFragmentManager().a(R.id.map_view);
+    		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+    		Fragment mf = getSupportFragmentManager().findFragmentById(R.id.map_view);
     		if(mf != null ) {
-    			ft.b(mf);
+    			ft.detach(mf);
     		}
     		
     		Bundle bundle = new Bundle();
@@ -261,12 +261,12 @@ public class RideSummaryActivity extends BaseActivity {
 				currentTag = "com.dalnetix.bcc.es.summary_full_map_fragment_tag";
     		}		
     		
-    		ft.b(R.id.activity_fragment_container, currentFragment, currentTag);
-    		ft.a();
+    		ft.replace(R.id.activity_fragment_container, currentFragment, currentTag);
+    		ft.disallowAddToBackStack();
     		// Arguments are attached while the transaction is still being built, before its final
     		// call.
     		currentFragment.setArguments(bundle);
-    		ft.b();
+    		ft.commit();
     	}
     	else {
     		goHome();

@@ -92,7 +92,7 @@ public class RouteDetailActivity extends BaseActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		spiceManager.a();
+		spiceManager.shouldStop();
 		unregisterReceivers();
 	}
 	
@@ -131,10 +131,10 @@ public class RouteDetailActivity extends BaseActivity {
      * @param index the fragment index
      */
     public final void showFragment(int index) {
-		FragmentTransaction ft = getSupportFragmentManager().a();
-		Fragment mf = getSupportFragmentManager().a(R.id.map_view);
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		Fragment mf = getSupportFragmentManager().findFragmentById(R.id.map_view);
 		if(mf != null ) {
-			ft.b(mf);
+			ft.detach(mf);
 		}
 		
 		// Index 1, or any index other than 0 and 2, shows the full map.
@@ -157,14 +157,14 @@ public class RouteDetailActivity extends BaseActivity {
 			ft.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_top);
 		}		
 		 
-		ft.b(R.id.activity_fragment_container, currentFragment, currentTag);
-		ft.a();
+		ft.replace(R.id.activity_fragment_container, currentFragment, currentTag);
+		ft.disallowAddToBackStack();
 		
 		// Every fragment gets the resolved routeId under "id".
 		Bundle bundle = new Bundle();
 	    bundle.putInt("id", routeId);
 		currentFragment.setArguments(bundle);
-		ft.b();
+		ft.commit();
     }
     
 }

@@ -44,7 +44,7 @@ public class RoutesListActivity extends BaseActivity {
 
 		footerLayout = (RelativeLayout)findViewById(R.id.footer_layout);
 		setupSlidingMenu(savedInstanceState, true, R.string.menu_rutas);
-		getSupportActionBar().a(LocalizedStrings.get("section_routelist"));	
+		getSupportActionBar().setTitle(LocalizedStrings.get("section_routelist"));	
 
 		tabHost = (FragmentTabHost)findViewById(android.R.id.tabhost);
 		tabHost.setup(this, getSupportFragmentManager());
@@ -128,7 +128,7 @@ public class RoutesListActivity extends BaseActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		spiceManager.a();
+		spiceManager.shouldStop();
 		unregisterReceivers();
 	}
 }

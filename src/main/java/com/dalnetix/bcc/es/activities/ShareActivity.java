@@ -139,8 +139,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 		
 		//Initializes the action bar
 		ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
-        actionBar.a(R.layout.share_bar);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setCustomView(R.layout.share_bar);
         
         footerLayout = (RelativeLayout)findViewById(R.id.footer_layout);
         Bundle extras = getIntent().getExtras();
@@ -178,7 +178,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         }
         
         // Close button in the custom action bar
-        closeButton = (Button) actionBar.a().findViewById(R.id.end_button);        
+        closeButton = (Button) actionBar.getCustomView().findViewById(R.id.end_button);        
         FontHelper.applyTypeface(this, closeButton, "fonts/CABIN-BOLD.TTF", Typeface.BOLD);
         closeButton.setText(LocalizedStrings.get("share_btn_close"));
         closeButton.setOnClickListener(new CloseShareListener(this));
@@ -355,7 +355,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void onStop() {
 		super.onStop();
-		spiceManager.a();
+		spiceManager.shouldStop();
 		unregisterReceivers();
 	}
 

@@ -82,7 +82,7 @@ public class SimpleWebViewActivity extends BaseActivity {
 			}
 		}
 		setupSlidingMenu(savedInstanceState, true, menuOption);
-		getSupportActionBar().a(title_id);
+		getSupportActionBar().setTitle(title_id);
 
 		browser = (WebView) findViewById(R.id.mybrowser);
 		// If bundle null, then goTo does not register any link

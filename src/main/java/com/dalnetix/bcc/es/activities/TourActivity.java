@@ -51,7 +51,7 @@ public class TourActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tour);
-		getSupportActionBar().d();
+		getSupportActionBar().hide();
 		initNewRelic();
 		setupSlidingMenu(savedInstanceState, true, R.string.menu_rutas);
 		showRightMenu();

@@ -3,11 +3,11 @@ package com.dalnetix.bcc.es.analitycs;
 import android.app.Application;
 import android.preference.PreferenceManager;
 
-import com.google.analytics.tracking.android.ae;
-import com.google.analytics.tracking.android.ai;
-import com.google.analytics.tracking.android.av;
-import com.google.analytics.tracking.android.p;
-import com.google.analytics.tracking.android.s;
+import com.google.analytics.tracking.android.ExceptionReporter;
+import com.google.analytics.tracking.android.GAServiceManager;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.Logger;
+import com.google.analytics.tracking.android.Tracker;
 
 /**
  * Application subclass that sets up the analytics tracker and crash reporting before any activity
@@ -15,31 +15,31 @@ import com.google.analytics.tracking.android.s;
  */
 public class GoogleAnalyticsApp extends Application {
 	
-	private static final ai.a_2 logLevel = ai.a_2.WARNING;
-	private static ae analyticsTracker;
-	private static av screenTracker;
+	private static final Logger.LogLevel logLevel = Logger.LogLevel.WARNING;
+	private static GoogleAnalytics analyticsTracker;
+	private static Tracker screenTracker;
 	@Override
 	public void onCreate() {
 		
 		super.onCreate();
 		
 		// gets the instance of the tracker
-	    analyticsTracker = ae.a(this.getApplicationContext());
-	    screenTracker = analyticsTracker.a("UA-00000000-0");
-	    s.a().a(30);
-	    analyticsTracker.a(false);
+	    analyticsTracker = GoogleAnalytics.getInstance(this.getApplicationContext());
+	    screenTracker = analyticsTracker.getTracker("UA-00000000-0");
+	    GAServiceManager.getInstance().setLocalDispatchPeriod(30);
+	    analyticsTracker.setDryRun(false);
 	    
-	    analyticsTracker.e().setLogLevel(logLevel);
+	    analyticsTracker.getLogger().setLogLevel(logLevel);
 		
 		PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(new TrackingPreferenceListener(this));
-	    // Installs the handler built at field initialisation, which wraps the handler that was
-	    // default at that point.
+	    // Reports uncaught exceptions through the default tracker, then hands them on to the
+	    // handler that was default before.
+	    handler = new ExceptionReporter(GoogleAnalytics.getInstance(this).getDefaultTracker(), GAServiceManager.getInstance(), Thread.getDefaultUncaughtExceptionHandler(), getApplicationContext());
 	    Thread.setDefaultUncaughtExceptionHandler(handler);
 	    
 	}
 	/**
-	 * Field initialisers run before onCreate, so this is built before the tracker setup in
-	 * onCreate.
+	 * Built in onCreate, once the context and the tracker exist.
 	 */
-	Thread.UncaughtExceptionHandler handler = new p(ae.a(this).c(), s.a(), Thread.getDefaultUncaughtExceptionHandler(), getApplicationContext());
+	Thread.UncaughtExceptionHandler handler;
 }

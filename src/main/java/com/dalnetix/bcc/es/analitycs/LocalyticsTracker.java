@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.dalnetix.bcc.es.model.User;
 import com.dalnetix.bcc.es.util.PreferencesHelper;
-import com.localytics.android.d;
+import com.localytics.android.LocalyticsSession;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -21,36 +21,36 @@ import org.apache.http.NameValuePair;
  */
 public final class LocalyticsTracker {
 
-	public static void addUserProfileAttributes(Context context, d session) {
+	public static void addUserProfileAttributes(Context context, LocalyticsSession session) {
 		
 		if (User.isLoggedIn(context)) {
-			session.a("province", PreferencesHelper.getString(context, "axa_bcc_user_province"));
-			session.a("gender", PreferencesHelper.getString(context, "axa_bcc_user_gender"));
-			session.a("province_id", String.valueOf(PreferencesHelper.getInt(context, "axa_bcc_user_province_id")));
+			session.setCustomerData("province", PreferencesHelper.getString(context, "axa_bcc_user_province"));
+			session.setCustomerData("gender", PreferencesHelper.getString(context, "axa_bcc_user_gender"));
+			session.setCustomerData("province_id", String.valueOf(PreferencesHelper.getInt(context, "axa_bcc_user_province_id")));
 			// The user id is only set when logged in, so anonymous sessions carry no id.
-			session.a(String.valueOf(PreferencesHelper.getInt(context, "axa_bcc_user_id")));
+			session.setCustomerId(String.valueOf(PreferencesHelper.getInt(context, "axa_bcc_user_id")));
 		}
 	}
 	
-	public static void tagEventWithAttributes(Context context, d session, String tag, List<NameValuePair> attributes) {
+	public static void tagEventWithAttributes(Context context, LocalyticsSession session, String tag, List<? extends NameValuePair> attributes) {
 		
-		session.a(tag, buildEventAttributes(context, attributes));
+		session.tagEvent(tag, buildEventAttributes(context, attributes));
 		// Uploads right after each tag so events are sent without waiting for the session to
 		// close.
-		session.c();
+		session.upload();
 	}
 	
-	public static void tagEvent(Context context, d session, String tag) {
+	public static void tagEvent(Context context, LocalyticsSession session, String tag) {
 		
-		session.a(tag, buildEventAttributes(context, null));
-		session.c();
+		session.tagEvent(tag, buildEventAttributes(context, null));
+		session.upload();
 	}
 	
 	/**
 	 * Builds the shared attributes; caller pairs are added last and so overwrite shared keys with
 	 * the same name.
 	 */
-	private static HashMap<String,String> buildEventAttributes(Context context, List<NameValuePair> pairs) {
+	private static HashMap<String,String> buildEventAttributes(Context context, List<? extends NameValuePair> pairs) {
 		
 		HashMap<String,String> attrs = new HashMap<String,String>();
 	

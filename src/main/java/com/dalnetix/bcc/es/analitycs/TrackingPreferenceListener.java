@@ -2,7 +2,7 @@ package com.dalnetix.bcc.es.analitycs;
 
 import android.content.SharedPreferences;
 
-import com.google.analytics.tracking.android.ae;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 /**
  * Passes the user's "trackingPreference" setting on to the analytics tracker whenever it changes.
@@ -21,8 +21,8 @@ final class TrackingPreferenceListener implements SharedPreferences.OnSharedPref
 		
 	    // Changes to any other key are ignored; a removed key reads as false.
 	    if (key.equals("trackingPreference")) {
-	        ae.a(
-	        		this.app.getApplicationContext()).b(sharedPreferences.getBoolean(key, false));
+	        GoogleAnalytics.getInstance(
+	        		this.app.getApplicationContext()).setAppOptOut(sharedPreferences.getBoolean(key, false));
 	    }
 	}
 }

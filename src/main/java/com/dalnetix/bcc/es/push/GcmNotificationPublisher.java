@@ -13,7 +13,7 @@ import android.support.v4.app.TaskStackBuilder;
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.activities.InboxListActivity;
 import com.dalnetix.bcc.es.analitycs.LocalyticsTracker;
-import com.localytics.android.d;
+import com.localytics.android.LocalyticsSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,13 +48,13 @@ public class GcmNotificationPublisher extends BroadcastReceiver {
 
             // Build the notification with the message and the badge counter
             NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(context)
-                    .a(R.drawable.ic_launcher).a("Pedal Point").b(contentMsg)
-                    .setStyle(new NotificationCompat.BigTextStyle().a(contentMsg))
-                    .a(true).b(counter)
-                    .c(NotificationCompat.PRIORITY_HIGH);
-            nBuilder.a(contentIntent);
+                    .setSmallIcon(R.drawable.ic_launcher).setContentTitle("Pedal Point").setContentText(contentMsg)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(contentMsg))
+                    .setAutoCancel(true).setNumber(counter)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH);
+            nBuilder.setContentIntent(contentIntent);
 
-            Notification notification = nBuilder.b();
+            Notification notification = nBuilder.build();
 
             mManager.notify(notificationId, notification);
         }
@@ -66,8 +66,8 @@ public class GcmNotificationPublisher extends BroadcastReceiver {
      */
     private static PendingIntent createPendingIntent(Context context, int inId, String extra) {
 
-        d loc = new d(context);
-        loc.a();
+        LocalyticsSession loc = new LocalyticsSession(context);
+        loc.open();
         LocalyticsTracker.addUserProfileAttributes(context, loc);
 
         // Tag with a custom event
@@ -138,12 +138,13 @@ public class GcmNotificationPublisher extends BroadcastReceiver {
         intent.putExtra("id", inId);
 
         // Creates a back stack for the all intents
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(InboxListActivity.class);
-        stackBuilder.a(intent);
+        stackBuilder.addNextIntent(intent);
 
         // Pending intent to be added in contentIntent
-        PendingIntent contentIntent = stackBuilder.b();
+        PendingIntent contentIntent = stackBuilder.getPendingIntent(0,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         return contentIntent;
     }

@@ -3,7 +3,7 @@ package com.daltetra.mcmsdk.datamodel.eventtracking;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.analytics.tracking.android.aj;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.daltetra.mcmsdk.controllers.ApplicationLifecycleController;
 import com.daltetra.mcmsdk.controllers.Tracker;
 import com.daltetra.mcmsdk.utils.Log;
@@ -122,16 +122,16 @@ public class TrackinEventTransaction extends TrackingEvent {
                 Log.d(TAG, "Envío GA Evento TapTransaction...");
                 // Reads the class name of the present activity; if no activity is present this
                 // throws a NullPointerException, which the JSONException handler does not catch.
-                Tracker.getInstance(mContext).getmTrackerGAViews().a("&cd", Tracker.getInstance(mContext).getmApplicationLifecycle().getmActivityPresent().getClass().getName());
+                Tracker.getInstance(mContext).getmTrackerGAViews().set("&cd", Tracker.getInstance(mContext).getmApplicationLifecycle().getmActivityPresent().getClass().getName());
                 // mCost is passed in two argument positions and the fourth argument is a fixed
                 // zero; cost and tax are Double, so a null in either fails on unboxing when GA
                 // events are active.
-                Tracker.getInstance(mContext).getmTrackerGAViews().a(aj.a(mTrackingId,
+                Tracker.getInstance(mContext).getmTrackerGAViews().send(MapBuilder.createTransaction(mTrackingId,
                                                                          mAffiliation,
                                                                          mCost,
                                                                          (double)0,
                                                                          mCost,
-                                                                         mCurrency).a());
+                                                                         mCurrency).build());
             }
         } catch (JSONException e) {
             // A JSON failure is only printed; nothing is sent and the caller is not told.

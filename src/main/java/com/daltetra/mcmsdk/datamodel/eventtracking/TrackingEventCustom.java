@@ -2,7 +2,7 @@ package com.daltetra.mcmsdk.datamodel.eventtracking;
 
 import android.content.Context;
 
-import com.google.analytics.tracking.android.aj;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.daltetra.mcmsdk.controllers.ApplicationLifecycleController;
 import com.daltetra.mcmsdk.controllers.Tracker;
 import com.daltetra.mcmsdk.utils.Log;
@@ -80,7 +80,7 @@ public class TrackingEventCustom extends TrackingEvent {
                 Log.d(TAG, "Envío GA Evento Custom...");
                 // Unlike search and tap, the GA event carries the caller's own name, action and
                 // label.
-                Tracker.getInstance(mContext).getmTrackerGAViews().a(aj.a(mNameEvent, mActionEvent, mDescriptionEvent).a());
+                Tracker.getInstance(mContext).getmTrackerGAViews().send(MapBuilder.createEvent(mNameEvent, mActionEvent, mDescriptionEvent, null).build());
             }
         } catch (JSONException e) {
             // On a JSON error nothing is sent and the status change above may not have happened.

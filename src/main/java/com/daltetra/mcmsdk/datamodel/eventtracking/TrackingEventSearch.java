@@ -2,7 +2,7 @@ package com.daltetra.mcmsdk.datamodel.eventtracking;
 
 import android.content.Context;
 
-import com.google.analytics.tracking.android.aj;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.daltetra.mcmsdk.controllers.ApplicationLifecycleController;
 import com.daltetra.mcmsdk.controllers.Tracker;
 import com.daltetra.mcmsdk.utils.Log;
@@ -55,7 +55,7 @@ public class TrackingEventSearch extends TrackingEvent {
                 Log.d(TAG, "Envío GA Evento SearchEvent...");
                 // The GA event uses fixed strings, so the search term itself never reaches GA,
                 // only the MO2O request.
-                Tracker.getInstance(mContext).getmTrackerGAViews().a(aj.a("Search", "search", "search").a());
+                Tracker.getInstance(mContext).getmTrackerGAViews().send(MapBuilder.createEvent("Search", "search", "search", null).build());
             }
         } catch (JSONException e) {
             // Failures are only printed; nothing is sent.

@@ -2,7 +2,7 @@ package com.daltetra.mcmsdk.datamodel.eventtracking;
 
 import android.content.Context;
 
-import com.google.analytics.tracking.android.aj;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.daltetra.mcmsdk.controllers.ApplicationLifecycleController;
 import com.daltetra.mcmsdk.controllers.Tracker;
 import com.daltetra.mcmsdk.utils.Log;
@@ -54,7 +54,7 @@ public class TrackingEventTap extends TrackingEvent {
                 Log.d(TAG, "Envío GA Evento TapEvent...");
                 // The GA event uses fixed strings, so the tapped element is reported only in the
                 // MO2O request, not to GA.
-                Tracker.getInstance(mContext).getmTrackerGAViews().a(aj.a("Tap", "tap", "tap").a());
+                Tracker.getInstance(mContext).getmTrackerGAViews().send(MapBuilder.createEvent("Tap", "tap", "tap", null).build());
             }
         } catch (JSONException e) {
             // A JSON error is only printed; no request is sent and the caller is not told.

@@ -1,0 +1,9 @@
+// Stand-in for Google Play services' GoogleAuthException.
+package com.google.android.gms.auth;
+
+public class GoogleAuthException extends Exception {
+
+	public GoogleAuthException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,112 @@
+// Stand-in for the SlidingMenu library (com.jeremyfeinstein.slidingmenu.lib): it wraps an
+// activity's content and really shows and hides a menu view over it, on the left (or a second
+// menu on the right), telling its OnOpenListener when the menu opens.
+package com.jeremyfeinstein.slidingmenu.lib;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class SlidingMenu extends FrameLayout {
+
+	public static final int SLIDING_CONTENT = 1;
+
+	public interface OnOpenListener {
+		void onOpen();
+	}
+
+	private final FrameLayout content;
+	private View menu;
+	private View secondaryMenu;
+	private OnOpenListener onOpenListener;
+	private boolean slidingEnabled = true;
+
+	public SlidingMenu(Context context) {
+		super(context);
+		content = new FrameLayout(context);
+		addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
+
+	/** Moves the activity's content views into this layout, which takes their place. */
+	public void attachToActivity(Activity activity, int slideStyle) {
+		ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
+		while (parent.getChildCount() > 0) {
+			View child = parent.getChildAt(0);
+			parent.removeViewAt(0);
+			content.addView(child);
+		}
+		parent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+	}
+
+	private View addMenuView(View old, View view, int gravity) {
+		if (old != null) {
+			removeView(old);
+		}
+		int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.8f);
+		addView(view, new LayoutParams(width, LayoutParams.MATCH_PARENT, gravity));
+		view.setVisibility(View.GONE);
+		return view;
+	}
+
+	public void setMenu(View view) {
+		menu = addMenuView(menu, view, Gravity.LEFT);
+	}
+
+	public void setSecondaryMenu(View view) {
+		secondaryMenu = addMenuView(secondaryMenu, view, Gravity.RIGHT);
+	}
+
+	public void setSlidingEnabled(boolean enabled) {
+		slidingEnabled = enabled;
+	}
+
+	public void setOnOpenListener(OnOpenListener listener) {
+		onOpenListener = listener;
+	}
+
+	private void show(View shown) {
+		if (!slidingEnabled || shown == null) {
+			return;
+		}
+		showContent();
+		shown.setVisibility(View.VISIBLE);
+		shown.bringToFront();
+		if (onOpenListener != null) {
+			onOpenListener.onOpen();
+		}
+	}
+
+	public void showMenu() {
+		show(menu);
+	}
+
+	public void showSecondaryMenu() {
+		show(secondaryMenu);
+	}
+
+	public void showContent() {
+		if (menu != null) {
+			menu.setVisibility(View.GONE);
+		}
+		if (secondaryMenu != null) {
+			secondaryMenu.setVisibility(View.GONE);
+		}
+	}
+
+	public boolean isMenuShowing() {
+		return (menu != null && menu.getVisibility() == View.VISIBLE)
+				|| (secondaryMenu != null && secondaryMenu.getVisibility() == View.VISIBLE);
+	}
+
+	public void toggle() {
+		if (isMenuShowing()) {
+			showContent();
+		} else {
+			showMenu();
+		}
+	}
+}
