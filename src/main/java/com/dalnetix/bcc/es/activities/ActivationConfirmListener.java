@@ -2,7 +2,7 @@ package com.dalnetix.bcc.es.activities;
 
 import android.content.DialogInterface;
 
-import com.dalnetix.bcc.es.services.requests.PlainRequest5;
+import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 
 /**
  * On accept, shows a sending dialog and requests emailActivationUrl.
@@ -16,10 +16,10 @@ final class ActivationConfirmListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		this.owner.activity.showMessageDialog(this.owner.activity.localizer.getString("gral_sending"),
-		                             this.owner.activity.localizer.getString("alert_sending_msg"));
+		this.owner.activity.showMessageDialog(this.owner.activity.localizer.getText("gral_sending"),
+		                             this.owner.activity.localizer.getText("alert_sending_msg"));
 
-		final PlainRequest5 request = new PlainRequest5(this.owner.activity,
+		final OptionalParamsRequest request = new OptionalParamsRequest(this.owner.activity,
 		                                                this.owner.activity.emailActivationUrl);
 		// The reply is handled by emailActivationListener, not by this class.
 		this.owner.activity.spiceService.execute(request, this.owner.activity.emailActivationListener);

@@ -19,10 +19,10 @@ final class ChangePassClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// show confirm
 		new AlertDialog.Builder(this.activity)
-		        .setTitle(this.activity.localizer.getString("gral_warning"))
-		        .setMessage(this.activity.localizer.getString("alert_really_change_password"))
-		        .setPositiveButton(this.activity.localizer.getString("gral_accept"), new ChangePasswordConfirmListener(this))
-		        .setNegativeButton(this.activity.localizer.getString("gral_cancel"), null)
+		        .setTitle(this.activity.localizer.getText("gral_warning"))
+		        .setMessage(this.activity.localizer.getText("alert_really_change_password"))
+		        .setPositiveButton(this.activity.localizer.getText("gral_accept"), new ChangePasswordConfirmListener(this))
+		        .setNegativeButton(this.activity.localizer.getText("gral_cancel"), null)
 		        .show();
 	}
 

@@ -2,7 +2,7 @@ package com.dalnetix.bcc.es.activities;
 
 import android.content.DialogInterface;
 
-import com.dalnetix.bcc.es.services.requests.PlainRequest6;
+import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 
 /**
  * On accept, shows a sending dialog and requests forgotPasswordUrl.
@@ -17,10 +17,10 @@ final class ChangePasswordConfirmListener implements DialogInterface.OnClickList
 	// * Dialog click handler
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		this.owner.activity.showMessageDialog(this.owner.activity.localizer.getString("gral_sending"),
-		                             this.owner.activity.localizer.getString("alert_sending_msg"));
+		this.owner.activity.showMessageDialog(this.owner.activity.localizer.getText("gral_sending"),
+		                             this.owner.activity.localizer.getText("alert_sending_msg"));
 
-		final PlainRequest6 request = new PlainRequest6(this.owner.activity,
+		final OptionalParamsRequest request = new OptionalParamsRequest(this.owner.activity,
 		                                                this.owner.activity.forgotPasswordUrl);
 		// The reply is handled by forgotPasswordListener, not by this class.
 		this.owner.activity.spiceService.execute(request, this.owner.activity.forgotPasswordListener);

@@ -22,8 +22,7 @@ import com.dalnetix.bcc.es.database.PostCategoryDao;
 import com.dalnetix.bcc.es.model.Category;
 import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerEleven;
 import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerSeven;
-import com.dalnetix.bcc.es.services.requests.ParamsRequest13;
-import com.dalnetix.bcc.es.services.requests.ParamsRequest4;
+import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.util.AppUtils;
 import com.dalnetix.bcc.es.util.FontHelper;
 import com.octo.android.robospice.SpiceManager;
@@ -157,7 +156,7 @@ public class CommunityCreateActivity extends BaseActivity {
             //fetch the categories.
             List<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();
             parameters.add(new BasicNameValuePair("type", "community"));
-            ParamsRequest4 categoryRequest = new ParamsRequest4(this, categoriesUrl, parameters);
+            OptionalParamsRequest categoryRequest = new OptionalParamsRequest(this, categoriesUrl, parameters);
             // The request only runs after spiceManager2 is started in onStart.
             spiceManager2.execute(categoryRequest, categoriesListener);
         } else {
@@ -204,7 +203,7 @@ public class CommunityCreateActivity extends BaseActivity {
         parameters.add(new BasicNameValuePair("title", activity.titleInput.getText().toString()));
         parameters.add(new BasicNameValuePair("content", activity.descriptionInput.getText().toString()));
         parameters.add(new BasicNameValuePair("type", "community"));
-        ParamsRequest13 postRequest = new ParamsRequest13(activity, activity.postUrl, parameters);
+        OptionalParamsRequest postRequest = new OptionalParamsRequest(activity, activity.postUrl, parameters);
         activity.spiceManager2.execute(postRequest, activity.uploadListener);
     }
 

@@ -49,19 +49,19 @@ final class CommunityCreateResponseHandler extends PostCreateResponseListener {
 					this.owner.fbShareText = post.getJSONObject("share").getString("text_fb");
 					this.owner.pendingMessage = post.getJSONObject("share").getString("text_tw");
 					this.owner.tempName = post.getJSONObject("share").getString("text_gp");
-					String shareTitle = this.owner.localizer.getString("share_title_v2_ios");
+					String shareTitle = this.owner.localizer.getText("share_title_v2_ios");
 					// "%@" is a format placeholder in these localized strings and is filled in
 					// with the word "foto".
 					String title = shareTitle.replace("%@", "foto");
 					this.owner.uploadStatus = title;
-					String subtitle = this.owner.localizer.getString("share_subtitle_v2");
+					String subtitle = this.owner.localizer.getText("share_subtitle_v2");
 					this.owner.errorMessage = subtitle;
 					Intent shareIntent = new Intent(this.owner, ShareActivity.class);
 					shareIntent.putExtra("goHome", true);
 					shareIntent.putExtra("isFromAction", true);
 					String shareUrl = this.owner.mediaType;
 					shareIntent.putExtra("urlToShare", shareUrl);
-					String uploadOkText = this.owner.localizer.getString("share_upload_ok_v2_ios");
+					String uploadOkText = this.owner.localizer.getText("share_upload_ok_v2_ios");
 					String actionText = uploadOkText.replace("%@", "foto");
 					shareIntent.putExtra("textFromAction", actionText);
 					String fbText = this.owner.fbShareText;

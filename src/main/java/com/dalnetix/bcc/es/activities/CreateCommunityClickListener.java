@@ -21,11 +21,11 @@ final class CreateCommunityClickListener implements View.OnClickListener {
 			this.owner.submitPost();
 		} else if(this.owner.imageFile != null && this.owner.imageFile.isFile()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.owner);
-			builder.setTitle("ERROR").setMessage(this.owner.localizer.getString("alert_community_bad_form_and")).setCancelable(false).setPositiveButton(android.R.string.yes, null);
+			builder.setTitle("ERROR").setMessage(this.owner.localizer.getText("alert_community_bad_form_and")).setCancelable(false).setPositiveButton(android.R.string.yes, null);
 			builder.create().show();
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.owner);
-			builder.setTitle("ERROR").setMessage(this.owner.localizer.getString("alert_community_bad_photo_and")).setCancelable(false).setPositiveButton(android.R.string.yes, null);
+			builder.setTitle("ERROR").setMessage(this.owner.localizer.getText("alert_community_bad_photo_and")).setCancelable(false).setPositiveButton(android.R.string.yes, null);
 			builder.create().show();
 		}
 

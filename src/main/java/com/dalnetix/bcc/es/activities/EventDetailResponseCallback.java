@@ -94,8 +94,8 @@ final class EventDetailResponseCallback extends ProgressHidingListenerTwo {
 				activity.eventDescription = eventDetail.getJSONObject("share").getString("text_tw");
 				activity.eventLocation = eventDetail.getJSONObject("share").getString("text_gp");
 				
-				activity.eventSubtitle = activity.localizer.getString("share_label_v1");
-				activity.eventImageUrl = activity.localizer.getString("share_subtitle_v2");
+				activity.eventSubtitle = activity.localizer.getText("share_label_v1");
+				activity.eventImageUrl = activity.localizer.getText("share_subtitle_v2");
 				
 				activity.shareImage.setOnClickListener(new ShareClickListener(this));
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerThree;
 import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerTwo;
-import com.dalnetix.bcc.es.services.requests.ParamsRequest5;
+import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.util.FontHelper;
 import com.octo.android.robospice.UncachedSpiceService;
 
@@ -98,7 +98,7 @@ public class EventsDetailActivity extends BaseActivity {
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("event_id",String.valueOf(eventId)));
 
-        ParamsRequest5 paramsRequest5 = new ParamsRequest5(this, eventsUrl,params);
+        OptionalParamsRequest paramsRequest5 = new OptionalParamsRequest(this, eventsUrl,params);
         // The request is queued while onCreate runs, before onStart binds spiceManager3 to this
         // activity; the response goes to detailListener.
         spiceManager3.execute(paramsRequest5, detailListener);

@@ -22,7 +22,7 @@ import com.dalnetix.bcc.es.database.RideDao;
 import com.dalnetix.bcc.es.model.User;
 import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerSix;
 import com.dalnetix.bcc.es.services.local.UploadRideMediaService;
-import com.dalnetix.bcc.es.services.requests.ParamsRequest7;
+import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.tasks.ProfileImageTask;
 import com.dalnetix.bcc.es.util.AppUtils;
 import com.dalnetix.bcc.es.util.FontHelper;
@@ -179,7 +179,7 @@ public class HomeUserActivity extends BaseActivity implements LocationListener {
 
         String homeUrl  = "https://secure.cycling-app.example/" + "services/common/home";
 
-        ParamsRequest7 paramsRequest7 = new ParamsRequest7(this, homeUrl, params);
+        OptionalParamsRequest paramsRequest7 = new OptionalParamsRequest(this, homeUrl, params);
         spiceManager5.execute(paramsRequest7, homeListener);
 
         // The upload service starts only when it is not already running and the database has rides

@@ -2,7 +2,7 @@ package com.dalnetix.bcc.es.activities;
 
 import android.content.DialogInterface;
 
-import com.dalnetix.bcc.es.services.requests.ParamsRequest14;
+import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ final class ImageChoiceDialogListener implements DialogInterface.OnClickListener
 		final ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("media", this.activity.encodedImage));
 
-		final ParamsRequest14 request = new ParamsRequest14(this.activity,
+		final OptionalParamsRequest request = new OptionalParamsRequest(this.activity,
 		                                                    this.activity.saveProfileImageUrl,
 		                                                    params);
 

@@ -3,7 +3,7 @@ package com.dalnetix.bcc.es.activities;
 import android.content.Context;
 
 import com.dalnetix.bcc.es.model.User;
-import com.dalnetix.bcc.es.services.request.InboxUnreadRequest;
+import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.util.PreferencesHelper;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
@@ -35,7 +35,7 @@ final class InboxRefreshMenuListener implements SlidingMenu.OnOpenListener {
 			String url = urlBuilder.toString();
 			ArrayList params = new ArrayList();
 			Context requestContext = this.owner.getApplicationContext();
-			InboxUnreadRequest request = new InboxUnreadRequest(requestContext, url, params);
+			OptionalParamsRequest request = new OptionalParamsRequest(requestContext, url, params);
 			this.owner.spiceManager.execute(request, this.owner.loginListener);
 			Context saveContext = this.owner.getApplicationContext();
 			long callTime = System.currentTimeMillis();

@@ -21,17 +21,17 @@ final class LogoutClickListener implements View.OnClickListener {
 		// Logout is offered only when the ride service is not running.
 		if (!this.activity.isRideServiceRunning()) {
 			new AlertDialog.Builder(this.activity)
-					.setTitle(this.activity.localizer.getString("alert_logout_confirm_title"))
-					.setMessage(this.activity.localizer.getString("alert_logout_confirm_msg"))
-					.setPositiveButton(this.activity.localizer.getString("alert_logout_confirm_btn_logout"), new LogoutConfirmListener(this))
-					.setNegativeButton(this.activity.localizer.getString("alert_logout_confirm_btn_cancel"), null)
+					.setTitle(this.activity.localizer.getText("alert_logout_confirm_title"))
+					.setMessage(this.activity.localizer.getText("alert_logout_confirm_msg"))
+					.setPositiveButton(this.activity.localizer.getText("alert_logout_confirm_btn_logout"), new LogoutConfirmListener(this))
+					.setNegativeButton(this.activity.localizer.getText("alert_logout_confirm_btn_cancel"), null)
 					.show();
 		} else {
 			// Accept only dismisses this dialog, and no logout happens.
 			new AlertDialog.Builder(this.activity)
-					.setTitle(this.activity.localizer.getString("alert_logout_confirm_title"))
-					.setMessage(this.activity.localizer.getString("alert_logout_while_ride"))
-					.setPositiveButton(this.activity.localizer.getString("gral_accept"), null)
+					.setTitle(this.activity.localizer.getText("alert_logout_confirm_title"))
+					.setMessage(this.activity.localizer.getText("alert_logout_while_ride"))
+					.setPositiveButton(this.activity.localizer.getText("gral_accept"), null)
 					.show();
 		}
 	}

@@ -26,10 +26,10 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 		} else {
 			// Accepting this warning logs out anyway, and cancel keeps the session.
 			new AlertDialog.Builder(owner.activity)
-			.setTitle(owner.activity.localizer.getString("alert_logout_confirm_pending_activities_title"))
-			.setMessage(owner.activity.localizer.getString("alert_logout_confirm_pending_activities_msg"))
-			.setPositiveButton(owner.activity.localizer.getString("alert_logout_confirm_btn_logout"), new LogoutPendingConfirmListener(this))
-			.setNegativeButton(owner.activity.localizer.getString("alert_logout_confirm_btn_cancel"), null)
+			.setTitle(owner.activity.localizer.getText("alert_logout_confirm_pending_activities_title"))
+			.setMessage(owner.activity.localizer.getText("alert_logout_confirm_pending_activities_msg"))
+			.setPositiveButton(owner.activity.localizer.getText("alert_logout_confirm_btn_logout"), new LogoutPendingConfirmListener(this))
+			.setNegativeButton(owner.activity.localizer.getText("alert_logout_confirm_btn_cancel"), null)
 			.show();
 		}
 	}

@@ -33,7 +33,7 @@ final class LogoutListenerImpl extends ProgressHidingListenerEight {
 		try {
 			final JSONObject respJSON = new JSONObject(response);
 			if (this.hasError(respJSON)) {
-				this.handleError(UserProfileActivity.class.getName(),
+				this.showMessage(UserProfileActivity.class.getName(),
 				        respJSON.getJSONObject("error"),
 				        this.activity);
 				// On error the user stays logged in and only the progress indicator is hidden.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerFourteen;
 import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerTwelve;
-import com.dalnetix.bcc.es.services.requests.ParamsRequest16;
+import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.analitycs.LocalyticsTracker;
 import com.dalnetix.bcc.es.views.ScaleImageView;
 import com.octo.android.robospice.SpiceManager;
@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity {
 		// First the params to the api
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// Create the request
-		ParamsRequest16 req = new ParamsRequest16(this, settingsUrl, params);
+		OptionalParamsRequest req = new OptionalParamsRequest(this, settingsUrl, params);
 		// Do the call
 		spiceManager.execute(req, settingsListener);
 		// Analyticas

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.dalnetix.bcc.es.services.local.BannersService;
 import com.dalnetix.bcc.es.services.local.CheckCacheService;
-import com.dalnetix.bcc.es.services.requests.UrlParamsRequest;
+import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.services.requests.listeners.SettingsListener;
 import com.dalnetix.bcc.es.tasks.MetadataSyncTask;
 import com.dalnetix.bcc.es.util.PreferencesHelper;
@@ -36,7 +36,7 @@ final class MainSettingsResponseHandler
     {
         // The texts request is sent before parsing, so a bad or failing settings response still
         // leads to the texts handler and its navigation.
-        UrlParamsRequest textsRequest = new UrlParamsRequest(activity.activity, activity.textsUrl, new ArrayList<>());
+        OptionalParamsRequest textsRequest = new OptionalParamsRequest(activity.activity, activity.textsUrl, new ArrayList<>());
         activity.spiceManager.execute(textsRequest, activity.textsListener);
         try
         {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.analitycs.LocalyticsTracker;
 import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerTwo;
-import com.dalnetix.bcc.es.services.requests.OverloadedRequest;
+import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.util.FontHelper;
 import com.dalnetix.bcc.es.util.PreferencesHelper;
 import com.contus.views.ProgressWheel;
@@ -223,7 +223,7 @@ public class MyActivityActivity extends BaseActivity {
 		
         // Create the request and execute
         final String url = "https://service.pedalapp.example/" + "services/user/profile";
-        OverloadedRequest req = new OverloadedRequest(this, url, params);
+        OptionalParamsRequest req = new OptionalParamsRequest(this, url, params);
         // The request is queued in onCreate, before onStart starts the manager.
         spiceManager8.execute(req, profileListener);
         

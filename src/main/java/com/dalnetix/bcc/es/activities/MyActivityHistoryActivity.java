@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.adapter.MyActivityHistoryAdapter;
 import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerNine;
-import com.dalnetix.bcc.es.services.requests.ParamsRequest11;
+import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.util.FontHelper;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.UncachedSpiceService;
@@ -77,7 +77,7 @@ public class MyActivityHistoryActivity extends BaseActivity implements
 	    
 	    // set custom action bar
     	getSupportActionBar().setTitle(
-    			LocalizedStrings.getString("myactivity_list_title"));
+    			LocalizedStrings.get("myactivity_list_title"));
 	    
 	    currentPage=1;
 	    historyAdapter = null; //Clean adapter in case it already exists
@@ -100,7 +100,7 @@ public class MyActivityHistoryActivity extends BaseActivity implements
     	requestParams.add(new BasicNameValuePair("page", String.valueOf(page)));
     	requestParams.add(new BasicNameValuePair("perpage", String.valueOf(this.pageSize)));
     	
-    	ParamsRequest11 spiceRequest = new ParamsRequest11(this, otherRoutesUrl, requestParams);
+    	OptionalParamsRequest spiceRequest = new OptionalParamsRequest(this, otherRoutesUrl, requestParams);
     	// Runs only while spiceManager10 is started, which happens in onStart and is undone in
     	// onStop.
     	spiceManager10.execute(spiceRequest, requestListener);

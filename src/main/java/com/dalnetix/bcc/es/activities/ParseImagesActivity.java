@@ -40,7 +40,7 @@ public class ParseImagesActivity extends Activity {
 	    
 		// The ride title is used below as its id, both for the image lookup and as the "rideGuid"
 		// extra.
-		ride = rideDao.getCurrentRide();
+		ride = rideDao.getFirstUnsyncedRide();
 
 	    //processImages for ride
 		List<Area> rideImages;

@@ -28,13 +28,13 @@ final class ProfileListenerImpl extends ToastErrorListenerTwo {
 		try {
 			final JSONObject respJSON = new JSONObject(response);
 			if (this.hasError(respJSON)) {
-				this.handleError(UserProfileActivity.class.getName(),
+				this.showMessage(UserProfileActivity.class.getName(),
 				        respJSON.getJSONObject("error"),
 				        this.activity);
 				// The progress indicator is hidden here only on the error path.
 				this.activity.hideProgress();
 			} else {
-				final JSONObject responseJSON = this.getData(respJSON);
+				final JSONObject responseJSON = this.getResultObject(respJSON);
 				final JSONArray images = responseJSON.getJSONArray("medias");
 
 				if (images.length() > 0) {

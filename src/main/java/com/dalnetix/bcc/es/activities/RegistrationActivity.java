@@ -67,7 +67,7 @@ public class RegistrationActivity extends BaseActivity {
 
     	// set custom action bar
     	getSupportActionBar().setTitle(
-    			LocalizedStrings.getString("userauth_register_title"));
+    			LocalizedStrings.get("userauth_register_title"));
     	
 		webView = (WebView) findViewById(R.id.mybrowser);
 		legalsWebView = (WebView) findViewById(R.id.legals_browser);
@@ -76,7 +76,7 @@ public class RegistrationActivity extends BaseActivity {
     	FontHelper.applyTypeface(this, cancelButton,
     			"fonts/CABIN-BOLD.TTF", Typeface.BOLD);
 
-    	cancelButton.setText(LocalizedStrings.getString("gral_cancel"));
+    	cancelButton.setText(LocalizedStrings.get("gral_cancel"));
 
     	// cancel button click listener to hide overlay container
     	cancelButton.setOnClickListener(new RegistrationHideLegalClickListener(this));

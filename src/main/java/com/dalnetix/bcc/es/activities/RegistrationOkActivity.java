@@ -32,7 +32,7 @@ public class RegistrationOkActivity extends BaseActivity {
     	
     	// set custom action bar
     	getSupportActionBar().setTitle(
-    			LocalizedStrings.getString("userauth_register_title"));
+    			LocalizedStrings.get("userauth_register_title"));
     	
 	    //Setup fonts for TV
 	    subHeaderText = (TextView) findViewById(R.id.sub_header_txt);
@@ -49,11 +49,11 @@ public class RegistrationOkActivity extends BaseActivity {
     	FontHelper.applyTypeface(this, messageText2,
     			"fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
     	
-    	messageText.setText(LocalizedStrings.getString("userauth_register_success_title"));
+    	messageText.setText(LocalizedStrings.get("userauth_register_success_title"));
     	// The localized strings hold a literal backslash-n, which is turned into <br /> so
     	// fromHtml shows a line break.
-    	messageText1.setText(Html.fromHtml(LocalizedStrings.getString("userauth_register_success_subtitle_ios").replace("\\n", "<br />")));
-    	messageText2.setText(Html.fromHtml(LocalizedStrings.getString("userauth_register_success_body_ios").replace("\\n", "<br />")));
+    	messageText1.setText(Html.fromHtml(LocalizedStrings.get("userauth_register_success_subtitle_ios").replace("\\n", "<br />")));
+    	messageText2.setText(Html.fromHtml(LocalizedStrings.get("userauth_register_success_body_ios").replace("\\n", "<br />")));
 
 	    initNewRelic();
 	    
@@ -65,7 +65,7 @@ public class RegistrationOkActivity extends BaseActivity {
     	FontHelper.applyTypeface(this, continueButton,
     			"fonts/CABIN-BOLD.TTF", Typeface.BOLD);
 
-    	continueButton.setText(LocalizedStrings.getString("gral_continue"));
+    	continueButton.setText(LocalizedStrings.get("gral_continue"));
 
 		continueButton.setOnClickListener(new RegistrationOkClickListener(this));
 	}

@@ -18,10 +18,10 @@ final class ResendMailClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		new AlertDialog.Builder(this.activity)
-		        .setTitle(this.activity.localizer.getString("gral_warning"))
-		        .setMessage(this.activity.localizer.getString("alert_really_receive_activation"))
-		        .setPositiveButton(this.activity.localizer.getString("gral_accept"), new ActivationConfirmListener(this))
-		        .setNegativeButton(this.activity.localizer.getString("gral_cancel"), null)
+		        .setTitle(this.activity.localizer.getText("gral_warning"))
+		        .setMessage(this.activity.localizer.getText("alert_really_receive_activation"))
+		        .setPositiveButton(this.activity.localizer.getText("gral_accept"), new ActivationConfirmListener(this))
+		        .setNegativeButton(this.activity.localizer.getText("gral_cancel"), null)
 		        .show();
 	}
 

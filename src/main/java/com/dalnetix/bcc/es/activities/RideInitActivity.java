@@ -33,7 +33,7 @@ import com.dalnetix.bcc.es.model.Location2;
 import com.dalnetix.bcc.es.model.Photo;
 import com.dalnetix.bcc.es.services.local.RunningRideService;
 import com.dalnetix.bcc.es.services.requests.GeocodeRequest;
-import com.dalnetix.bcc.es.services.requests.ParamsRequest12;
+import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerTen;
 import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerFive;
 import com.dalnetix.bcc.es.util.AppUtils;
@@ -711,7 +711,7 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 			params.add(new BasicNameValuePair("type", "route"));
 			params.add(new BasicNameValuePair("route_id", String.valueOf(PreferencesHelper.getInt(this, "current_parent_ride"))));
 
-			ParamsRequest12 request = new ParamsRequest12(this, routesUrl, params);
+			OptionalParamsRequest request = new OptionalParamsRequest(this, routesUrl, params);
 			spiceManager11.execute(request, routeFetchListener);
 		} else { 
 			parentRouteOptions = new PolylineOptions()

@@ -55,12 +55,12 @@ final class RideInitGeocodeResponseHandler
                         activity.provinceId = Integer.parseInt(component.getString("long_name").substring(0, 2));
                         // The database is written only when the province differs from the ride's
                         // stored value.
-                        if (activity.provinceId != activity.currentRide.getProvinceId())
+                        if (activity.provinceId != activity.currentRide.getCapacity())
                         {
-                            activity.currentRide.setProvinceId(activity.provinceId);
+                            activity.currentRide.setCapacity(activity.provinceId);
                             activity.database = DatabaseHelper.getInstance(activity);
                             activity.rideDao = new RideDao(activity.database);
-                            activity.rideDao.updateProvinceId(activity.currentRide.getProvinceId(), activity.currentRide.getGuid());
+                            activity.rideDao.updateProvinceId(activity.currentRide.getCapacity(), activity.currentRide.getTitle());
                         }
                         break;
                     }

@@ -29,11 +29,11 @@ final class RideInitResponseHandler extends ProgressHidingListenerTen {
 		try {
 			final JSONObject respJSON = new JSONObject(response);
 			if (this.hasError(respJSON)) {
-				this.handleError(RouteDetailActivity.class.getName(),
+				this.showMessage(RouteDetailActivity.class.getName(),
 				        respJSON.getJSONObject("error"),
 				        this.activity);
 			} else {
-				final JSONArray errorsJSON = this.getDataArray(respJSON);
+				final JSONArray errorsJSON = this.getResultArray(respJSON);
 				// Only the first element of the data array is read. An empty array throws
 				// JSONException, which is caught below, so the stored points stay unchanged.
 				final JSONObject metadataJSON = errorsJSON.getJSONObject(0);

@@ -112,7 +112,7 @@ public class RideSummaryActivity extends BaseActivity {
 		imageDao = new ImageDao(databaseHelper);
 		// Areas are looked up by the ride title, the same value later passed to every fragment as
 		// "rideGuid".
-		areas = imageDao.getAreas(activity.getTitle());
+		areas = imageDao.getImagesByRide(activity.getTitle());
 		
 		// currentTag is still null here, so showFragment picks no transition animation for this
 		// first summary step.

@@ -2,7 +2,7 @@ package com.dalnetix.bcc.es.activities;
 
 import android.view.View;
 
-import com.dalnetix.bcc.es.services.request.SaveProfileRequest;
+import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 
 import java.util.ArrayList;
 
@@ -22,8 +22,8 @@ final class SaveProfileClickListener implements View.OnClickListener {
 		// A null result means the form did not yield parameters; no request is sent and no dialog
 		// is shown.
 		if(params != null) {
-			this.owner.showMessageDialog(this.owner.localizer.getString("gral_wait"), this.owner.localizer.getString("alert_saving_changes"));
-			SaveProfileRequest request = new SaveProfileRequest(this.owner, this.owner.saveProfileUrl, params);
+			this.owner.showMessageDialog(this.owner.localizer.getText("gral_wait"), this.owner.localizer.getText("alert_saving_changes"));
+			OptionalParamsRequest request = new OptionalParamsRequest(this.owner, this.owner.saveProfileUrl, params);
 			// The dialog stays up until the profile listener's response closes it.
 			this.owner.spiceService.execute(request, this.owner.setProfileListener);
 		}

@@ -29,13 +29,13 @@ final class SetProfileImageListenerImpl extends ToastErrorListenerTen {
 			// On error, encodedImage and profileImageFile are kept unchanged.
 			if (this.hasError(respJSON)) {
 				this.activity.hideProgress();
-				this.handleError(UserProfileActivity.class.getName(),
+				this.showMessage(UserProfileActivity.class.getName(),
 				        respJSON.getJSONObject("error"),
 				        this.activity);
 			} else {
 				AppUtils.addRecord(this.activity, "common/home");
 
-				final JSONObject responseJSON = this.getData(respJSON);
+				final JSONObject responseJSON = this.getResultObject(respJSON);
 				// The pending encoded image is cleared after a successful save.
 				this.activity.encodedImage = new String();
 				// Only an existing regular file is deleted. The field is set to null either way.

@@ -28,13 +28,13 @@ final class SetProfileListenerImpl extends ToastErrorListenerEleven {
 				// The progress indicator is hidden on both paths. On error the screen stays in
 				// edit mode.
 				this.activity.hideProgress();
-				this.handleError(UserProfileActivity.class.getName(),
+				this.showMessage(UserProfileActivity.class.getName(),
 				        respJSON.getJSONObject("error"),
 				        this.activity);
 			} else {
 				AppUtils.addRecord(this.activity, "common/home");
 
-				final JSONObject responseJSON = this.getData(respJSON);
+				final JSONObject responseJSON = this.getResultObject(respJSON);
 
 				this.activity.showData(responseJSON);
 				// Edit mode is exited only after the saved data is displayed.

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalnetix.bcc.es.R;
-import com.dalnetix.bcc.es.services.requests.ParamsRequest17;
+import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerThirteen;
 import com.dalnetix.bcc.es.util.FontHelper;
 import com.facebook.UiLifecycleHelper;
@@ -233,7 +233,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 		nameValuePairs.add(new BasicNameValuePair("share_id", String.valueOf(idToShare)));
 		nameValuePairs.add(new BasicNameValuePair("share", entityToShare));
 		nameValuePairs.add(new BasicNameValuePair("sharesocial", socialUsed));
-		ParamsRequest17 shareRequest = new ParamsRequest17(this, shareUrl, nameValuePairs);								
+		OptionalParamsRequest shareRequest = new OptionalParamsRequest(this, shareUrl, nameValuePairs);								
 		spiceManager.execute(shareRequest, shareHandler);
 	
 		// shareType starts at 0 and matches no case, so a first click on an unknown view opens

@@ -25,7 +25,7 @@ final class ShareResponseHandler extends ProgressHidingListenerThirteen {
 		try {
 			final JSONObject respJSON = new JSONObject(response);
 			if (this.hasError(respJSON)) {
-				this.handleError(ShareActivity.class.getName(),
+				this.showMessage(ShareActivity.class.getName(),
 				        respJSON.getJSONObject("error"),
 				        this.activity);
 			}

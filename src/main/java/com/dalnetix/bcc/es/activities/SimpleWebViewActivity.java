@@ -65,19 +65,19 @@ public class SimpleWebViewActivity extends BaseActivity {
 				screenName = "visit_insurance";
 				title = "Protégete";
 				menuOption = R.string.menu_protegete;
-				title_id = LocalizedStrings.getString("section_axaview");
+				title_id = LocalizedStrings.get("section_axaview");
 				break;
 			case 1:
 				screenName = "Info Legal";
 				title = "Protégete";
 				menuOption = R.string.menu_legal;
-				title_id = LocalizedStrings.getString("section_legals");
+				title_id = LocalizedStrings.get("section_legals");
 				break;
 			case 2:
 				screenName = "visit_help";
 				title = "Ayuda";
 				menuOption = R.string.menu_ayuda;
-				title_id = LocalizedStrings.getString("section_help");
+				title_id = LocalizedStrings.get("section_help");
 				break;
 			}
 		}

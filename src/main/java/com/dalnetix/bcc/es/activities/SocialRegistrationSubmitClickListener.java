@@ -3,7 +3,7 @@ package com.dalnetix.bcc.es.activities;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.dalnetix.bcc.es.services.request.SocialRegisterRequest;
+import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.google.android.gms.plus.Plus;
 
 import java.util.ArrayList;
@@ -73,12 +73,12 @@ final class SocialRegistrationSubmitClickListener implements View.OnClickListene
 				params.add(new BasicNameValuePair("email", Plus.AccountApi.getAccountName(this.owner.owner.googleClient)));
 			}
 
-			SocialRegisterRequest request = new SocialRegisterRequest(this.owner.owner, this.owner.owner.registerUrl, params);
+			OptionalParamsRequest request = new OptionalParamsRequest(this.owner.owner, this.owner.owner.registerUrl, params);
 			this.owner.owner.spiceService.execute(request, this.owner.owner.registerListener);
 			this.owner.owner.loadingIndicator.show();
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.owner);
-			builder.setTitle(this.owner.owner.localizer.getString("alert_register_mustAcceptLegals_title")).setMessage(this.owner.owner.localizer.getString("alert_register_mustAcceptLegals_msg")).setCancelable(false).setPositiveButton("Aceptar", null);
+			builder.setTitle(this.owner.owner.localizer.getText("alert_register_mustAcceptLegals_title")).setMessage(this.owner.owner.localizer.getText("alert_register_mustAcceptLegals_msg")).setCancelable(false).setPositiveButton("Aceptar", null);
 			builder.create().show();
 		}
 	}

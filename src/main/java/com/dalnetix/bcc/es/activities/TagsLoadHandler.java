@@ -30,7 +30,7 @@ final class TagsLoadHandler extends TagsResponseListener {
 				this.showMessage(RideSummaryActivity.class.getName(), json.getJSONObject("error"), this.owner);
 			} else {
 				JSONObject result = this.getResultObject(json);
-				this.owner.database = DatabaseHelper.openDatabase(this.owner);
+				this.owner.database = DatabaseHelper.getInstance(this.owner);
 				this.owner.categoryDao = new PostCategoryDao(this.owner.database);
 				// The table is cleared before inserting, so ids 1..n match the server keys. The
 				// in-memory list is not cleared, so a repeat response appends duplicates to it.

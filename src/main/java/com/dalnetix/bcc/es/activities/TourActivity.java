@@ -98,8 +98,8 @@ public class TourActivity extends BaseActivity {
 		FontHelper.applyTypeface(this, quitButton, "fonts/CABIN-REGULAR.TTF",
 				Typeface.NORMAL);
 
-		nextButton.setText(LocalizedStrings.getString("tour_next"));
-		quitButton.setText(LocalizedStrings.getString("tour_quit"));
+		nextButton.setText(LocalizedStrings.get("tour_next"));
+		quitButton.setText(LocalizedStrings.get("tour_quit"));
 		// TourConfig always sets quitVisible to true, so this branch always runs.
 		if (tourConfig.isQuitVisible()) {
 			quitButton.setVisibility(View.VISIBLE);

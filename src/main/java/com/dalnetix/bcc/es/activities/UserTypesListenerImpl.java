@@ -28,7 +28,7 @@ final class UserTypesListenerImpl extends ToastErrorListenerFour {
 		try {
 			final JSONObject respJSON = new JSONObject(response);
 			if (!this.hasError(respJSON)) {
-				final JSONArray errorsJSON = this.getDataArray(respJSON);
+				final JSONArray errorsJSON = this.getResultArray(respJSON);
 				this.activity.sessionManager = DatabaseHelper.getInstance(this.activity);
 				this.activity.userPreferences = new UserTypeDao(this.activity.sessionManager);
 				// The table is emptied first, so the stored rows match exactly this response.
@@ -50,7 +50,7 @@ final class UserTypesListenerImpl extends ToastErrorListenerFour {
 				// Called once, after every type has been stored and added.
 				this.activity.prepareRegister(this.activity.userTypes);
 			} else {
-				this.handleError(UserProfileActivity.class.getName(),
+				this.showMessage(UserProfileActivity.class.getName(),
 				        respJSON.getJSONObject("error"),
 				        this.activity);
 			}

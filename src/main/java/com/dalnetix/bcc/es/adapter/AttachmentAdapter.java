@@ -48,7 +48,7 @@ public final class AttachmentAdapter extends ArrayAdapter<Area> {
 		cacheManager = DatabaseHelper.getInstance(getContext());
 		attachmentRepository = new ImageDao(cacheManager);
 		
-		Area area = attachmentRepository.findByCode(this.getItem(position).getCode());
+		Area area = attachmentRepository.findArea(this.getItem(position).getCode());
 		
 		if (view == null) {
 		

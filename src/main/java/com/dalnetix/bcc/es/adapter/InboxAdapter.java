@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalnetix.bcc.es.R;
-import com.dalnetix.bcc.es.model.Config;
+import com.dalnetix.bcc.es.model.InboxMessage;
 import com.dalnetix.bcc.es.util.FontHelper;
 
 /**
- * Lists inbox messages; unread ones (MODE_ON) are shown in bold, and read ones in regular type on
+ * Lists inbox messages; unread ones (STATUS_UNREAD) are shown in bold, and read ones in regular type on
  * white.
  */
-public final class InboxAdapter extends ArrayAdapter<Config> {
+public final class InboxAdapter extends ArrayAdapter<InboxMessage> {
 	public static final class ViewHolder {
 		LinearLayout content;
 		TextView title;
@@ -59,7 +59,7 @@ public final class InboxAdapter extends ArrayAdapter<Config> {
 		String[] dateArr2 = dateArr[1].split(":");
 		vh.date.setText("" + dateArr1[2] + "/" + dateArr1[1] + "/" + dateArr1[0] + " | " + dateArr2[0] + ":" + dateArr2[1]);
 
-		if (this.getItem(position).status == Config.MODE_ON) {
+		if (this.getItem(position).status == InboxMessage.STATUS_UNREAD) {
 			FontHelper.applyTypeface(getContext(), vh.title, "fonts/CABIN-BOLD.TTF", 0);
 			FontHelper.applyTypeface(getContext(), vh.date, "fonts/CABIN-BOLD.TTF", 0);
 			FontHelper.applyTypeface(getContext(), vh.description, "fonts/CABIN-BOLD.TTF", 0);

@@ -46,11 +46,11 @@ public final class MyActivityHistoryAdapter extends ArrayAdapter<ActivityHistory
         vh.itemContent.setId(((ActivityHistoryItem) getItem(position))
                 .id);
         vh.dateText.setText(AppUtils
-                .formatDate(((ActivityHistoryItem) getItem(position)).date));
+                .formatDate(((ActivityHistoryItem) getItem(position)).createdAt));
         // Duration is stored as a string of seconds; it must parse as a long or this throws. For
         // example "90" becomes 90000 ms.
         vh.timeText.setText(AppUtils.formatDuration(
-                Long.parseLong(((ActivityHistoryItem) getItem(position)).duration) * 1000L));
+                Long.parseLong(((ActivityHistoryItem) getItem(position)).time) * 1000L));
         // Distance is stored as a string and must parse as a double.
         vh.distanceText.setText(AppUtils.formatKm(
                 Double.parseDouble(((ActivityHistoryItem) getItem(position)).distance)));

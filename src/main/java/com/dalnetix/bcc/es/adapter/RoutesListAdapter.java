@@ -45,7 +45,7 @@ public final class RoutesListAdapter extends ArrayAdapter<Route> {
         holder.itemContent.setId(getItem(position).id);
         // Duration is a string of seconds, converted to milliseconds; a non-numeric value throws.
         holder.timeText.setText(AppUtils.formatDuration(
-                Long.parseLong(getItem(position).duration) * 1000).toUpperCase(
+                Long.parseLong(getItem(position).time) * 1000).toUpperCase(
                 Locale.getDefault()));
         holder.titleText.setText(getItem(position).title.toUpperCase(Locale
                 .getDefault()));
@@ -53,7 +53,7 @@ public final class RoutesListAdapter extends ArrayAdapter<Route> {
         holder.distanceText.setText(AppUtils.formatKm(
                 Double.parseDouble(getItem(position).distance)).
                 toUpperCase(Locale.getDefault()));
-        holder.cycleBar.setImageResource(getItem(position).cycleBarIcon);
+        holder.cycleBar.setImageResource(getItem(position).difficultyIcon);
         FontHelper.applyTypeface(getContext(), holder.titleText,
                 "fonts/CABIN-BOLD.TTF", 0);
         FontHelper.applyTypeface(getContext(), holder.distanceText,

@@ -26,7 +26,7 @@ final class CommunityDetailCallback extends ProgressHidingListenerOne{
             JSONObject json = new JSONObject(response);
            
             if(hasError(json)) {
-                this.handleError(CommunityDetailActivity.class.getName(), json.getJSONObject("error"), (CommunityDetailActivity) owner.getActivity());
+                this.showMessage(CommunityDetailActivity.class.getName(), json.getJSONObject("error"), (CommunityDetailActivity) owner.getActivity());
             } else {
             	
             	JSONArray result = this.getResultArray(json);

@@ -20,7 +20,7 @@ import com.dalnetix.bcc.es.activities.CommunityDetailActivity;
 import com.dalnetix.bcc.es.model.TextLoader;
 import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerOne;
 import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerThree;
-import com.dalnetix.bcc.es.services.requests.ParamsRequest4;
+import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.tasks.CommunityImageTask;
 import com.dalnetix.bcc.es.util.AppUtils;
 import com.dalnetix.bcc.es.util.FontHelper;
@@ -233,7 +233,7 @@ public final class CommunityDetailFragment extends Fragment
         	paramList.add(new BasicNameValuePair("post_id", String.valueOf(params.get("id"))));
         	paramList.add(new BasicNameValuePair("type", requestType));
         	
-        	final ParamsRequest4 request = new ParamsRequest4(
+        	final OptionalParamsRequest request = new OptionalParamsRequest(
         			((CommunityDetailActivity)getActivity()), 
         			((CommunityDetailActivity)getActivity()).serviceUrl, 
         			paramList);

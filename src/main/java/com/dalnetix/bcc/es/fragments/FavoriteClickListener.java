@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.activities.RouteDetailActivity;
 import com.dalnetix.bcc.es.model.User;
-import com.dalnetix.bcc.es.services.requests.ParamsRequest6;
+import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ final class FavoriteClickListener implements
 			} else {
 				params.add(new BasicNameValuePair("active", "1"));
 			}
-			final ParamsRequest6 request = new ParamsRequest6(
+			final OptionalParamsRequest request = new OptionalParamsRequest(
 					(RouteDetailActivity) this.handler.fragment.getActivity(),
 							((RouteDetailActivity) this.handler.fragment
 									.getActivity()).favoriteUrl, params);

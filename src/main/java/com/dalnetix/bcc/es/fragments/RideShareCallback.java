@@ -42,9 +42,9 @@ final class RideShareCallback extends ProgressHidingListenerTwelve {
 
                 // Any state other than "complete" stores state 1 for the route.
                 if(response.opt("state").equals("complete")) {
-                    fragment.routeDao.markComplete(fragment.route.getId());
+                    fragment.rideDao.updateSyncStatus(2, fragment.route.getTitle());
                 } else {
-                    fragment.routeDao.setState(1, fragment.route.getId());
+                    fragment.rideDao.updateSyncStatus(1, fragment.route.getTitle());
                 }
 
                 fragment.progressDialog.cancel();

@@ -25,7 +25,7 @@ import com.dalnetix.bcc.es.activities.RideSummaryActivity;
 import com.dalnetix.bcc.es.analitycs.AnalyticsHelper;
 import com.dalnetix.bcc.es.database.DatabaseHelper;
 import com.dalnetix.bcc.es.model.Duration;
-import com.dalnetix.bcc.es.services.requests.ParamsRequest13;
+import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.util.AppUtils;
 import com.dalnetix.bcc.es.util.FontHelper;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -104,8 +104,8 @@ public final class RideSummaryFragment extends Fragment
 
     List<com.dalnetix.bcc.es.model.Location2> routePoints;
 
-    private List<com.dalnetix.bcc.es.model.Reference> stages =
-            new ArrayList<com.dalnetix.bcc.es.model.Reference>();
+    private List<com.dalnetix.bcc.es.model.Contact> stages =
+            new ArrayList<com.dalnetix.bcc.es.model.Contact>();
 
     private Button discardButton;
 
@@ -430,13 +430,13 @@ public final class RideSummaryFragment extends Fragment
 
             // Points are collected stage by stage, in the order the DAO returns the stages. The
             // track is therefore drawn in that order.
-            List<com.dalnetix.bcc.es.model.Stage> rideStages = stageStore.getStagesByRide(ride.getTitle());
+            List<com.dalnetix.bcc.es.model.Reference> rideStages = stageStore.getStagesByRide(ride.getTitle());
 
             int locationCount = 0;
 
             if (!rideStages.isEmpty())
             {
-                for (com.dalnetix.bcc.es.model.Stage reference : rideStages)
+                for (com.dalnetix.bcc.es.model.Reference reference : rideStages)
                 {
                     List<com.dalnetix.bcc.es.model.Location2> points =
                             pointStore.getPointsByStage(reference.getTitle());
@@ -673,8 +673,8 @@ public final class RideSummaryFragment extends Fragment
         params.add(new BasicNameValuePair("tags", ride.getLocation()));
         params.add(new BasicNameValuePair("visibility", ride.getVisibility()));
 
-        ParamsRequest13 request =
-                new ParamsRequest13(((RideSummaryActivity) this.getActivity()),
+        OptionalParamsRequest request =
+                new OptionalParamsRequest(((RideSummaryActivity) this.getActivity()),
                         "https://secure.cycling-app.example/" + "services/route/setroute", params);
 
         ((RideSummaryActivity) this.getActivity()).requestManager.execute(request, uploadCallback);

@@ -24,7 +24,7 @@ import com.dalnetix.bcc.es.model.Label;
 import com.dalnetix.bcc.es.model.Tag;
 import com.dalnetix.bcc.es.model.TextLoader;
 import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerTwelve;
-import com.dalnetix.bcc.es.services.requests.ParamsRequest13;
+import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.util.AppUtils;
 import com.dalnetix.bcc.es.util.FontHelper;
 import com.dalnetix.bcc.es.util.PreferencesHelper;
@@ -383,7 +383,7 @@ public final class RouteDetailsFragment extends Fragment
         		"visibility", 
         		this.route.getVisibility()));
         
-        final ParamsRequest13 request = new ParamsRequest13(
+        final OptionalParamsRequest request = new OptionalParamsRequest(
         		((RideSummaryActivity)getActivity()), 
         		"https://secure.rideapp.example/" + "services/route/setroute", 
         		params);

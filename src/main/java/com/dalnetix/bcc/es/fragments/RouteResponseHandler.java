@@ -46,7 +46,7 @@ final class RouteResponseHandler extends ProgressHidingListenerNine {
 
             if (hasError(jObj)) {
 
-                handleError(MyActivityDetailActivity.class.getName(), jObj.getJSONObject("error"), (MyActivityDetailActivity) parent.getActivity());
+                showMessage(MyActivityDetailActivity.class.getName(), jObj.getJSONObject("error"), (MyActivityDetailActivity) parent.getActivity());
             }
 
             else {

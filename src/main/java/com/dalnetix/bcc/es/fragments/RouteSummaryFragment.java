@@ -27,7 +27,7 @@ import com.dalnetix.bcc.es.model.TextLoader;
 import com.dalnetix.bcc.es.model.User;
 import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerThree;
 import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerTen;
-import com.dalnetix.bcc.es.services.requests.ParamsRequest12;
+import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.tasks.UserRouteImageTask;
 import com.dalnetix.bcc.es.util.FontHelper;
 import com.google.android.gms.maps.GoogleMap;
@@ -240,7 +240,7 @@ public final class RouteSummaryFragment extends Fragment {
         params.add(new BasicNameValuePair("route_id", String.valueOf(args.get("id"))));
 
         // The reply is handled by routeLoadCallback, which was created in the constructor.
-        final ParamsRequest12 request = new ParamsRequest12((RouteDetailActivity)this.getActivity(), ((RouteDetailActivity) this.getActivity()).apiClient, params);
+        final OptionalParamsRequest request = new OptionalParamsRequest((RouteDetailActivity)this.getActivity(), ((RouteDetailActivity) this.getActivity()).apiClient, params);
         ((RouteDetailActivity)this.getActivity()).requestQueue.execute(request, routeLoadCallback);
 
         this.setupMap();

@@ -67,6 +67,7 @@ final class RoutesListCallback extends ProgressHidingListenerTen{
                         route.distance = routeRaw.getString("distance");
                         route.time = routeRaw.getString("time");
                         route.province = routeRaw.getString("province");
+                        route.difficulty = routeRaw.getString("difficulty");
                         // Difficulty "Baja", "Media" or "Alta" picks a coloured icon; any other
                         // value gives icon 0.
                         int difIcon = routeRaw.getString("difficulty").equals("Baja") ? R.drawable.ic_cycle_bar_green : 0;

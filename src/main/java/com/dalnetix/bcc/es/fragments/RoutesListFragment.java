@@ -32,8 +32,7 @@ import com.dalnetix.bcc.es.model.TextLoader;
 import com.dalnetix.bcc.es.model.User;
 import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerTen;
 import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerThirteen;
-import com.dalnetix.bcc.es.services.requests.ParamsRequest12;
-import com.dalnetix.bcc.es.services.requests.PlainRequest1;
+import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.util.FontHelper;
 import com.dalnetix.bcc.es.util.PreferencesHelper;
 import com.dalnetix.bcc.es.views.RangeSeekBar;
@@ -183,7 +182,7 @@ public class RoutesListFragment  extends Fragment implements AbsListView.OnScrol
         // With no cached tags they are fetched from the server and tagsCallback fills the spinner
         // later.
         if (this.tags.isEmpty()) {
-        	((RoutesListActivity) getActivity()).serviceManager.execute(new PlainRequest1(getActivity(), "https://secure.cyclingapp.example/" + "services/route/tags"), this.tagsCallback);
+        	((RoutesListActivity) getActivity()).serviceManager.execute(new OptionalParamsRequest(getActivity(), "https://secure.cyclingapp.example/" + "services/route/tags"), this.tagsCallback);
         } else {
         		this.fillTags(this.tags); 
         }
@@ -532,7 +531,7 @@ public class RoutesListFragment  extends Fragment implements AbsListView.OnScrol
                 params.addAll(filters);
                 this.currentUrl = this.otherRoutesUrl;
             }
-            ParamsRequest12 pr = new ParamsRequest12(getActivity(), this.currentUrl, params);
+            OptionalParamsRequest pr = new OptionalParamsRequest(getActivity(), this.currentUrl, params);
             ((RoutesListActivity)getActivity()).serviceManager.execute(pr, this.routesCallback);
         }
     }

@@ -36,10 +36,10 @@ final class TagClickListener implements View.OnClickListener {
 
         // The new tag string goes to the fragment route, the activity route and the database, so
         // all three stay the same.
-        fragment.route.setTags(fragment.selectedTags);
+        fragment.route.setLocation(fragment.selectedTags);
 
-        ((RideSummaryActivity) fragment.getActivity()).route.setTags(fragment.selectedTags);
+        ((RideSummaryActivity) fragment.getActivity()).route.setLocation(fragment.selectedTags);
 
-        fragment.routeDao.setTags(fragment.selectedTags, fragment.route.getId());
+        fragment.rideDao.updateTags(fragment.selectedTags, fragment.route.getTitle());
     }
 }

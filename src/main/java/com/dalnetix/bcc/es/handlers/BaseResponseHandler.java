@@ -18,7 +18,9 @@ import com.dalnetix.bcc.es.util.PreferencesHelper;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -123,14 +125,14 @@ public class BaseResponseHandler {
      * 
      * @param svcRequestListDataObject
      */
-    public String prepareQueryParameters(ArrayList<BasicNameValuePair> svcRequestListDataObject) {
+    public String prepareQueryParameters(List<? extends NameValuePair> svcRequestListDataObject) {
 
         StringBuffer svcReqParams = new StringBuffer();
 
-        Iterator<BasicNameValuePair> listIter = svcRequestListDataObject.iterator();
+        Iterator<? extends NameValuePair> listIter = svcRequestListDataObject.iterator();
 
         while (listIter.hasNext()) {
-            BasicNameValuePair ff = (BasicNameValuePair) listIter.next();
+            NameValuePair ff = listIter.next();
             svcReqParams.append(ff.getName() + "=" + ff.getValue() + "&");
         }
 

@@ -2,7 +2,7 @@ package com.dalnetix.bcc.es.push;
 
 import android.content.Context;
 
-import com.dalnetix.bcc.es.services.requests.GetParamsRequest2;
+import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.services.requests.HttpUtil;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public final class PushTokenSender {
         ArrayList<BasicNameValuePair> svcReqListDataObject = new ArrayList<BasicNameValuePair>();
         svcReqListDataObject.add(new BasicNameValuePair("pushtoken", regId));
         svcReqListDataObject.add(new BasicNameValuePair("sendpush", "1"));
-        GetParamsRequest2 svcReqUrlDataObject = new GetParamsRequest2(context, "", svcReqListDataObject);
+        OptionalParamsRequest svcReqUrlDataObject = new OptionalParamsRequest(context, "", svcReqListDataObject);
         String urlParams = "https://secure.pedalpoint.example/" + "services/user/pushtoken";
 
         JSONObject json = HttpUtil.postJson(urlParams, svcReqUrlDataObject.getParams(), false);

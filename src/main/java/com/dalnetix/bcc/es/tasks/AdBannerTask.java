@@ -9,7 +9,7 @@ import com.dalnetix.bcc.es.database.CacheEntryDao;
 import com.dalnetix.bcc.es.database.DatabaseHelper;
 import com.dalnetix.bcc.es.model.Attachment;
 import com.dalnetix.bcc.es.model.Notice;
-import com.dalnetix.bcc.es.services.requests.GetParamsRequest1;
+import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.services.requests.HttpUtil;
 import com.dalnetix.bcc.es.util.AppUtils;
 import com.dalnetix.bcc.es.util.ImageDownloader;
@@ -99,7 +99,7 @@ public class AdBannerTask extends AsyncTask<Object, Object, Object> {
 		
 		long modified;
 		
-		GetParamsRequest1 params = new GetParamsRequest1(context, bannersUrl);
+		OptionalParamsRequest params = new OptionalParamsRequest(context, bannersUrl);
 		JSONObject jResponse;
 		
 		jResponse = new JSONObject();

@@ -7,7 +7,7 @@ import com.dalnetix.bcc.es.database.CacheEntryDao;
 import com.dalnetix.bcc.es.database.ContentDao;
 import com.dalnetix.bcc.es.database.DatabaseHelper;
 import com.dalnetix.bcc.es.model.Notice;
-import com.dalnetix.bcc.es.services.requests.GetParamsRequest1;
+import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.services.requests.HttpUtil;
 
 import org.json.JSONArray;
@@ -57,7 +57,7 @@ public final class CacheSyncTask extends AsyncTask<Object, Object, Object> {
 		contentDao = new ContentDao(databaseHelper);
 
 		// serialise request parameters
-		GetParamsRequest1 params1 = new GetParamsRequest1(context, serviceUrl);
+		OptionalParamsRequest params1 = new OptionalParamsRequest(context, serviceUrl);
 		// get json data using HttpUtil and parse the response
 		JSONObject jResponse = HttpUtil.postJson(serviceUrl, params1.getParams(), false);
 		// Continues only when "error" is present and equals Boolean false; a null response, a

@@ -98,4 +98,10 @@ public class JsonResponseHelper {
             e.printStackTrace();
         }
     }
+
+    /**
+     * Handles the body of a successful request; the listeners call it from onRequestSuccess.
+     */
+    public void onResponse(final String response) {
+    }
 }

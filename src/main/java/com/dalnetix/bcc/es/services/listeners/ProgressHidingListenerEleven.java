@@ -21,6 +21,7 @@ public class ProgressHidingListenerEleven extends JsonResponseHelper implements 
     @Override
     public void onRequestSuccess(final String result) {
         activity.setProgressBarIndeterminateVisibility(false);
+        onResponse(result);
     }
 
     @Override

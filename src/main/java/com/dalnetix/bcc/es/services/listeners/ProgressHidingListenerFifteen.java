@@ -21,6 +21,7 @@ public class ProgressHidingListenerFifteen extends JsonResponseHelper implements
     @Override
     public void onRequestSuccess(final String result) {
         activity.setProgressBarIndeterminateVisibility(false);
+        onResponse(result);
     }
 
     @Override

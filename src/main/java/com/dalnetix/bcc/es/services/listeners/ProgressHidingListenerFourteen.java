@@ -21,6 +21,7 @@ public class ProgressHidingListenerFourteen extends JsonResponseHelper implement
     @Override
     public void onRequestSuccess(final String result) {
         activity.setProgressBarIndeterminateVisibility(false);
+        onResponse(result);
     }
 
     @Override

@@ -21,6 +21,7 @@ public class ProgressHidingListenerNine extends JsonResponseHelper implements Re
     @Override
     public void onRequestSuccess(final String result) {
         activity.setProgressBarIndeterminateVisibility(false);
+        onResponse(result);
     }
 
     @Override

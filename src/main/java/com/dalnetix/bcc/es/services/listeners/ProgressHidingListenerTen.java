@@ -21,6 +21,7 @@ public class ProgressHidingListenerTen extends JsonResponseHelper implements Req
     @Override
     public void onRequestSuccess(final String result) {
         activity.setProgressBarIndeterminateVisibility(false);
+        onResponse(result);
     }
 
     @Override

@@ -21,6 +21,7 @@ public class ProgressHidingListenerThree extends JsonResponseHelper implements R
     @Override
     public void onRequestSuccess(final String result) {
         activity.setProgressBarIndeterminateVisibility(false);
+        onResponse(result);
     }
 
     @Override

@@ -23,6 +23,7 @@ public class ToastErrorListenerFourteen extends JsonResponseHelper implements Re
 
     @Override
     public void onRequestSuccess(final String result) {
+        onResponse(result);
     };
 
     @Override

@@ -23,6 +23,7 @@ public class ToastErrorListenerNine extends JsonResponseHelper implements Reques
 
     @Override
     public void onRequestSuccess(final String result) {
+        onResponse(result);
     };
 
     @Override

@@ -23,6 +23,7 @@ public class ToastErrorListenerSeven extends JsonResponseHelper implements Reque
 
     @Override
     public void onRequestSuccess(final String result) {
+        onResponse(result);
     };
 
     @Override

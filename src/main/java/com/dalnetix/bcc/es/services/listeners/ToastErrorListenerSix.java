@@ -23,6 +23,7 @@ public class ToastErrorListenerSix extends JsonResponseHelper implements Request
 
     @Override
     public void onRequestSuccess(final String result) {
+        onResponse(result);
     };
 
     @Override

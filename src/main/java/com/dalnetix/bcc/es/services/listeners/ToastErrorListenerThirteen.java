@@ -23,6 +23,7 @@ public class ToastErrorListenerThirteen extends JsonResponseHelper implements Re
 
     @Override
     public void onRequestSuccess(final String result) {
+        onResponse(result);
     };
 
     @Override

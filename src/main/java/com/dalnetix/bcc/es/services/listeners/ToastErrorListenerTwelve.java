@@ -23,6 +23,7 @@ public class ToastErrorListenerTwelve extends JsonResponseHelper implements Requ
 
     @Override
     public void onRequestSuccess(final String result) {
+        onResponse(result);
     };
 
     @Override

@@ -85,11 +85,11 @@ public class BannersService extends IntentService {
 					service.action = 1;
 					// Display seconds become an absolute deadline, e.g. 10 s at currentTime 50000
 					// gives nextSwitchTime 60000.
-					service.nextSwitchTime = service.currentTime + service.currentBanner.getDisplaySeconds() * 1000;
+					service.nextSwitchTime = service.currentTime + service.currentBanner.getKind() * 1000;
 				} else {
 					service.phase = 0;
 					service.action = 0;
-					service.nextSwitchTime = service.currentTime + service.currentBanner.getPauseSeconds() * 1000;
+					service.nextSwitchTime = service.currentTime + service.currentBanner.getStatus() * 1000;
 					// The index wraps to the first banner after the last one, e.g. with 3 banners
 					// it runs 0, 1, 2, 0.
 					if (service.index == service.lastIndex) {
