@@ -1,0 +1,18 @@
+package com.dalnetix.bcc.es.services.requests.listeners;
+
+import android.app.Activity;
+
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerNine;
+
+/**
+ * Handles a page of the activity history.
+ */
+public abstract class ActivityHistoryListener extends ProgressHidingListenerNine {
+
+    public ActivityHistoryListener(final Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public abstract void onResponse(String response);
+}
