@@ -14,4 +14,14 @@ public final class ConnectionResult {
 	public int getErrorCode() {
 		return errorCode;
 	}
+
+	/** Whether the user can solve the problem; nothing here can be solved that way. */
+	public boolean hasResolution() {
+		return false;
+	}
+
+	public void startResolutionForResult(android.app.Activity activity, int requestCode)
+			throws android.content.IntentSender.SendIntentException {
+		throw new android.content.IntentSender.SendIntentException("No resolution");
+	}
 }
