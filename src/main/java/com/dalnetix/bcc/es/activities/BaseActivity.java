@@ -18,6 +18,7 @@ import com.dalnetix.bcc.es.model.User;
 import com.dalnetix.bcc.es.services.local.BannersService;
 import com.dalnetix.bcc.es.services.local.CheckCacheService;
 import com.dalnetix.bcc.es.services.local.RunningRideService;
+import com.dalnetix.bcc.es.services.local.UploadRideMediaService;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.localytics.android.LocalyticsSession;
 import com.octo.android.robospice.SpiceManager;
@@ -152,7 +153,7 @@ public class BaseActivity extends ActionBarActivity {
 	}
 
 	public boolean isUploadServiceRunning() {
-		return isServiceRunning("com.dalnetix.bcc.es.services.local.UploadRideMediaService");
+		return isServiceRunning(UploadRideMediaService.class.getName());
 	}
 
 	public boolean isCheckCacheServiceRunning() {

@@ -184,7 +184,7 @@ public class CommunityCreateActivity extends BaseActivity {
         // the scaled copy is only built once
         if (activity.thumbFile == null) {
             // imageFile must be set before this runs, or this throws.
-            AppUtils.resizeImage(activity.imageFile.getAbsolutePath(), "temp" + File.separator + "thumb",
+            AppUtils.saveThumbnail(activity.imageFile.getAbsolutePath(), "temp" + File.separator + "thumb",
                     "tempCommunityParsed");
             activity.thumbFile = AppUtils.createImageFile("temp" + File.separator + "thumb", "tempCommunityParsed");
         }
@@ -193,7 +193,7 @@ public class CommunityCreateActivity extends BaseActivity {
         String media = Base64.encodeToString(AppUtils.readFileBytes(activity.thumbFile), 0);
         List<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();
         // A new guid is made on every upload attempt.
-        parameters.add(new BasicNameValuePair("guid", AppUtils.generateGuid()));
+        parameters.add(new BasicNameValuePair("guid", AppUtils.newUuid()));
         parameters.add(new BasicNameValuePair("media", media));
         parameters.add(new BasicNameValuePair("visibility", activity.isPublic ? "public" : "private"));
         // The category id is sent as the spinner position plus one, so it relies on stored
@@ -207,7 +207,7 @@ public class CommunityCreateActivity extends BaseActivity {
         activity.spiceManager2.execute(postRequest, activity.uploadListener);
     }
 
-    private void populateCategories(List<Category> categoryList) {
+    void populateCategories(List<Category> categoryList) {
         String[] categoryStr = new String[categoryList.size()];
         int i = 0;
         // This loops over the field rather than the argument; both refer to the same list when

@@ -46,7 +46,7 @@ final class CommunityCreateResponseHandler extends PostCreateResponseListener {
 					// before any navigation.
 					this.owner.pendingRequest = post.getInt("id");
 					this.owner.mediaType = post.getJSONObject("share").getString("url");
-					this.owner.fbShareText = post.getJSONObject("share").getString("text_fb");
+					this.owner.pendingText = post.getJSONObject("share").getString("text_fb");
 					this.owner.pendingMessage = post.getJSONObject("share").getString("text_tw");
 					this.owner.tempName = post.getJSONObject("share").getString("text_gp");
 					String shareTitle = this.owner.localizer.getText("share_title_v2_ios");
@@ -64,7 +64,7 @@ final class CommunityCreateResponseHandler extends PostCreateResponseListener {
 					String uploadOkText = this.owner.localizer.getText("share_upload_ok_v2_ios");
 					String actionText = uploadOkText.replace("%@", "foto");
 					shareIntent.putExtra("textFromAction", actionText);
-					String fbText = this.owner.fbShareText;
+					String fbText = this.owner.pendingText;
 					shareIntent.putExtra("textFbToShare", fbText);
 					String twText = this.owner.pendingMessage;
 					shareIntent.putExtra("textTwToShare", twText);

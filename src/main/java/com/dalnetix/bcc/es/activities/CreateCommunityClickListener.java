@@ -18,7 +18,7 @@ final class CreateCommunityClickListener implements View.OnClickListener {
 		if(!this.owner.titleInput.getText().toString().equals("") && !this.owner.descriptionInput.getText().toString().equals("")
 				&& this.owner.descriptionInput.getText().toString().length() >= this.owner.maxLength
 				&& this.owner.imageFile != null && this.owner.imageFile.isFile()) {
-			this.owner.submitPost();
+			CommunityCreateActivity.uploadPost(this.owner);
 		} else if(this.owner.imageFile != null && this.owner.imageFile.isFile()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.owner);
 			builder.setTitle("ERROR").setMessage(this.owner.localizer.getText("alert_community_bad_form_and")).setCancelable(false).setPositiveButton(android.R.string.yes, null);

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalnetix.bcc.es.R;
+import com.dalnetix.bcc.es.push.RegisterGcmTask;
 import com.dalnetix.bcc.es.analitycs.LocalyticsTracker;
 import com.dalnetix.bcc.es.database.DatabaseHelper;
 import com.dalnetix.bcc.es.database.RideDao;
@@ -239,7 +240,8 @@ public class HomeUserActivity extends BaseActivity implements LocationListener {
             super(userId, false);
         }
 
-        protected final void onPostExecute(final Void arg0) {
+        @Override
+        protected final void onPostExecute(final Object arg0) {
             super.onPostExecute(arg0);
             final File imageFile = new File(roundedDir + File.separator + this.userId + ".jpg");
             if (imageFile.isFile()) {
@@ -299,8 +301,7 @@ public class HomeUserActivity extends BaseActivity implements LocationListener {
             // An empty id starts a registration task; an id that is present is sent to the server
             // again on every call.
             if (registrationId.isEmpty()) {
-                HomePushRegistrationTask hprt = new HomePushRegistrationTask(this,context);
-                hprt.start();
+                new RegisterGcmTask(context).startRegistration();
             } else {
                 Log.i(logTag, "[GCM] Found stored registration id");
                 //Enviar al servidor

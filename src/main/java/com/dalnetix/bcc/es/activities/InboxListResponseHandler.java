@@ -47,7 +47,7 @@ final class InboxListResponseHandler
             {
                 activity.noResultText.setText(activity.getResources().getString(R.string.no_result_inbox));
                 activity.noResultText.setVisibility(0);
-                activity.stopPaging();
+                InboxListActivity.markReachedEnd(activity);
                 return;
             }
             activity.noResultText.setVisibility(8);
@@ -93,11 +93,11 @@ final class InboxListResponseHandler
             // advanced below.
             if (activity.currentPage == pagination.getInt("lastpage"))
             {
-                activity.stopPaging();
+                InboxListActivity.markReachedEnd(activity);
             }
             InboxListActivity listActivity = activity;
             listActivity.currentPage = listActivity.currentPage + 1;
-            activity.finishLoading();
+            InboxListActivity.markLoadingFinished(activity);
             // The scroll listener is set again after each successful page; on error or an empty
             // first page it is left unchanged.
             activity.inboxList.setOnScrollListener(activity);

@@ -18,6 +18,6 @@ final class MyActivityCaloriesSortListener
     @Override
     public final void onClick(View view)
     {
-        activity.sortBy("calories");
+        MyActivityActivity.openGraph(activity, "calories");
     }
 }

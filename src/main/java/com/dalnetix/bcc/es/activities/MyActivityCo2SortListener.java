@@ -18,6 +18,6 @@ final class MyActivityCo2SortListener
     @Override
     public final void onClick(View view)
     {
-        activity.sortBy("co2");
+        MyActivityActivity.openGraph(activity, "co2");
     }
 }

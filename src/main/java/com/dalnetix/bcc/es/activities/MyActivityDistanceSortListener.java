@@ -18,6 +18,6 @@ final class MyActivityDistanceSortListener
     @Override
     public final void onClick(View view)
     {
-        activity.sortBy("distance");
+        MyActivityActivity.openGraph(activity, "distance");
     }
 }

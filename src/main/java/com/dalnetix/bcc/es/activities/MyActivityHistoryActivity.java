@@ -167,8 +167,7 @@ public class MyActivityHistoryActivity extends BaseActivity implements
 			if (!allLoaded && !loading
 					&& (firstVisibleItem + visibleItemCount == totalItemCount)) {
 
-				// Asks again for currentPage; this class never advances it or clears loading, so
-				// the next page depends on requestListener.
+				// Asks again for currentPage; the response handler advances it and clears loading.
 				loadPage(currentPage); // Loading more items
 			}//if
 			break;
@@ -182,6 +181,14 @@ public class MyActivityHistoryActivity extends BaseActivity implements
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 	}
-	
-	
+
+	/** No more pages to load. */
+	final void stopPaging() {
+		allLoaded = true;
+	}
+
+	/** The page asked for has come; the next one may be asked for. */
+	final void finishLoading() {
+		loading = false;
+	}
 }

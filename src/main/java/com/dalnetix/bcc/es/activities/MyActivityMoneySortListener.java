@@ -18,6 +18,6 @@ final class MyActivityMoneySortListener
     @Override
     public final void onClick(View view)
     {
-        activity.sortBy("money");
+        MyActivityActivity.openGraph(activity, "money");
     }
 }

@@ -38,7 +38,7 @@ final class MyActivityResponseHandler
             {
                 JSONObject result = getResultObject(response);
                 activity.progressCount = result.getInt("score");
-                activity.progressWheel.setProgress(activity.getScoreProgress());
+                activity.progressWheel.setProgress(MyActivityActivity.updateProgressAngle(activity));
                 // Distance can arrive with a decimal comma; e.g. "12,5" becomes 12.5 before
                 // parsing.
                 double distance = Double.parseDouble(result.getString("distance").replace(",", "."));
@@ -50,7 +50,7 @@ final class MyActivityResponseHandler
                 activity.co2BoxView.setText(AppUtils.formatDistance(co2));
                 // Calories are divided by 1000 and rounded to 0 decimals, so 2500 shows as 2 or 3
                 // depending on how roundToString rounds.
-                activity.calorieBoxView.setText(AppUtils.roundToString(AppUtils.divide(result.getDouble("calories"), 1000D), 0));
+                activity.calorieBoxView.setText(AppUtils.roundToString(AppUtils.divide2(result.getDouble("calories"), 1000D), 0));
                 // Money is shown with 2 decimals.
                 activity.euroBoxView.setText(AppUtils.roundToString(result.getDouble("money"), 2));
                 activity.profileNameView.setText(result.getString("front_users_level"));
@@ -58,7 +58,7 @@ final class MyActivityResponseHandler
                 // With no media, nothing is synced.
                 if (medias.length() > 0)
                 {
-                    (activity.new MediaSyncTask(PreferencesHelper.getInt(activity, "axa_bcc_user_id"))).execute(new String[] {
+                    (activity.new ProofImageTask(PreferencesHelper.getInt(activity, "axa_bcc_user_id"))).execute(new String[] {
                         medias.toString()
                     });
                     return;

@@ -16,6 +16,6 @@ final class NextClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View arg0) {
 		final int stepIndex = this.activity.currentStep + 1;
-		this.activity.orderStep(stepIndex);
+		TourActivity.showNextStep(this.activity, stepIndex);
 	}
 }

@@ -106,7 +106,7 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 	 */
 	public BroadcastReceiver rideStatusReceiver = new RideInitBroadcastReceiver(this);
 	private ToastErrorListenerFive geocodeListener = new RideInitGeocodeResponseHandler(this, this);
-	private ProgressHidingListenerTen routeFetchListener = new RideInitRouteResponseHandler(this, this);
+	private ProgressHidingListenerTen routeFetchListener = new RideInitResponseHandler(this, this);
 
 	public DatabaseHelper database = null;
 	public RideDao rideDao = null;

@@ -39,14 +39,14 @@ final class RideInitBroadcastReceiver extends BroadcastReceiver
                 RideMapFragment mapFragment = (RideMapFragment)activity.fragmentManager.findFragmentByTag(activity.fragmentTag);
                 if (mapFragment != null)
                 {
-                    mapFragment.refreshMap();
+                    mapFragment.syncMapWithActivity();
                 }
             } else
             {
                 RideStatusFragment statusFragment = (RideStatusFragment)activity.fragmentManager.findFragmentByTag(activity.fragmentTag);
                 if (statusFragment != null)
                 {
-                    statusFragment.updateStatus(extras);
+                    statusFragment.restoreState(extras);
                     return;
                 }
             }

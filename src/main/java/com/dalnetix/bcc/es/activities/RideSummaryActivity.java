@@ -93,7 +93,7 @@ public class RideSummaryActivity extends BaseActivity {
 				builderEnoughPoints.setTitle(LocalizedStrings.get("alert_activity_not_enoughPoints_msg"))
 				.setMessage(LocalizedStrings.get("alert_activity_not_enoughPoints_msg_and"))
 				.setCancelable(false)
-				.setPositiveButton(LocalizedStrings.get("gral_accept"), new NotEnoughPointsListener(this));
+				.setPositiveButton(LocalizedStrings.get("gral_accept"), new RideSummarySaveListener(this));
 				AlertDialog pointsDialog = builderEnoughPoints.create();
 				pointsDialog.show();			
 			}

@@ -24,8 +24,8 @@ final class RideSummarySaveListener implements DialogInterface.OnClickListener {
 		this.activity.databaseHelper = DatabaseHelper.getInstance(this.activity);
 		this.activity.rideDao = new RideDao(this.activity.databaseHelper);
 		// The ride is deleted before close(), so it is already gone when the screen ends.
-		this.activity.rideDao.deleteRide(this.activity.ride.getId());
+		this.activity.rideDao.deleteRide(this.activity.activity.getTitle());
 
-		this.activity.close();
+		this.activity.goHome();
 	}
 }

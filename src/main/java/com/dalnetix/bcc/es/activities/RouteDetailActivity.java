@@ -27,6 +27,9 @@ public class RouteDetailActivity extends BaseActivity {
 	
 	/** Defines other routes url. */
 	public String otherRoutesUrl = "https://secure.service.example/" + "services/route/otherroutes";
+	public String favoriteUrl = "https://secure.service.example/" + "services/user/favorite";
+	/** The route's track as the JSON of its points; empty until the route is loaded. */
+	public String mapPoints = "";
 	
 	/** The name of the route selected previously */
 	public String routeName;

@@ -126,7 +126,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	private String facebookKey = "facebook";
 	
 	/** The share handler. */
-	private ProgressHidingListenerThirteen shareHandler = new ShareRequestHandler(this, this);
+	private ProgressHidingListenerThirteen shareHandler = new ShareResponseHandler(this, this);
 	
 	/**
 	 * On create
@@ -181,7 +181,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         closeButton = (Button) actionBar.getCustomView().findViewById(R.id.end_button);        
         FontHelper.applyTypeface(this, closeButton, "fonts/CABIN-BOLD.TTF", Typeface.BOLD);
         closeButton.setText(LocalizedStrings.get("share_btn_close"));
-        closeButton.setOnClickListener(new CloseShareListener(this));
+        closeButton.setOnClickListener(new ShareCloseListener(this));
         
         facebookIcon = (ImageView) findViewById(R.id.img_facebook);
         twitterIcon = (ImageView) findViewById(R.id.img_twitter);
@@ -326,7 +326,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    // Every activity result, including those for Twitter and Google+, is routed through the
 	    // Facebook helper.
-	    uiHelper.onActivityResult(requestCode, resultCode, data, new FacebookCallbackListener(this));
+	    uiHelper.onActivityResult(requestCode, resultCode, data, new ShareDialogCallback(this));
 	}
 
 	/**

@@ -15,6 +15,6 @@ final class ShareCloseListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.activity.close();
+		this.activity.navigateBack();
 	}
 }

@@ -178,4 +178,16 @@ public class SimpleWebViewActivity extends BaseActivity {
 			sendCloseAllBroadcast();
 		}
 	}
+
+	/**
+	 * Stops the page, for a page that closes itself (the help page's "tour" call).
+	 */
+	final void closeWebView() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				browser.stopLoading();
+			}
+		});
+	}
 }

@@ -49,7 +49,7 @@ final class TagsLoadHandler extends TagsResponseListener {
 					++index;
 				}
 
-				this.owner.fillCategorySpinner(this.owner.categories);
+				this.owner.populateCategories(this.owner.categories);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

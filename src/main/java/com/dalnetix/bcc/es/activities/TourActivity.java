@@ -341,6 +341,11 @@ public class TourActivity extends BaseActivity {
 			return extended;
 		}
 
+		/** Going back is allowed everywhere but on the first run. */
+		public final boolean isBackAllowed() {
+			return firstTime;
+		}
+
 		public final String getPrefix() {
 			return prefix;
 		}

@@ -44,13 +44,13 @@ final class TourTouchListener implements View.OnTouchListener {
 
 		if (direction.equals("right")) {
 			final int stepIndex = this.activity.currentStep + 1;
-			this.activity.orderStep(stepIndex);
+			TourActivity.showNextStep(this.activity, stepIndex);
 		}
 
 		// Stepping back also requires the tour config to allow it.
 		if (direction.equals("left") && this.activity.tourConfig.isBackAllowed()) {
 			final int stepIndex = this.activity.currentStep - 1;
-			this.activity.goBackToStep(stepIndex);
+			TourActivity.showPreviousStep(this.activity, stepIndex);
 		}
 
 		// The event is always consumed.

@@ -44,7 +44,7 @@ public final class CommunityAdapter extends ArrayAdapter<Record> {
 			
 			// The file path is imageDir/id/big/id.jpg and must match where the download stores the
 			// image.
-			File f = new File(imageDir + File.separator + id + File.separator + "big" + File.separator + id + ".jpg");
+			File f = new File(imageDir + File.separator + communityId + File.separator + "big" + File.separator + communityId + ".jpg");
 			if (f.isFile())
 			{
 				Bitmap bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.activities.InboxDetailActivity;
 import com.dalnetix.bcc.es.activities.InboxListActivity;
-import com.dalnetix.bcc.es.model.Config;
+import com.dalnetix.bcc.es.model.InboxMessage;
 import com.dalnetix.bcc.es.util.AppUtils;
 import com.dalnetix.bcc.es.util.FontHelper;
 import com.dalnetix.bcc.es.util.PreferencesHelper;
@@ -31,7 +31,7 @@ final class InboxClickListener implements View.OnClickListener {
 		if (storyTitle != null) {
 			// The tag set by the adapter is an Integer status.
 			int status =  (Integer)storyTitle.getTag();
-			if ( status == Config.MODE_ON) {
+			if ( status == InboxMessage.STATUS_UNREAD) {
 				AppUtils.addRecord(adapter.getContext(), "common/home");
 				Context context = adapter.getContext();
 				int inboxCount = PreferencesHelper.getInt(context, "inbox_unread") - 1;

@@ -30,7 +30,7 @@ final class AddPhotoClickListener implements View.OnClickListener {
     
     // Both casts require the fragment to be attached to a RideInitActivity; when detached
     // getActivity returns null and the call throws.
-    LocalyticsTracker.tagEvent((RideInitActivity)fragment.getActivity(),((RideInitActivity)fragment.getActivity()).analyticsScreen, "activity_add_photo");
+    LocalyticsTracker.tagEvent((RideInitActivity)fragment.getActivity(),((RideInitActivity)fragment.getActivity()).localyticsSession, "activity_add_photo");
     ((RideInitActivity)fragment.getActivity()).showPhotoChooser();
   }
 }

@@ -21,7 +21,7 @@ final class AddPhotoClickListener2 implements View.OnClickListener {
 
 		LocalyticsTracker.tagEvent(
 				(RideInitActivity) instance.getActivity(),
-				RideInitActivity.screenName, "activity_add_photo");
+				RideInitActivity.localyticsSession, "activity_add_photo");
 
 		((RideInitActivity) instance.getActivity()).showPhotoChooser();
 	}

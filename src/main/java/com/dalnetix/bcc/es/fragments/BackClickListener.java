@@ -15,7 +15,7 @@ final class BackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.goBack();
+        fragment.onBackPressedCheck();
     }
 
 }

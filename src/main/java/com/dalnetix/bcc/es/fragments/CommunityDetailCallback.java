@@ -34,10 +34,10 @@ final class CommunityDetailCallback extends ProgressHidingListenerOne{
             	// caught and only logged.
             	JSONObject jsonObj = result.getJSONObject(0);
             	
-            	owner.postId = jsonObj.getInt("id");
+            	owner.pageCount = jsonObj.getInt("id");
             	// The favourite state is true only when the field equals 1, and it chooses the
             	// like icon below.
-            	owner.isFavorite = (jsonObj.getInt("favorite") == 1);
+            	owner.loaded = (jsonObj.getInt("favorite") == 1);
             	owner.dateView.setText(AppUtils.formatDate(jsonObj.getString("updated_at")));
                 owner.titleView.setText(jsonObj.getString("title"));
                 owner.contentView.setText(Html.fromHtml(jsonObj.getString("content")));
@@ -50,25 +50,25 @@ final class CommunityDetailCallback extends ProgressHidingListenerOne{
                 if (images.length() > 0) 
                 {
                 	((CommunityDetailActivity)owner.getActivity()).images = jsonObj.getString("images");
-	                owner.new LoadImagesTask(owner.postId, owner.imagesContainer).execute(new String[]{ jsonObj.getString("images") });
+	                owner.new DetailImageTask(owner.pageCount, owner.topLayout).execute(new String[]{ jsonObj.getString("images") });
                 }
                 
-                owner.actionButton.setOnClickListener(new ActionButtonClickListener(this));
+                owner.searchImage.setOnClickListener(new ActionButtonClickListener(this));
                 
-                owner.shareId = jsonObj.getInt("id");
+                owner.pageIndex = jsonObj.getInt("id");
                 // All share fields are required; a missing share object aborts the rest of the
                 // setup, leaving the like button without a listener.
-                owner.shareUrl = jsonObj.getJSONObject("share").getString("url");
-                owner.shareTextFacebook = jsonObj.getJSONObject("share").getString("text_fb");
-                owner.shareTextTwitter = jsonObj.getJSONObject("share").getString("text_tw");
-                owner.shareTextGooglePlus = jsonObj.getJSONObject("share").getString("text_gp");
+                owner.postUrl = jsonObj.getJSONObject("share").getString("url");
+                owner.postContent = jsonObj.getJSONObject("share").getString("text_fb");
+                owner.postDate = jsonObj.getJSONObject("share").getString("text_tw");
+                owner.postTags = jsonObj.getJSONObject("share").getString("text_gp");
                 
-                owner.shareLabel = owner.activityHost.getText("share_label_v1");
-                owner.shareSubtitle = owner.activityHost.getText("share_subtitle_v2");
+                owner.postTitle = owner.activityHost.getText("share_label_v1");
+                owner.postImage = owner.activityHost.getText("share_subtitle_v2");
                 
                 owner.shareImage.setOnClickListener(new ShareClickListener(this));
                 
-                if (owner.isFavorite) {
+                if (owner.loaded) {
                 	owner.likeImage.setImageResource(R.drawable.ic_liked);
                 }
                 else {

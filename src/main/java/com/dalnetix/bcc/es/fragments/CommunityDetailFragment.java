@@ -149,21 +149,18 @@ public final class CommunityDetailFragment extends Fragment
 		return fragment;
 	}
 	
-	/**
-	 * getActivity() is still null while the fragment is being built, so both callbacks get a null
-	 * activity.
-	 */
 	public CommunityDetailFragment()
 	{
-		postRequestCallback = new CommunityDetailCallback(this, (CommunityDetailActivity)getActivity());
-		
-		routeRequestCallback = new RouteDetailCallback(this, ((CommunityDetailActivity)getActivity()));
 	}
 
 	@Override
     public void onCreate(final Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+		// Built here, once the fragment has its activity.
+		postRequestCallback = new CommunityDetailCallback(this, (CommunityDetailActivity)getActivity());
+		
+		routeRequestCallback = new RouteDetailCallback(this, ((CommunityDetailActivity)getActivity()));
         // The instance is kept across configuration changes, so its fields survive the restart
         // caused by the orientation change.
         setRetainInstance(true);

@@ -28,6 +28,6 @@ final class DeleteActivityConfirmListener implements DialogInterface.OnClickList
 		// Rides are deleted by their title value, which is used as the key.
 		this.parentListener.fragment.rideSummaryStore.deleteRide(this.parentListener.fragment.ride.getTitle());
 
-		((RideSummaryActivity)this.parentListener.fragment.getActivity()).onRideDeleted();
+		((RideSummaryActivity)this.parentListener.fragment.getActivity()).goHome();
 	}
 }

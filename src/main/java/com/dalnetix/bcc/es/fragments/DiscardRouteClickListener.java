@@ -18,7 +18,7 @@ final class DiscardRouteClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        LocalyticsTracker.tagEvent((RideSummaryActivity) fragment.getActivity(), RideSummaryActivity.analyticsScreen, "routes_discard");
-        fragment.finishRoute();
+        LocalyticsTracker.tagEvent((RideSummaryActivity) fragment.getActivity(), RideSummaryActivity.localyticsSession, "routes_discard");
+        fragment.submitRoute();
     }
 }

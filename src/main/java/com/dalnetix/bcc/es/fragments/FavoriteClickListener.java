@@ -45,7 +45,7 @@ final class FavoriteClickListener implements
 							((RouteDetailActivity) this.handler.fragment
 									.getActivity()).favoriteUrl, params);
 			((RouteDetailActivity) this.handler.fragment.getActivity()).spiceManager
-			.a(request, this.handler.fragment.statsCallback);
+			.execute(request, this.handler.fragment.statsCallback);
 		} else {
 			// Users who are not logged in only see a toast and no request is sent.
 			Toast.makeText(this.handler.fragment.getActivity(),

@@ -22,7 +22,7 @@ final class FinishClickListener implements View.OnClickListener {
 
 		LocalyticsTracker.tagEvent(
 				(RideInitActivity) instance.getActivity(),
-				RideInitActivity.screenName, "activity_finish");
+				RideInitActivity.localyticsSession, "activity_finish");
 
 		((RideInitActivity) instance.getActivity()).finishRide();
 		instance.slider.setVisibility(View.GONE);

@@ -14,6 +14,6 @@ public final void onItemClick(AdapterView<?> parent, View view, int position, lo
     // The tapped position becomes the selected photo index before the strip is re-centred, so
     // centring uses the new index.
     owner.selectedIndex = position;
-    owner.centerPreviewStrip();
+    owner.showPhoto();
 }
 }

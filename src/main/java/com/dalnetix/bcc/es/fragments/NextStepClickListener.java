@@ -17,8 +17,8 @@ final class NextStepClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // An empty input leaves any title stored before unchanged.
-        if(!fragment.titleInput.getText().toString().equals("")) ((RideSummaryActivity) fragment.getActivity()).routeTitle = fragment.titleInput.getText().toString();
+        if(!fragment.routeNameView.getText().toString().equals("")) ((RideSummaryActivity) fragment.getActivity()).text = fragment.routeNameView.getText().toString();
 
-        ((RideSummaryActivity) fragment.getActivity()).showStep(2);
+        ((RideSummaryActivity) fragment.getActivity()).showFragment(2);
     }
 }

@@ -52,12 +52,12 @@ final class PauseSeekListener implements SeekBar.OnSeekBarChangeListener {
 			LocalyticsTracker.tagEvent(
 					(RideInitActivity) instance
 							.getActivity(),
-							RideInitActivity.screenName, "activity_pause");
+							RideInitActivity.localyticsSession, "activity_pause");
 
 			// If nothing is running the slide starts the ride; otherwise it pauses and shows
 			// resume/end with status 1.
 			if (!((RideInitActivity) instance
-					.getActivity()).isRideRunning()) {
+					.getActivity()).isRideServiceRunning()) {
 
 				instance.pauseRide();
 

@@ -22,7 +22,7 @@ final class RestartClickListener implements View.OnClickListener {
 
 		LocalyticsTracker.tagEvent(
 				(RideInitActivity) instance.getActivity(),
-				RideInitActivity.screenName, "activity_restart");
+				RideInitActivity.localyticsSession, "activity_restart");
 
 		instance.pauseRide();
 	}

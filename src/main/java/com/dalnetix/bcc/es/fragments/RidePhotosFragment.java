@@ -73,7 +73,7 @@ public final class RidePhotosFragment extends Fragment {
         AttachmentAdapter adapter = new AttachmentAdapter((RideSummaryActivity) getActivity());
         // The adapter is filled from the activity's photos list as it stands now; later changes to
         // that list are not copied here.
-        for (Area photo : ((RideSummaryActivity) getActivity()).photos) {
+        for (Area photo : ((RideSummaryActivity) getActivity()).areas) {
             adapter.add(photo);
         }
         photoGrid.setAdapter(adapter);

@@ -349,7 +349,7 @@ public final class RideStatusFragment extends Fragment {
 		if (rideStatus == 3) {
 			// ride not synced
 
-			LocalyticsTracker.tagEvent((RideInitActivity) getActivity(), RideInitActivity.screenName, "activity_pending");
+			LocalyticsTracker.tagEvent((RideInitActivity) getActivity(), RideInitActivity.localyticsSession, "activity_pending");
 
 			slider.setProgress(0);
 			slider.setVisibility(View.GONE);
@@ -363,14 +363,14 @@ public final class RideStatusFragment extends Fragment {
 			final AlertDialog alertDialog = alert.create();
 			alertDialog.show();
 
-		} else if (hasParentRide && (!((RideInitActivity) getActivity()).isRideRunning()) && (rideStatus != 1)) {
+		} else if (hasParentRide && (!((RideInitActivity) getActivity()).isRideServiceRunning()) && (rideStatus != 1)) {
 
 			pauseRide();
 
 			slider.setVisibility(View.VISIBLE);
 			startButton.setVisibility(View.GONE);
 
-		} else if (((RideInitActivity) getActivity()).isRideRunning()) {
+		} else if (((RideInitActivity) getActivity()).isRideServiceRunning()) {
 
 			startButton.setVisibility(View.GONE);
 			slider.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.activities.BaseActivity;
 import com.dalnetix.bcc.es.activities.RideSummaryActivity;
-import com.dalnetix.bcc.es.analitycs.AnalyticsHelper;
+import com.dalnetix.bcc.es.analitycs.LocalyticsTracker;
 import com.dalnetix.bcc.es.database.DatabaseHelper;
 import com.dalnetix.bcc.es.model.Duration;
 import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
@@ -154,7 +154,7 @@ public final class RideSummaryFragment extends Fragment
 
         // Runs before onCreateView, so the difficulty list is loaded once per fragment creation.
         // It relies on the host activity already having set dbHelper.
-        dbHelper = ((RideSummaryActivity) getActivity()).dbHelper;
+        dbHelper = ((RideSummaryActivity) getActivity()).databaseHelper;
         routeRepository = new com.dalnetix.bcc.es.database.RouteDifficultyDao(dbHelper);
         stages = routeRepository.getAll();
     }
@@ -219,10 +219,10 @@ public final class RideSummaryFragment extends Fragment
 
         createRouteButton.setText(session.getText("overlayActivity_btn_createRoute"));
 
-        dbHelper = ((RideSummaryActivity) getActivity()).dbHelper;
+        dbHelper = ((RideSummaryActivity) getActivity()).databaseHelper;
         rideSummaryStore = ((RideSummaryActivity) getActivity()).rideDao;
 
-        ride = ((RideSummaryActivity) getActivity()).ride;
+        ride = ((RideSummaryActivity) getActivity()).activity;
 
         zoomControl = (ImageView) v.findViewById(R.id.zoom_control);
 
@@ -519,7 +519,7 @@ public final class RideSummaryFragment extends Fragment
     {
         if (ride.getVersion() == 0)
         {
-            AnalyticsHelper.tagEvent(((RideSummaryActivity) RideSummaryFragment.this.getActivity()),
+            LocalyticsTracker.tagEvent(((RideSummaryActivity) RideSummaryFragment.this.getActivity()),
                     RideSummaryActivity.localyticsSession, "routes_discard");
 
             uploadRoute();
@@ -569,7 +569,7 @@ public final class RideSummaryFragment extends Fragment
     final void setDifficulty(String difficultyId)
     {
         ride.setDescription(difficultyId);
-        ((RideSummaryActivity) getActivity()).ride.setDescription(difficultyId);
+        ((RideSummaryActivity) getActivity()).activity.setDescription(difficultyId);
 
         dbHelper = DatabaseHelper.getInstance(((RideSummaryActivity) getActivity()));
         rideSummaryStore = new com.dalnetix.bcc.es.database.RideDao(dbHelper);
@@ -677,7 +677,7 @@ public final class RideSummaryFragment extends Fragment
                 new OptionalParamsRequest(((RideSummaryActivity) this.getActivity()),
                         "https://secure.cycling-app.example/" + "services/route/setroute", params);
 
-        ((RideSummaryActivity) this.getActivity()).requestManager.execute(request, uploadCallback);
+        ((RideSummaryActivity) this.getActivity()).spiceManager.execute(request, uploadCallback);
     }
 
 }

@@ -127,7 +127,7 @@ final class RouteDetailResponseHandler extends ProgressHidingListenerTen {
                 final JSONArray userPhotos = new JSONArray(
                         routeData.getString("users_medias"));
                 if (userPhotos.length() > 0) {
-                    (fragment.new UsersMediaTask(fragment.getActivity()))
+                    (fragment.new RoundedImageLoader(fragment.getActivity()))
                             .execute(routeData.getString("users_medias"));
                 }
 
@@ -245,7 +245,7 @@ final class RouteDetailResponseHandler extends ProgressHidingListenerTen {
 				fragment.pageIndex = routeData.getInt("id");
 				// These fields reuse names that do not match their content. They carry the share
 				// URL and the per-network share texts that ShareClickListener sends on.
-				fragment.shareUrl = routeData.getJSONObject("share")
+				fragment.timeLabel = routeData.getJSONObject("share")
 						.getString("url");
 				fragment.dateLabel = routeData.getJSONObject("share")
 						.getString("text_fb");

@@ -97,7 +97,7 @@ public final class RouteDetailsFragment extends Fragment
     public void onCreate(final Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);        
-        this.dbHelper = ((RideSummaryActivity) getActivity()).dbHelper;
+        this.dbHelper = ((RideSummaryActivity) getActivity()).databaseHelper;
         this.photosAdapter = new TagDao(this.dbHelper);
         this.tags = photosAdapter.getAll();
     }
@@ -115,7 +115,7 @@ public final class RouteDetailsFragment extends Fragment
     	localizer = ((BaseActivity)getActivity()).localizer;    	
     	getArguments();
         final View view = inflater.inflate(R.layout.fragment_ride_summary_step2, container, false);
-        this.dbHelper = ((RideSummaryActivity) getActivity()).dbHelper;
+        this.dbHelper = ((RideSummaryActivity) getActivity()).databaseHelper;
     	this.rideDao = ((RideSummaryActivity)getActivity()).rideDao;
     	this.route = new Activity2();
     	// This replaces the empty Activity2 created just before; if there is no unsynced ride, the
@@ -142,9 +142,9 @@ public final class RouteDetailsFragment extends Fragment
         routeNameView = (TextView) view.findViewById(R.id.route_name);
         tagsContainer = (LinearLayout) view.findViewById(R.id.tags_container);
 
-        if(!((RideSummaryActivity)getActivity()).routeName.equals(""))
+        if(!((RideSummaryActivity)getActivity()).text.equals(""))
         {
-        	this.routeNameView.setText(((RideSummaryActivity)getActivity()).routeName);
+        	this.routeNameView.setText(((RideSummaryActivity)getActivity()).text);
         }
         
         // A version of 0 means there are no photos, so the photo row is hidden and cannot be
@@ -387,7 +387,7 @@ public final class RouteDetailsFragment extends Fragment
         		((RideSummaryActivity)getActivity()), 
         		"https://secure.rideapp.example/" + "services/route/setroute", 
         		params);
-        ((RideSummaryActivity)getActivity()).requestManager.execute(request, this.shareCallback);
+        ((RideSummaryActivity)getActivity()).spiceManager.execute(request, this.shareCallback);
     } 
     
     /**

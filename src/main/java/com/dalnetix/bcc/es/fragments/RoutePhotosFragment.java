@@ -157,7 +157,7 @@ public final class RoutePhotosFragment extends Fragment  {
 		((RouteDetailActivity) getActivity()).trackScreen("Detalle ruta > Foto fullscreen");
 		// Hides every full-size view and then shows the one whose id is selectedIndex * idBase.
 		int childCount = this.photoContainer.getChildCount();
-		((RouteDetailActivity) getActivity()).fullPhotoMode = true;
+		((RouteDetailActivity) getActivity()).photoViewing = true;
 		
 		for (int i = 0; i < childCount; i++) {
 			this.photoContainer.getChildAt(i).setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public final class RoutePhotosFragment extends Fragment  {
 	 */
 	public final void hidePhoto() {
 		
-		((RouteDetailActivity) getActivity()).fullPhotoMode = false;
+		((RouteDetailActivity) getActivity()).photoViewing = false;
 		int childCount = this.photoContainer.getChildCount();
 		
 		for (int i = 0; i < childCount; i++) {

@@ -37,7 +37,7 @@ final class RouteResponseHandler extends ProgressHidingListenerNine {
     }
 
     @Override
-    public final void handleRideResponse(String response) {
+    public final void onResponse(String response) {
         try {
 
             // Any JSONException from parsing, missing keys or an empty result array is caught at

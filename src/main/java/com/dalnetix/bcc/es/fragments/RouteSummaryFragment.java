@@ -227,7 +227,7 @@ public final class RouteSummaryFragment extends Fragment {
 
         // The start button is hidden when the activity disables starting or no user is logged in,
         // and no click listener is attached then.
-        if(((RouteDetailActivity) getActivity()).isStartDisabled() || !User.isLoggedIn(getActivity())) {
+        if(((RouteDetailActivity) getActivity()).isRideServiceRunning() || !User.isLoggedIn(getActivity())) {
             startButton.setVisibility(View.GONE);
         } else {
             startButton.setOnClickListener(new StartRideClickListener(this));
@@ -240,8 +240,8 @@ public final class RouteSummaryFragment extends Fragment {
         params.add(new BasicNameValuePair("route_id", String.valueOf(args.get("id"))));
 
         // The reply is handled by routeLoadCallback, which was created in the constructor.
-        final OptionalParamsRequest request = new OptionalParamsRequest((RouteDetailActivity)this.getActivity(), ((RouteDetailActivity) this.getActivity()).apiClient, params);
-        ((RouteDetailActivity)this.getActivity()).requestQueue.execute(request, routeLoadCallback);
+        final OptionalParamsRequest request = new OptionalParamsRequest((RouteDetailActivity)this.getActivity(), ((RouteDetailActivity) this.getActivity()).otherRoutesUrl, params);
+        ((RouteDetailActivity)this.getActivity()).spiceManager.execute(request, routeLoadCallback);
 
         this.setupMap();
 

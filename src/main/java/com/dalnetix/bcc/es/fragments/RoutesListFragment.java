@@ -182,7 +182,7 @@ public class RoutesListFragment  extends Fragment implements AbsListView.OnScrol
         // With no cached tags they are fetched from the server and tagsCallback fills the spinner
         // later.
         if (this.tags.isEmpty()) {
-        	((RoutesListActivity) getActivity()).serviceManager.execute(new OptionalParamsRequest(getActivity(), "https://secure.cyclingapp.example/" + "services/route/tags"), this.tagsCallback);
+        	((RoutesListActivity) getActivity()).spiceManager.execute(new OptionalParamsRequest(getActivity(), "https://secure.cyclingapp.example/" + "services/route/tags"), this.tagsCallback);
         } else {
         		this.fillTags(this.tags); 
         }
@@ -532,7 +532,7 @@ public class RoutesListFragment  extends Fragment implements AbsListView.OnScrol
                 this.currentUrl = this.otherRoutesUrl;
             }
             OptionalParamsRequest pr = new OptionalParamsRequest(getActivity(), this.currentUrl, params);
-            ((RoutesListActivity)getActivity()).serviceManager.execute(pr, this.routesCallback);
+            ((RoutesListActivity)getActivity()).spiceManager.execute(pr, this.routesCallback);
         }
     }
 
@@ -544,7 +544,7 @@ public class RoutesListFragment  extends Fragment implements AbsListView.OnScrol
     	return false;
     }
     
-    private void fillTags(List<Tag> tagsSrc) {       
+    void fillTags(List<Tag> tagsSrc) {       
         String[] tagsStrs = new String[tagsSrc.size()];
         
         int index = 0;

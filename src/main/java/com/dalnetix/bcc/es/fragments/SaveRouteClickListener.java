@@ -20,23 +20,23 @@ final class SaveRouteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // selectedTags is a comma-joined string, so an empty string means no tag is chosen.
-        if (!fragment.titleInput.getText().toString().equals("") && !fragment.selectedTags.equals("")) {
-            LocalyticsTracker.tagEvent((RideSummaryActivity) fragment.getActivity(), RideSummaryActivity.analyticsScreen, "routes_save");
-            fragment.finishRoute();
-        } else if (fragment.titleInput.getText().toString().equals("")) {
+        if (!fragment.routeNameView.getText().toString().equals("") && !fragment.selectedTags.equals("")) {
+            LocalyticsTracker.tagEvent((RideSummaryActivity) fragment.getActivity(), RideSummaryActivity.localyticsSession, "routes_save");
+            fragment.submitRoute();
+        } else if (fragment.routeNameView.getText().toString().equals("")) {
             // The dialog cannot be cancelled; the accept button has no action and only closes it.
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(RouteDetailsFragment.getDialogContext(fragment));
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(fragment.getActivity());
             alertDialog.setTitle("ERROR")
-                .setMessage(fragment.textResolver.getText("activity_createroute_validateForm_initialTxt") + " " + fragment.textResolver.getText("activity_createroute_validateForm_addTitle"))
+                .setMessage(fragment.localizer.getText("activity_createroute_validateForm_initialTxt") + " " + fragment.localizer.getText("activity_createroute_validateForm_addTitle"))
                 .setCancelable(false)
-                .setPositiveButton(fragment.textResolver.getText("gral_accept"), null);
+                .setPositiveButton(fragment.localizer.getText("gral_accept"), null);
             alertDialog.create().show();
         } else if (fragment.selectedTags.equals("")) {
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(RouteDetailsFragment.getDialogContext(fragment));
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(fragment.getActivity());
             alertDialog.setTitle("ERROR")
-                .setMessage(fragment.textResolver.getText("activity_createroute_validateForm_initialTxt") + " " + fragment.textResolver.getText("activity_createroute_validateForm_addTags"))
+                .setMessage(fragment.localizer.getText("activity_createroute_validateForm_initialTxt") + " " + fragment.localizer.getText("activity_createroute_validateForm_addTags"))
                 .setCancelable(false)
-                .setPositiveButton(fragment.textResolver.getText("gral_accept"), null);
+                .setPositiveButton(fragment.localizer.getText("gral_accept"), null);
             alertDialog.create().show();
         }
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dalnetix.bcc.es.R;
+import com.dalnetix.bcc.es.activities.BaseActivity;
 import com.dalnetix.bcc.es.activities.RouteDetailActivity;
 import com.dalnetix.bcc.es.activities.ShareActivity;
 
@@ -12,8 +13,17 @@ final class ShareClickListener implements
 
 	final RouteDetailResponseHandler handler;
 
+	/** Set instead of handler when a community post is shared. */
+	final CommunityDetailCallback postCallback;
+
 	ShareClickListener(RouteDetailResponseHandler handler2) {
 		this.handler = handler2;
+		this.postCallback = null;
+	}
+
+	ShareClickListener(CommunityDetailCallback postCallback) {
+		this.handler = null;
+		this.postCallback = postCallback;
 	}
 
 	/**
@@ -22,11 +32,15 @@ final class ShareClickListener implements
 	 * does not return to this route detail.
 	 */
 	public final void onClick(final View v) {
+		if (postCallback != null) {
+			sharePost(postCallback.owner);
+			return;
+		}
 		((RouteDetailActivity) this.handler.fragment.getActivity())
 		.trackScreen("Compartir ruta");
 		final Intent shareIntent = new Intent(this.handler.fragment.getActivity(),
 				ShareActivity.class);
-		shareIntent.putExtra("urlToShare", this.handler.fragment.shareUrl);
+		shareIntent.putExtra("urlToShare", this.handler.fragment.timeLabel);
 		shareIntent.putExtra("textFbToShare", this.handler.fragment.dateLabel);
 		shareIntent.putExtra("textTwToShare", this.handler.fragment.difficultyLabel);
 		shareIntent.putExtra("textGpToShare", this.handler.fragment.surfaceLabel);
@@ -43,4 +57,19 @@ final class ShareClickListener implements
 
 	}
 
+	/** Opens ShareActivity with the link and texts that CommunityDetailCallback stored. */
+	private static void sharePost(final CommunityDetailFragment fragment) {
+		((BaseActivity) fragment.getActivity()).trackScreen("Compartir post");
+		final Intent shareIntent = new Intent(fragment.getActivity(), ShareActivity.class);
+		shareIntent.putExtra("urlToShare", fragment.postUrl);
+		shareIntent.putExtra("textFbToShare", fragment.postContent);
+		shareIntent.putExtra("textTwToShare", fragment.postDate);
+		shareIntent.putExtra("textGpToShare", fragment.postTags);
+		shareIntent.putExtra("titleSharePage", fragment.postTitle);
+		shareIntent.putExtra("textSharePage", fragment.postImage);
+		shareIntent.putExtra("idToShare", fragment.pageIndex);
+		shareIntent.putExtra("entityToShare", "post");
+		fragment.getActivity().startActivity(shareIntent);
+		fragment.getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+	}
 }

@@ -25,9 +25,9 @@ final class StartClickListener implements View.OnClickListener {
 
 		LocalyticsTracker.tagEvent(
 				(RideInitActivity) instance.getActivity(),
-				RideInitActivity.screenName, "activity_start_new");
+				RideInitActivity.localyticsSession, "activity_start_new");
 
-		if (!((RideInitActivity) instance.getActivity()).isRideRunning()) {
+		if (!((RideInitActivity) instance.getActivity()).isRideServiceRunning()) {
 
 			instance.pauseRide();
 

@@ -36,7 +36,7 @@ final class StartRideClickListener implements
 	public final void onClick(final View view) {
 		// Tags the start event and opens the ride screen with autoStart set.
 		LocalyticsTracker.tagEvent(((RouteDetailActivity) this.fragment
-				.getActivity()), RouteDetailActivity.SCREEN_NAME, "activity_start_existent");
+				.getActivity()), RouteDetailActivity.localyticsSession, "activity_start_existent");
 
 		final Intent startRaceActivity = new Intent(
 				(RouteDetailActivity) this.fragment.getActivity(),

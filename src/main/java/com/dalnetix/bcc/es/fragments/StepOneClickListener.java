@@ -19,6 +19,6 @@ final class StepOneClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		((RideSummaryActivity)this.fragment.getActivity()).goToStep(1);
+		((RideSummaryActivity)this.fragment.getActivity()).showFragment(1);
 	}
 }

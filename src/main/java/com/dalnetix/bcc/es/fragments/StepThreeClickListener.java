@@ -19,6 +19,6 @@ final class StepThreeClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		((RideSummaryActivity)this.fragment.getActivity()).goToStep(3);
+		((RideSummaryActivity)this.fragment.getActivity()).showFragment(3);
 	}
 }

@@ -24,15 +24,15 @@ final class SwipeTouchListener implements View.OnTouchListener {
             	owner.touchStartX = event.getX(); 
             	break;
             case MotionEvent.ACTION_UP: 
-            	owner.touchEndX = event.getX();
+            	owner.touchStartY = event.getX();
                          
                  // Moving the finger leftwards (start greater than end) is labelled "right" and
                  // advances to the next photo.
-                 if (owner.touchStartX > owner.touchEndX) {
-                      xDiff = owner.touchStartX - owner.touchEndX;
+                 if (owner.touchStartX > owner.touchStartY) {
+                      xDiff = owner.touchStartX - owner.touchStartY;
                       orientation = "right";
                  } else {
-                      xDiff = owner.touchEndX - owner.touchStartX;
+                      xDiff = owner.touchStartY - owner.touchStartX;
                       orientation = "left";
                  }
 

@@ -38,7 +38,7 @@ final class TagClickListener implements View.OnClickListener {
         // all three stay the same.
         fragment.route.setLocation(fragment.selectedTags);
 
-        ((RideSummaryActivity) fragment.getActivity()).route.setLocation(fragment.selectedTags);
+        ((RideSummaryActivity) fragment.getActivity()).activity.setLocation(fragment.selectedTags);
 
         fragment.rideDao.updateTags(fragment.selectedTags, fragment.route.getTitle());
     }

@@ -1,0 +1,48 @@
+package com.dalnetix.bcc.es.activities;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerSix;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills the home screen from services/common/home: the greeting texts, the weather where the user
+ * is (degrees and place) and the user's points.
+ */
+final class HomeWeatherCallback extends ToastErrorListenerSix {
+
+	final HomeUserActivity activity;
+
+	HomeWeatherCallback(HomeUserActivity activity, Activity hostActivity) {
+		super(hostActivity);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(String response) {
+		try {
+			JSONObject json = new JSONObject(response);
+			if (hasError(json)) {
+				showMessage(HomeUserActivity.class.getName(), json.getJSONObject("error"), activity);
+				return;
+			}
+			JSONObject result = getResultObject(json);
+			activity.subText.setText(result.optString("title"));
+			activity.numberText.setText(result.optString("subtitle"));
+			activity.pointsText.setText(result.optString("points"));
+			JSONObject weather = result.optJSONObject("weather");
+			if (weather != null) {
+				activity.degreeText.setText(weather.optString("temperature") + "\u00ba");
+				activity.countryText.setText(weather.optString("city"));
+				activity.weatherBackground.setVisibility(View.VISIBLE);
+			} else {
+				activity.weatherBackground.setVisibility(View.GONE);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

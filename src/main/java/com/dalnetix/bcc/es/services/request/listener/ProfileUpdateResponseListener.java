@@ -1,0 +1,18 @@
+package com.dalnetix.bcc.es.services.request.listener;
+
+import android.app.Activity;
+
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerSeven;
+
+/**
+ * Handles a saved profile.
+ */
+public abstract class ProfileUpdateResponseListener extends ProgressHidingListenerSeven {
+
+    public ProfileUpdateResponseListener(final Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public abstract void onResponse(String response);
+}
