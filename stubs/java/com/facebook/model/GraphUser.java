@@ -1,5 +1,8 @@
-// Stand-in for the Facebook SDK 3.x (a sign-in and sharing service that can't be had here): the user that the Graph API reports.
+// Stand-in for the Facebook SDK 3.x (a sign-in service that can't be had here): the user that
+// the Graph API reports, with the JSON it came as.
 package com.facebook.model;
+
+import org.json.JSONObject;
 
 public interface GraphUser {
 
@@ -9,5 +12,5 @@ public interface GraphUser {
 
 	String getLastName();
 
-	Object getProperty(String propertyName);
+	JSONObject getInnerJSONObject();
 }

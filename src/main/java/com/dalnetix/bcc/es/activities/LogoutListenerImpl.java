@@ -90,7 +90,7 @@ final class LogoutListenerImpl extends ProgressHidingListenerEight {
 
 				final Intent myIntent = new Intent(this.activity, HomeUserActivity.class);
 				myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				this.activity.startActivity(myIntent);
 			}
 		} catch (final JSONException e) {

@@ -26,34 +26,34 @@ final class ProfileImageClickListener implements View.OnClickListener {
 
 		final Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The camera writes to EXTRA_OUTPUT, so the target file is prepared before launch.
-		this.activity.pendingImageFile = AppUtils.createImageFile("temp",
+		this.activity.profileImageFile = AppUtils.createImageFile("temp",
 		                                                          "tmp");
 
-		if (!this.activity.pendingImageFile.exists()) {
+		if (!this.activity.profileImageFile.exists()) {
 			try {
 				// createNewFile fails with IOException if the directory is missing, so parent
 				// directories are made first.
-				if (!this.activity.pendingImageFile.getParentFile().exists()) {
-					this.activity.pendingImageFile.getParentFile().mkdirs();
+				if (!this.activity.profileImageFile.getParentFile().exists()) {
+					this.activity.profileImageFile.getParentFile().mkdirs();
 				}
 
-				this.activity.pendingImageFile.createNewFile();
+				this.activity.profileImageFile.createNewFile();
 			} catch (final IOException e) {
 				e.printStackTrace();
 			}
 		} else {
 			// An existing file is replaced with a fresh empty one. IOExceptions are only logged,
 			// and the chooser still opens.
-			this.activity.pendingImageFile.delete();
+			this.activity.profileImageFile.delete();
 			try {
-				this.activity.pendingImageFile.createNewFile();
+				this.activity.profileImageFile.createNewFile();
 			} catch (final IOException e) {
 				e.printStackTrace();
 			}
 		}
 
 		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-		                      Uri.fromFile(this.activity.pendingImageFile));
+		                      Uri.fromFile(this.activity.profileImageFile));
 
 		final Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
 		chooserIntent.putExtra(Intent.EXTRA_INTENT, galleryIntent);

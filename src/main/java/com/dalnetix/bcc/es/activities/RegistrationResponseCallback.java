@@ -31,7 +31,7 @@ final class RegistrationResponseCallback extends ProgressHidingListenerFifteen {
 		
 		try { 
 			
-			activity.progressDialog.hide();
+			activity.loadingIndicator.hide();
 			
 			final JSONObject json = new JSONObject(value);
 			

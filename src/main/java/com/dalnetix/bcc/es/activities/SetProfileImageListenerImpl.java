@@ -33,6 +33,7 @@ final class SetProfileImageListenerImpl extends ToastErrorListenerTen {
 				        respJSON.getJSONObject("error"),
 				        this.activity);
 			} else {
+				this.activity.hideProgress();
 				AppUtils.addRecord(this.activity, "common/home");
 
 				final JSONObject responseJSON = this.getResultObject(respJSON);

@@ -23,13 +23,13 @@ final class SocialRegistrationSubmitClickListener implements View.OnClickListene
 
 	@Override
 	public final void onClick(View view) {
-		if(this.owner.owner.legalsAccepted) {
+		if(this.owner.owner.firstSwitchOn) {
 			ArrayList params = new ArrayList();
 			// Both ids are always sent; the one for the provider that was not used is sent as it
 			// stands on the owner.
 			params.add(new BasicNameValuePair("facebook_id", this.owner.owner.facebookId));
 			params.add(new BasicNameValuePair("googleplus_id", this.owner.owner.googlePlusId));
-			if(this.owner.owner.newsletterChecked) {
+			if(this.owner.owner.secondSwitchOn) {
 				params.add(new BasicNameValuePair("newsletter", "1"));
 			} else {
 				params.add(new BasicNameValuePair("newsletter", "0"));
@@ -60,17 +60,17 @@ final class SocialRegistrationSubmitClickListener implements View.OnClickListene
 			} else {
 				String gender = "U";
 				// Here Google gender code 0 maps to "M" and 1 to "F"; any other code becomes "U".
-				if(this.owner.owner.googlePerson.getGender() == 0) {
+				if(this.owner.owner.googlePlusPerson.getGender() == 0) {
 					gender = "M";
-				} else if(this.owner.owner.googlePerson.getGender() == 1) {
+				} else if(this.owner.owner.googlePlusPerson.getGender() == 1) {
 					gender = "F";
 				}
 
-				params.add(new BasicNameValuePair("last_name", this.owner.owner.googlePerson.getName().getFamilyName()));
-				params.add(new BasicNameValuePair("first_name", this.owner.owner.googlePerson.getName().getGivenName()));
+				params.add(new BasicNameValuePair("last_name", this.owner.owner.googlePlusPerson.getName().getFamilyName()));
+				params.add(new BasicNameValuePair("first_name", this.owner.owner.googlePlusPerson.getName().getGivenName()));
 				params.add(new BasicNameValuePair("gender", gender));
 				// The email comes from the signed-in Google account, not from the profile.
-				params.add(new BasicNameValuePair("email", Plus.AccountApi.getAccountName(this.owner.owner.googleClient)));
+				params.add(new BasicNameValuePair("email", Plus.AccountApi.getAccountName(this.owner.owner.googleApiClient)));
 			}
 
 			OptionalParamsRequest request = new OptionalParamsRequest(this.owner.owner, this.owner.owner.registerUrl, params);

@@ -22,7 +22,7 @@ final class UserProfileFetchHandler extends ProfileFetchResponseListener {
 	public final void onResponse(String response) {
 		try {
 			// The dialog is closed first, so a malformed response still clears it.
-			this.owner.hideMessageDialog();
+			this.owner.hideProgress();
 			JSONObject json = new JSONObject(response);
 			if(this.hasError(json)) {
 				this.showMessage(UserProfileActivity.class.getName(), json.getJSONObject("error"), this.owner);

@@ -24,7 +24,7 @@ final class UserProfileUpdateHandler extends ProfileUpdateResponseListener {
 		try {
 			// The wait dialog is closed before parsing, so it goes away even when the response is
 			// not valid JSON.
-			this.owner.hideMessageDialog();
+			this.owner.hideProgress();
 			JSONObject json = new JSONObject(response);
 			if(this.hasError(json)) {
 				this.showMessage(UserProfileActivity.class.getName(), json.getJSONObject("error"), this.owner);
