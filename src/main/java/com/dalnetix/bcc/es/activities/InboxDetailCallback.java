@@ -9,7 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows one inbox message, the first of the result ("created_at" as "yyyy-MM-dd HH:mm:ss"): day
+ * Shows one inbox message, the first of the result's "inbox" ("created_at" as
+ * "yyyy-MM-dd HH:mm:ss"): day
  * and month beside it, its title, its date and time, and its content.
  */
 final class InboxDetailCallback extends ProgressHidingListenerFour {
@@ -29,7 +30,7 @@ final class InboxDetailCallback extends ProgressHidingListenerFour {
 				showMessage(InboxDetailActivity.class.getName(), json.getJSONObject("error"), activity);
 				return;
 			}
-			JSONObject message = getResultArray(json).getJSONObject(0);
+			JSONObject message = getResultObject(json).getJSONArray("inbox").getJSONObject(0);
 			String[] dateTime = message.getString("created_at").split(" ");
 			String[] date = dateTime[0].split("-");
 			activity.leftDateText.setText(Html.fromHtml(date[2] + "<br />" + date[1]));
