@@ -1,6 +1,6 @@
 // Stand-in for the SlidingMenu library (com.jeremyfeinstein.slidingmenu.lib): it wraps an
-// activity's content and really shows and hides a menu view over it, on the left (or a second
-// menu on the right), telling its OnOpenListener when the menu opens.
+// activity's content and really shows and hides a menu view over it, from the left or the right,
+// telling its OnOpenListener when the menu opens.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
@@ -13,6 +13,8 @@ import android.widget.FrameLayout;
 public class SlidingMenu extends FrameLayout {
 
 	public static final int SLIDING_CONTENT = 1;
+	public static final int LEFT = 0;
+	public static final int RIGHT = 1;
 
 	public interface OnOpenListener {
 		void onOpen();
@@ -20,7 +22,6 @@ public class SlidingMenu extends FrameLayout {
 
 	private final FrameLayout content;
 	private View menu;
-	private View secondaryMenu;
 	private OnOpenListener onOpenListener;
 	private boolean slidingEnabled = true;
 
@@ -52,12 +53,20 @@ public class SlidingMenu extends FrameLayout {
 		return view;
 	}
 
+	private int mode = LEFT;
+
 	public void setMenu(View view) {
-		menu = addMenuView(menu, view, Gravity.LEFT);
+		menu = addMenuView(menu, view, mode == RIGHT ? Gravity.RIGHT : Gravity.LEFT);
 	}
 
-	public void setSecondaryMenu(View view) {
-		secondaryMenu = addMenuView(secondaryMenu, view, Gravity.RIGHT);
+	/** Which side the menu slides in from. */
+	public void setMode(int mode) {
+		this.mode = mode;
+		if (menu != null) {
+			LayoutParams params = (LayoutParams) menu.getLayoutParams();
+			params.gravity = mode == RIGHT ? Gravity.RIGHT : Gravity.LEFT;
+			menu.setLayoutParams(params);
+		}
 	}
 
 	public void setSlidingEnabled(boolean enabled) {
@@ -84,22 +93,14 @@ public class SlidingMenu extends FrameLayout {
 		show(menu);
 	}
 
-	public void showSecondaryMenu() {
-		show(secondaryMenu);
-	}
-
 	public void showContent() {
 		if (menu != null) {
 			menu.setVisibility(View.GONE);
 		}
-		if (secondaryMenu != null) {
-			secondaryMenu.setVisibility(View.GONE);
-		}
 	}
 
 	public boolean isMenuShowing() {
-		return (menu != null && menu.getVisibility() == View.VISIBLE)
-				|| (secondaryMenu != null && secondaryMenu.getVisibility() == View.VISIBLE);
+		return menu != null && menu.getVisibility() == View.VISIBLE;
 	}
 
 	public void toggle() {

@@ -98,9 +98,10 @@ public class BaseActivity extends ActionBarActivity {
 		getSupportFragmentManager().beginTransaction().replace(menuFrame.getId(), leftMenu).commit();
 	}
 
+	/** Puts the menu on the right of the screen. */
 	public void showRightMenu() {
 		if (slidingMenu != null) {
-			slidingMenu.showMenu();
+			slidingMenu.setMode(SlidingMenu.RIGHT);
 		}
 	}
 
