@@ -200,9 +200,14 @@ public class Backend {
 		String host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
 		if (host.startsWith("mobilemetrics.") || host.startsWith("api3.")) {
 			metricsHits.add(path + "?" + ex.getRequestURI().getRawQuery());
-			return path.startsWith("/apps/config") ? map("advertising", false, "alertVersion", map()) : "OK";
+			return path.startsWith("/apps/config")
+					? "<?xml version=\"1.0\" encoding=\"UTF-8\"?><app><transcoder>https://mobilemetrics.metrics-vendor.example/app/</transcoder></app>"
+					: "OK";
 		}
 		switch (path) {
+		case "/_standin/metrics":
+			// What the metrics paths were sent, oldest first, for a test to read back.
+			return new ArrayList<>(metricsHits);
 		case "/maps/api/geocode/json":
 			return geocode(p.get("latlng"));
 		case "/services/common/settings":

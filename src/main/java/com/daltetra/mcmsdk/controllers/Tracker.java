@@ -73,6 +73,8 @@ public class Tracker implements ITranscoderFinish{
 	 * Default constructor, it is not possible to make accessed from outside, to force singleton usage
 	 */
 	private Tracker(){
+		// The instance is shared before its set-up, which starts a task that asks for it.
+		mInstance = this;
 		// log init 
 		try{
 			// The constructor reads configuration through the static mContext, which getInstance

@@ -372,9 +372,7 @@ public class RequestMCM {
 
                         HttpClient httpClient = new HttpClientFactory().createClient(mContext);
 
-                        // Removing while i moves on skips every other entry: with three URLs
-                        // cached, the first and third are sent and the second stays for a later
-                        // call.
+                        // Each URL sent is removed, and the next one takes its index.
                         for (int i = 0; i < mRequestCache.size(); i++) {
                             String url = (String) mRequestCache.get(i);
 
@@ -383,6 +381,7 @@ public class RequestMCM {
                             HttpResponse response = httpClient.execute(new HttpGet(url));
 
                             mRequestCache.remove(url);
+                            i--;
 
                             // The response is consumed so the client can release the connection.
                             response.getEntity().consumeContent();

@@ -48,4 +48,17 @@ public final class SpiceHost {
 			}
 		}
 	}
+
+	/** What the backend stand-in's metrics paths were sent, oldest first. */
+	public static String metricsHits() {
+		try {
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+					"https://secure.service.example/_standin/metrics").openConnection();
+			try (java.io.InputStream in = c.getInputStream()) {
+				return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+			}
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
 }

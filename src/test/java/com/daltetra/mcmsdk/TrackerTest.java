@@ -1,0 +1,76 @@
+package com.daltetra.mcmsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.provider.Settings;
+
+import com.dalnetix.bcc.es.SpiceHost;
+import com.daltetra.mcmsdk.activities.TrackingActivity;
+import com.daltetra.mcmsdk.controllers.Tracker;
+import com.daltetra.mcmsdk.controllers.TrackingEventFactory;
+
+import java.util.UUID;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrackerTest {
+
+	private Application app;
+	private String udid;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		// A new process: the tracker of earlier tests is dropped.
+		java.lang.reflect.Field instance = Tracker.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
+		udid = Tracker.getInstance(app).getmDevice().getmDeviceUDID();
+	}
+
+	private void waitForHit(String fragment) {
+		SpiceHost.until(() -> {
+			for (String hit : SpiceHost.metricsHits().split("\",\"")) {
+				if (hit.contains("udid=" + udid) && hit.contains(fragment)) {
+					return true;
+				}
+			}
+			return false;
+		});
+	}
+
+	@Test
+	public void aSessionIsReportedFromStartToDestroy() {
+		ActivityController<TrackingActivity> screen = Robolectric.buildActivity(TrackingActivity.class).setup();
+		waitForHit("status=start");
+		screen.stop();
+		waitForHit("status=background");
+		screen.start();
+		waitForHit("status=foreground");
+		screen.stop().destroy();
+		waitForHit("status=destroy");
+	}
+
+	@Test
+	public void eventsAreReportedAndTheTranscoderIsRead() {
+		Tracker tracker = Tracker.getInstance(app);
+		Robolectric.buildActivity(TrackingActivity.class).setup();
+		TrackingEventFactory.initWithSearchTerm("sierra", null, app).execute();
+		waitForHit("status=search");
+		TrackingEventFactory.initWithTappedAction("share", null, app).execute();
+		waitForHit("status=tap");
+		SpiceHost.until(() -> tracker.getMo2oTranscoderUrl() != null);
+		assertEquals("https://mobilemetrics.metrics-vendor.example/app/", tracker.getMo2oTranscoderUrl());
+		assertTrue(tracker.getmTrackerGAViews() != null);
+	}
+}
