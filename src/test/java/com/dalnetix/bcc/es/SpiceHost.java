@@ -61,4 +61,45 @@ public final class SpiceHost {
 			throw new AssertionError(e);
 		}
 	}
+
+	/** POSTs the form to the backend stand-in and returns the answer's result. */
+	public static org.json.JSONObject post(String url, String form) {
+		try {
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			try (java.io.InputStream in = c.getInputStream()) {
+				return new org.json.JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8))
+						.getJSONObject("result");
+			}
+		} catch (java.io.IOException | org.json.JSONException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A user registered in the backend stand-in and logged in on the device. */
+	public static int signedInUser(String firstName) {
+		org.json.JSONObject user = post("https://secure.service.example/services/user/socialregister",
+				"legal=1&first_name=" + firstName + "&last_name=Test&email=" + java.util.UUID.randomUUID()
+						+ "@example.org&facebook_id=" + java.util.UUID.randomUUID() + "&googleplus_id=0");
+		com.dalnetix.bcc.es.model.User.save(RuntimeEnvironment.getApplication(),
+				com.dalnetix.bcc.es.model.User.fromJson(user));
+		return user.optInt("id");
+	}
+
+	/** What the backend stand-in's page at this URL hands the app's JS bridge, for this form. */
+	public static String bridgeAnswer(String url, String form) {
+		try {
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			try (java.io.InputStream in = c.getInputStream()) {
+				String page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+				int start = page.indexOf("var answer = ") + "var answer = ".length();
+				return page.substring(start, page.indexOf(";\n", start));
+			}
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
 }
