@@ -197,8 +197,7 @@ public class Backend {
 	static Object route(HttpExchange ex, String path, Map<String, String> p) {
 		int userId = num(p.get("user_id"), 0);
 		Map<String, Object> user = users.get(userId);
-		String host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
-		if (host.startsWith("mobilemetrics.") || host.startsWith("api3.")) {
+		if (path.equals("/app/") || path.startsWith("/apps/") || path.startsWith("/appPushNotifications/")) {
 			metricsHits.add(path + "?" + ex.getRequestURI().getRawQuery());
 			return path.startsWith("/apps/config")
 					? "<?xml version=\"1.0\" encoding=\"UTF-8\"?><app><transcoder>https://mobilemetrics.metrics-vendor.example/app/</transcoder></app>"
@@ -572,7 +571,8 @@ public class Backend {
 		List<Object> found = new ArrayList<>();
 		String title = p.getOrDefault("title", "").toLowerCase();
 		double minKm = dbl(p.getOrDefault("inidistance", "0"));
-		double maxKm = p.get("enddistance") == null || p.get("enddistance").isEmpty() ? Double.MAX_VALUE : dbl(p.get("enddistance"));
+		String end = p.getOrDefault("enddistance", "");
+		double maxKm = end.isEmpty() || end.endsWith("+") ? Double.MAX_VALUE : dbl(end);
 		for (Map<String, Object> r : routes) {
 			boolean mine = num(String.valueOf(r.get("user_id")), -1) == userId;
 			if (!type.equals(r.get("type"))) {

@@ -88,10 +88,11 @@ public class RequestMCM {
                     /**
                      * Request to receive the advertising configuration.
                      */
-                    mUrl = composeADVConfigURL();
+                    String configUrl = composeADVConfigURL();
+                    mUrl = configUrl;
                     // Code 4 skips the cache and runs synchronously, so it blocks the calling
-                    // thread.
-                    response = getHttpResponse();
+                    // thread; it reads its own URL, which other threads' requests don't change.
+                    response = getHttpResponse(configUrl);
 
                     break;
             case 5:
@@ -401,11 +402,11 @@ public class RequestMCM {
      *
      * @return String String with the response of the server
      */
-    private String getHttpResponse(){
+    private String getHttpResponse(String url){
         String response = null;
         try {
-            Log.i(Tracker.TAG, "URL: " + mUrl);
-            HttpResponse httpResponse = new ConnectionClient().getInputStreamFromURLByPost(mContext, mUrl,null,null);
+            Log.i(Tracker.TAG, "URL: " + url);
+            HttpResponse httpResponse = new ConnectionClient().getInputStreamFromURLByPost(mContext, url,null,null);
 
             // The read uses a 16384-character buffer; each line is followed by a space, so the
             // body ends with a trailing space. Any failure, including a null response, yields
@@ -423,7 +424,7 @@ public class RequestMCM {
             response = builder.toString();
 
         }catch (Exception e) {
-            Log.e(e.toString() + ": " + mUrl );
+            Log.e(e.toString() + ": " + url );
             e.printStackTrace();
         }
 

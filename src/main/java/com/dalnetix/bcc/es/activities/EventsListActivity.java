@@ -41,7 +41,7 @@ public class EventsListActivity extends BaseActivity{
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         // setup must run before any addTab call, since the host needs the fragment manager to
         // attach tab fragments.
-        tabHost.setup(this, getSupportFragmentManager());
+        tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
         addTab(LocalizedStrings.get("events_list_tab1"), EventListFragment.class);
         addTab(LocalizedStrings.get("events_list_tab2"), EventListFragment.class);
     }

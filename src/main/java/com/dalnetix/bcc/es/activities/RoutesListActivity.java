@@ -47,7 +47,7 @@ public class RoutesListActivity extends BaseActivity {
 		getSupportActionBar().setTitle(LocalizedStrings.get("section_routelist"));	
 
 		tabHost = (FragmentTabHost)findViewById(android.R.id.tabhost);
-		tabHost.setup(this, getSupportFragmentManager());
+		tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
 		//Fix tab backgroud
 		tabHost.setBackgroundResource(R.drawable.shape_tab_normal);
 		

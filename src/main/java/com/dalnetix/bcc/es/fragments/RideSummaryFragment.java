@@ -132,10 +132,6 @@ public final class RideSummaryFragment extends Fragment
     public RideSummaryFragment()
     {
         pendingSave = false;
-
-        // getActivity() is still null while the constructor runs, because the fragment is not yet
-        // attached, so the callback is built with a null activity reference.
-        uploadCallback = new UploadShareCallback(this, (RideSummaryActivity) getActivity());
     }
 
     public static RideSummaryFragment newInstance()
@@ -151,6 +147,8 @@ public final class RideSummaryFragment extends Fragment
     public final void onCreate(final Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        // Built here, once the fragment has its activity.
+        uploadCallback = new UploadShareCallback(this, (RideSummaryActivity) getActivity());
 
         // Runs before onCreateView, so the difficulty list is loaded once per fragment creation.
         // It relies on the host activity already having set dbHelper.

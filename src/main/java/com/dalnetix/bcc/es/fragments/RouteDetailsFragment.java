@@ -88,15 +88,14 @@ public final class RouteDetailsFragment extends Fragment
 	
 	public RouteDetailsFragment() 
 	{
-        // getActivity() is still null during construction, so the callback receives a null
-        // activity.
-        shareCallback = new RideShareCallback(this, (RideSummaryActivity) getActivity());
 	}
 
     @Override
     public void onCreate(final Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);        
+        // Built here, once the fragment has its activity.
+        shareCallback = new RideShareCallback(this, (RideSummaryActivity) getActivity());
         this.dbHelper = ((RideSummaryActivity) getActivity()).databaseHelper;
         this.photosAdapter = new TagDao(this.dbHelper);
         this.tags = photosAdapter.getAll();

@@ -117,16 +117,14 @@ public final class RouteSummaryFragment extends Fragment {
         this.loaded = false;
         this.entityType = "route";
         this.tags = new ArrayList<>();
-
-        // getActivity() returns null inside the constructor, so both handlers get a null activity
-        // here.
-        this.routeLoadCallback = new RouteDetailResponseHandler(this, (RouteDetailActivity) this.getActivity());
-        this.statsCallback = new FavoriteResponseHandler(this, (RouteDetailActivity) this.getActivity());
     }
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Built here, once the fragment has its activity.
+        this.routeLoadCallback = new RouteDetailResponseHandler(this, (RouteDetailActivity) this.getActivity());
+        this.statsCallback = new FavoriteResponseHandler(this, (RouteDetailActivity) this.getActivity());
         this.database = DatabaseHelper.getInstance(getActivity());
         this.routeStore = new TagDao(this.database);
         // All known tags are loaded once and later filtered by the tags in the route reply.

@@ -117,12 +117,11 @@ public class RoutesListFragment  extends Fragment implements AbsListView.OnScrol
     private Button clearSearchButton;
     
     /**
-     * These callbacks are built during field initialisation, when getActivity() still returns null
-     * for a new fragment.
+     * These callbacks are built in onCreate, once the fragment has its activity.
      */
-    private ProgressHidingListenerTen routesCallback = new RoutesListCallback(this, getActivity());
+    private ProgressHidingListenerTen routesCallback;
     
-    private ToastErrorListenerThirteen tagsCallback = new TagsCallback(this, getActivity());
+    private ToastErrorListenerThirteen tagsCallback;
 
     int noDifficulty  = 0;
     int easyDifficulty = 1;
@@ -140,6 +139,8 @@ public class RoutesListFragment  extends Fragment implements AbsListView.OnScrol
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        routesCallback = new RoutesListCallback(this, getActivity());
+        tagsCallback = new TagsCallback(this, getActivity());
         
     	    database = DatabaseHelper.getInstance(getActivity());
         tagRepository = new TagDao(database);

@@ -1,0 +1,59 @@
+package com.dalnetix.bcc.es.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalnetix.bcc.es.R;
+import com.dalnetix.bcc.es.SpiceHost;
+import com.dalnetix.bcc.es.model.Route;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoutesListActivityTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		SpiceHost.bind();
+	}
+
+	private static int count(RoutesListActivity routes) {
+		ListView list = routes.findViewById(R.id.rutas_list);
+		return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+	}
+
+	@Test
+	public void routesAreListedSearchedAndOpened() {
+		RoutesListActivity routes = Robolectric.buildActivity(RoutesListActivity.class).setup().get();
+		SpiceHost.until(() -> { return count(routes) >= 3; });
+		ListView list = routes.findViewById(R.id.rutas_list);
+
+		EditText search = routes.findViewById(R.id.txt_search);
+		search.setText("sierra");
+		routes.findViewById(R.id.advanced_search_bt).performClick();
+		SpiceHost.until(() -> count(routes) == 1);
+		Route found = (Route) list.getAdapter().getItem(0);
+		assertEquals("Sierra alta", found.title);
+		assertEquals("Alta", found.difficulty);
+
+		// The row's content carries the route id as its view id.
+		((android.view.ViewGroup) list.getAdapter().getView(0, null, list)).findViewById(found.id).performClick();
+		Intent detail = shadowOf(app).getNextStartedActivity();
+		assertEquals(RouteDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(found.id, detail.getIntExtra("id", 0));
+	}
+}
