@@ -169,11 +169,9 @@ public class InboxListActivity extends BaseActivity implements AbsListView.OnScr
 		
 		// Build list of params and request
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
-		// The page and perpage values are built here, but req is created from the url alone and
-		// params is not passed to it.
 		params.add(new BasicNameValuePair("page", String.valueOf(page)));
 		params.add(new BasicNameValuePair("perpage", String.valueOf(perPage)));
-		OptionalParamsRequest req = new OptionalParamsRequest(this, inboxUrl3);
+		OptionalParamsRequest req = new OptionalParamsRequest(this, inboxUrl3, params);
         // Only one request can be outstanding, because loading stays true until the handler clears
         // it.
         spiceManager7.execute(req, requestListener);
