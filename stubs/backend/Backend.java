@@ -550,6 +550,14 @@ public class Backend {
 		m.put("medias", new ArrayList<>());
 		m.put("users_medias", new ArrayList<>());
 		m.put("share", share("route", id, String.valueOf(r.get("title"))));
+		Map<String, Object> tags = new LinkedHashMap<>();
+		for (String tag : String.valueOf(r.get("tags")).split(",")) {
+			Object name = obj(settings.get("route_tags")).get(tag.trim());
+			if (name != null) {
+				tags.put(tag.trim(), name);
+			}
+		}
+		m.put("tags", tags);
 		return m;
 	}
 

@@ -1,0 +1,55 @@
+package com.dalnetix.bcc.es.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalnetix.bcc.es.R;
+import com.dalnetix.bcc.es.SpiceHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RouteDetailActivityTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		SpiceHost.bind();
+	}
+
+	private RouteDetailActivity open(int id) {
+		return Robolectric.buildActivity(RouteDetailActivity.class,
+				new Intent(app, RouteDetailActivity.class).putExtra("id", id)).setup().get();
+	}
+
+	@Test
+	public void aRouteOpensWithItsDataAndALikeIsStored() {
+		SpiceHost.signedInUser("Hugo");
+		RouteDetailActivity route = open(2);
+		TextView name = route.findViewById(R.id.route_name);
+		SpiceHost.until(() -> name != null && name.getText().length() > 0);
+		assertEquals("SIERRA ALTA, MADRID", name.getText().toString().toUpperCase());
+		assertEquals("[[[-3.95,40.80],[-3.90,40.85]]]", route.mapPoints);
+
+		ImageView like = route.findViewById(R.id.img_like);
+		like.performClick();
+		SpiceHost.until(() -> like.isClickable() && shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.ic_liked);
+
+		RouteDetailActivity again = open(2);
+		ImageView likedBefore = again.findViewById(R.id.img_like);
+		SpiceHost.until(() -> likedBefore.getDrawable() != null
+				&& shadowOf(likedBefore.getDrawable()).getCreatedFromResId() == R.drawable.ic_liked);
+	}
+}
