@@ -204,6 +204,9 @@ public class Backend {
 					: "OK";
 		}
 		switch (path) {
+		case "/_standin/shares":
+			// The shares reported, oldest first, for a test to read back.
+			return new ArrayList<>(shares);
 		case "/_standin/metrics":
 			// What the metrics paths were sent, oldest first, for a test to read back.
 			return new ArrayList<>(metricsHits);

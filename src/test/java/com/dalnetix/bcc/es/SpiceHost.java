@@ -30,11 +30,12 @@ public final class SpiceHost {
 				new ComponentName(app, UncachedSpiceService.class), service.onBind(new Intent()));
 	}
 
-	/** Runs the main looper until the condition holds; fails after 20 seconds. */
+	/** Runs the main looper, the device's clock moving on, until the condition holds; fails after 20 seconds. */
 	public static void until(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			// The device's clock moves on as time passes here.
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -51,9 +52,14 @@ public final class SpiceHost {
 
 	/** What the backend stand-in's metrics paths were sent, oldest first. */
 	public static String metricsHits() {
+		return standIn("metrics");
+	}
+
+	/** What the backend stand-in keeps of a kind ("metrics", "shares"), as JSON. */
+	public static String standIn(String kind) {
 		try {
 			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-					"https://secure.service.example/_standin/metrics").openConnection();
+					"https://secure.service.example/_standin/" + kind).openConnection();
 			try (java.io.InputStream in = c.getInputStream()) {
 				return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
 			}

@@ -9,6 +9,7 @@ import java.util.TimerTask;
 final class BannerTimerTask extends TimerTask {
 
 	private final BannersService service;
+	private boolean loaded;
 
 	BannerTimerTask(BannersService service) {
 		this.service = service;
@@ -17,7 +18,8 @@ final class BannerTimerTask extends TimerTask {
 	@Override
 	public void run() {
 		service.currentTime = System.currentTimeMillis();
-		if (service.startTime == 0 || service.currentTime - service.startTime >= service.rotateIntervalMs) {
+		if (!loaded || service.currentTime - service.startTime >= service.rotateIntervalMs) {
+			loaded = true;
 			service.startTime = service.currentTime;
 			service.new BannerRefreshTask(service).execute();
 		}

@@ -143,14 +143,14 @@ public class BannersService extends IntentService {
 	long rotateIntervalMs = 3600000;
 
 	/**
-	 * currentBanner is read on every call, so it must be set before the first broadcast.
+	 * Before any banner has arrived there is no link or image to send, only the action.
 	 */
 	final void sendBanner() {
 		sendBroadcast(new Intent(BROADCAST)
 				.setPackage(getPackageName())
 				.putExtra(BannerIntent.ACTION, action)
-				.putExtra(BannerIntent.URL, currentBanner.getPath())
-				.putExtra(BannerIntent.IMAGE, currentBanner.getData()));
+				.putExtra(BannerIntent.URL, currentBanner == null ? null : currentBanner.getPath())
+				.putExtra(BannerIntent.IMAGE, currentBanner == null ? null : currentBanner.getData()));
 	}
 
 	public static final String BROADCAST = "com.dalnetix.bcc.es.services.local.BannersService.BROADCAST";
