@@ -1,0 +1,80 @@
+package com.dalnetix.bcc.es.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dalnetix.bcc.es.model.Activity2;
+import com.dalnetix.bcc.es.model.Area;
+import com.dalnetix.bcc.es.model.Reference;
+import com.dalnetix.bcc.es.model.Tag;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RideDaoTest {
+
+	private final DatabaseHelper helper = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+
+	@Test
+	public void aRideIsStoredFoundUpdatedAndDeletedWithItsStagesAndImages() {
+		RideDao rides = new RideDao(helper);
+		Activity2 ride = new Activity2();
+		ride.setTitle("ride-1");
+		ride.setDistance(1234.5);
+		ride.setStartTime(60000);
+		assertTrue(rides.insertRide(ride) != -1);
+		assertEquals(1234.5, rides.getRide("ride-1").getDistance(), 0.001);
+		assertEquals("ride-1", rides.getFirstUnsyncedRide().getTitle());
+
+		Reference stage = new Reference();
+		stage.setTitle("stage-1");
+		stage.setUrl("ride-1");
+		new StageDao(helper).insertStage(stage);
+		Area photo = new Area();
+		photo.setCode("photo-1");
+		photo.setAddress("ride-1");
+		photo.setZoom(1);
+		new ImageDao(helper).insert(photo);
+		assertEquals(1, rides.countStages("ride-1"));
+
+		rides.updateTags("1,3", "ride-1");
+		rides.updateSyncStatus(1, "ride-1");
+		assertEquals("1,3", rides.getRide("ride-1").getLocation());
+		assertTrue(rides.hasPendingUpload());
+		assertEquals(-1, rides.getFirstUnsyncedStatus());
+
+		rides.deleteRide("ride-1");
+		assertNull(rides.getRide("ride-1").getTitle());
+		assertTrue(new ImageDao(helper).getImagesByRide("ride-1").isEmpty());
+	}
+
+	@Test
+	public void metadataTablesAreClearedAndFilled() {
+		TagDao tags = new TagDao(helper);
+		for (String name : new String[] { "Montaña", "Ciudad" }) {
+			Tag tag = new Tag();
+			tag.setId(tags.getAll().size() + 1);
+			tag.setName(name);
+			tags.insert(tag);
+		}
+		assertEquals("Ciudad", tags.getAll().get(1).getName());
+		tags.clear();
+		assertTrue(tags.getAll().isEmpty());
+
+		CacheEntryDao cache = new CacheEntryDao(helper);
+		assertEquals(0, cache.getByService("common/home").getId());
+		com.dalnetix.bcc.es.model.Notice entry = new com.dalnetix.bcc.es.model.Notice();
+		entry.setTitle("common/home");
+		entry.setStartTime(100);
+		cache.insert(entry);
+		entry = cache.getByService("common/home");
+		entry.setBody("{}");
+		cache.save(entry);
+		assertEquals("{}", cache.getByService("common/home").getBody());
+		assertEquals(100, cache.getByService("common/home").getStartTime());
+	}
+}

@@ -1,0 +1,61 @@
+package com.dalnetix.bcc.es.services.requests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import com.dalnetix.bcc.es.SpiceHost;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerSix;
+import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.UncachedSpiceService;
+
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestLayerTest {
+
+	@Test
+	public void theHandlerGetsTheBodyWithTheCommonParametersAndAnErrorIsShown() {
+		SpiceHost.bind();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		SpiceManager manager = new SpiceManager(UncachedSpiceService.class);
+		manager.start(activity);
+		final String[] body = new String[1];
+		final boolean[] shown = new boolean[1];
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("favorite_id", "1"));
+		manager.execute(new OptionalParamsRequest(activity, "https://secure.service.example/services/user/favorite", params),
+				new ProgressHidingListenerSix(activity) {
+					@Override
+					public void onResponse(String response) {
+						body[0] = response;
+						try {
+							JSONObject json = new JSONObject(response);
+							if (hasError(json)) {
+								showMessage("RequestLayerTest", json.getJSONObject("error"), activity);
+								shown[0] = true;
+							}
+						} catch (org.json.JSONException e) {
+							throw new AssertionError(e);
+						}
+					}
+				});
+		SpiceHost.until(() -> body[0] != null);
+		assertTrue(shown[0]);
+		assertEquals("Debes estar registrado",
+				org.robolectric.Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+		assertTrue(new OptionalParamsRequest(activity, "", params).getParams().toString().contains("device_type=android"));
+		manager.shouldStop();
+	}
+}
