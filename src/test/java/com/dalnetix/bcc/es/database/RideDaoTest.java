@@ -76,5 +76,7 @@ public class RideDaoTest {
 		cache.save(entry);
 		assertEquals("{}", cache.getByService("common/home").getBody());
 		assertEquals(100, cache.getByService("common/home").getStartTime());
+		// The database outlives the test: its entry goes, so later cache syncs start empty.
+		helper.getWritableDatabase().delete("cache_entries", null, null);
 	}
 }
