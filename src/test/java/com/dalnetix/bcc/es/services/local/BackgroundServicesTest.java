@@ -28,9 +28,11 @@ public class BackgroundServicesTest {
 
 	@Test
 	public void theCacheCheckStoresEachServicesDate() {
+		DatabaseHelper.getInstance(app).getWritableDatabase().delete("cache_entries", null, null);
 		Robolectric.buildService(CheckCacheService.class).create().startCommand(0, 1);
 		CacheEntryDao entries = new CacheEntryDao(DatabaseHelper.getInstance(app));
-		SpiceHost.until(() -> entries.getByService("adbanner/banners").getId() != 0);
+		SpiceHost.until(() -> entries.getByService("adbanner/banners").getId() != 0
+				&& entries.getByService("route/routes").getId() != 0);
 		assertTrue(entries.getByService("route/routes").getStartTime() > 0);
 	}
 }
