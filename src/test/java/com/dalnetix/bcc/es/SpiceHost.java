@@ -23,6 +23,14 @@ public final class SpiceHost {
 
 	public static void bind() {
 		Application app = RuntimeEnvironment.getApplication();
+		// Each test is a new device: the app's database of an earlier test is not carried over.
+		try {
+			java.lang.reflect.Field instance = com.dalnetix.bcc.es.database.DatabaseHelper.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		// A real device has an ANDROID_ID; Robolectric's has none until it is set.
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
 		UncachedSpiceService service = Robolectric.setupService(UncachedSpiceService.class);

@@ -1,0 +1,71 @@
+package com.dalnetix.bcc.es.activities;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.dalnetix.bcc.es.SpiceHost;
+import com.dalnetix.bcc.es.database.DatabaseHelper;
+import com.dalnetix.bcc.es.database.RideDao;
+import com.dalnetix.bcc.es.services.local.RunningRideService;
+import com.dalnetix.bcc.es.util.PreferencesHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class RideRecordingTest {
+
+	private static Location fix(double lat, double lng) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(lat);
+		location.setLongitude(lng);
+		location.setAccuracy(5);
+		location.setAltitude(650);
+		location.setTime(System.currentTimeMillis());
+		location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+		return location;
+	}
+
+	@Test
+	public void aStartedRideCountsTheDistanceOfItsFixes() {
+		Application app = RuntimeEnvironment.getApplication();
+		SpiceHost.bind();
+		// The app's start syncs the settings that the ride's figures use.
+		Robolectric.buildActivity(MainActivity.class).setup();
+		SpiceHost.until(() -> !PreferencesHelper.getString(app, "settings_accuracy_out").equals(""));
+		SpiceHost.signedInUser("Nuria");
+
+		RideInitActivity ride = Robolectric.buildActivity(RideInitActivity.class).setup().get();
+		String guid = ride.currentRide.getTitle();
+		ride.startRide();
+		Intent started;
+		do {
+			started = shadowOf(app).getNextStartedService();
+		} while (!RunningRideService.class.getName().equals(started.getComponent().getClassName()));
+		ServiceController<RunningRideService> service = Robolectric.buildService(RunningRideService.class, started)
+				.create().startCommand(0, 1);
+
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		SpiceHost.until(() -> true);
+		for (double lat : new double[] { 40.4168, 40.4177, 40.4186 }) {
+			// A fix a second: the ride asks for no more than one a second.
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+			shadowOf(locations).simulateLocation(fix(lat, -3.7038));
+		}
+		ride.pauseRide();
+		service.destroy();
+		double distance = new RideDao(DatabaseHelper.getInstance(app)).getRide(guid).getDistance();
+		// Fixes 100 m apart: at least one stretch is counted, and never more than they cover.
+		assertTrue("distance " + distance, distance > 90 && distance < 210);
+	}
+}
