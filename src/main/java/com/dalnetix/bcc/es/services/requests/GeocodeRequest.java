@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.octo.android.robospice.request.SpiceRequest;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
@@ -28,14 +26,7 @@ public class GeocodeRequest extends SpiceRequest<String> {
 	public String loadDataFromNetwork() throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		try {
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				body.write(buffer, 0, n);
-			}
-			in.close();
-			return body.toString("UTF-8");
+			return HttpUtil.body(connection);
 		} finally {
 			connection.disconnect();
 		}

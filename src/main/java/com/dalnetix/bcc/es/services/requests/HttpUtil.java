@@ -32,17 +32,22 @@ public final class HttpUtil {
 			if (connection.getResponseCode() >= 400) {
 				throw new IOException("HTTP " + connection.getResponseCode() + " from " + url);
 			}
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				body.write(buffer, 0, n);
-			}
-			in.close();
-			return body.toString("UTF-8");
+			return body(connection);
 		} finally {
 			connection.disconnect();
 		}
+	}
+
+	/** The body of the connection's answer, as text. */
+	static String body(HttpURLConnection connection) throws IOException {
+		InputStream in = connection.getInputStream();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) != -1;) {
+			body.write(buffer, 0, n);
+		}
+		in.close();
+		return body.toString("UTF-8");
 	}
 
 	/**
