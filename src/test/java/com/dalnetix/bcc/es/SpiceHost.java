@@ -27,6 +27,9 @@ public final class SpiceHost {
 		try {
 			java.lang.reflect.Field instance = com.dalnetix.bcc.es.database.DatabaseHelper.class.getDeclaredField("instance");
 			instance.setAccessible(true);
+			if (instance.get(null) != null) {
+				((com.dalnetix.bcc.es.database.DatabaseHelper) instance.get(null)).close();
+			}
 			instance.set(null, null);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
