@@ -12,6 +12,6 @@ final class HighDifficultyClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
         // highDifficulty is 1, the same id the low difficulty option sends.
-        owner.selectDifficulty(owner.highDifficultyLayout, owner.highDifficulty);
+        owner.selectDifficulty(owner.highDifficultyLayout, owner.hardDifficulty);
     }
 }

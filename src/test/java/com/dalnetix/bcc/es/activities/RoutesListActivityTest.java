@@ -56,4 +56,15 @@ public class RoutesListActivityTest {
 		assertEquals(RouteDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(found.id, detail.getIntExtra("id", 0));
 	}
+
+	@Test
+	public void theHighDifficultyFilterKeepsOnlyHardRoutes() {
+		RoutesListActivity routes = Robolectric.buildActivity(RoutesListActivity.class).setup().get();
+		SpiceHost.until(() -> count(routes) >= 3);
+		routes.findViewById(R.id.high_d).performClick();
+		routes.findViewById(R.id.advanced_search_bt).performClick();
+		SpiceHost.until(() -> count(routes) == 1);
+		ListView list = routes.findViewById(R.id.rutas_list);
+		assertEquals("Alta", ((Route) list.getAdapter().getItem(0)).difficulty);
+	}
 }
