@@ -23,7 +23,8 @@ public final class SpiceHost {
 
 	public static void bind() {
 		Application app = RuntimeEnvironment.getApplication();
-		// Each test is a new device: the app's database of an earlier test is not carried over.
+		// Each test is a new device: the app's database and the SDK's tracker of an earlier test are
+		// not carried over.
 		try {
 			java.lang.reflect.Field instance = com.dalnetix.bcc.es.database.DatabaseHelper.class.getDeclaredField("instance");
 			instance.setAccessible(true);
@@ -31,6 +32,9 @@ public final class SpiceHost {
 				((com.dalnetix.bcc.es.database.DatabaseHelper) instance.get(null)).close();
 			}
 			instance.set(null, null);
+			java.lang.reflect.Field tracker = com.daltetra.mcmsdk.controllers.Tracker.class.getDeclaredField("mInstance");
+			tracker.setAccessible(true);
+			tracker.set(null, null);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
