@@ -14,6 +14,8 @@ import com.dalnetix.bcc.es.model.User;
 import com.dalnetix.bcc.es.util.PreferencesHelper;
 import com.facebook.Session;
 import com.facebook.model.GraphUser;
+import com.google.android.gms.plus.Plus;
+import com.google.android.gms.plus.model.people.Person;
 
 import java.util.UUID;
 
@@ -87,5 +89,19 @@ public class EntryActivityTest {
 		entry.findViewById(R.id.entry_facebook).performClick();
 		assertEquals(View.GONE, entry.registrationPanel.getVisibility());
 		assertTrue(!User.isLoggedIn(app));
+	}
+
+	@Test
+	public void aNewGooglePlusUserRegisters() {
+		String googleId = UUID.randomUUID().toString();
+		Plus.signIn(new Person(googleId, 0, new Person.Name("Raúl", "Vega")), googleId + "@example.org");
+		EntryActivity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
+		entry.findViewById(R.id.entry_google).performClick();
+		SpiceHost.until(() -> entry.registrationPanel.getVisibility() == View.VISIBLE);
+		entry.findViewById(R.id.switch_legals).performClick();
+		entry.findViewById(R.id.registration_submit).performClick();
+		assertEquals(RegistrationOkActivity.class.getName(), nextScreen().getComponent().getClassName());
+		assertEquals("gplus", PreferencesHelper.getString(app, "axa_bcc_user_reg_origin"));
+		assertEquals("Raúl", PreferencesHelper.getString(app, "axa_bcc_user_first_name"));
 	}
 }
