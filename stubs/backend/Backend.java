@@ -733,7 +733,7 @@ public class Backend {
 		post.put("updated_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
 		posts.add(post);
 		modified.put("post/posts", System.currentTimeMillis() / 1000);
-		return ok(map("id", post.get("id"), "share", share("post", String.valueOf(post.get("id")), String.valueOf(post.get("title")))));
+		return ok(List.of(map("id", post.get("id"), "share", share("post", String.valueOf(post.get("id")), String.valueOf(post.get("title"))))));
 	}
 
 	// ---- helpers ----

@@ -1,0 +1,53 @@
+package com.dalnetix.bcc.es.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.dalnetix.bcc.es.R;
+import com.dalnetix.bcc.es.SpiceHost;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommunityCreateTest {
+
+	@Test
+	public void aPublicPostWithACameraPhotoIsCreatedAndOfferedForSharing() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		SpiceHost.bind();
+		SpiceHost.signedInUser("Olga");
+		CommunityCreateActivity create = Robolectric.buildActivity(CommunityCreateActivity.class).setup().get();
+		Spinner categories = create.findViewById(R.id.categories);
+		SpiceHost.until(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 3);
+
+		// The camera app saves its photo where the screen asked it to.
+		create.findViewById(R.id.camera).performClick();
+		Intent camera = shadowOf(create).getNextStartedActivity();
+		create.cameraPhotoFile.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(create.cameraPhotoFile)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(create).receiveResult(camera, Activity.RESULT_OK, null);
+
+		((EditText) create.findViewById(R.id.txt_title)).setText("Atardecer");
+		((EditText) create.findViewById(R.id.txt_description)).setText("Una vuelta tranquila junto al río");
+		create.findViewById(R.id.submit_bt).performClick();
+		final Intent[] next = new Intent[1];
+		SpiceHost.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(ShareActivity.class.getName(), next[0].getComponent().getClassName());
+		assertEquals("post", next[0].getStringExtra("entityToShare"));
+	}
+}
