@@ -104,10 +104,8 @@ public class BannersService extends IntentService {
 			}
 			service.sendBanner();
 		} else {
-			if (service.phase == 1) {
-				service.phase = 0;
-				service.action = 0;
-			}
+			service.phase = 0;
+			service.action = 0;
 			service.sendBanner();
 		}
 	}
