@@ -8,7 +8,7 @@ public class Activity2 {
 	private String title;
 	private int status;
 	private int priority;
-	private String description;
+	private String description = "";
 	private int capacity;
 	private String location;
 	private String owner;

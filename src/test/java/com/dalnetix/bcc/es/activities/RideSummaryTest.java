@@ -1,0 +1,69 @@
+package com.dalnetix.bcc.es.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalnetix.bcc.es.R;
+import com.dalnetix.bcc.es.SpiceHost;
+import com.dalnetix.bcc.es.database.DatabaseHelper;
+import com.dalnetix.bcc.es.database.RideDao;
+import com.dalnetix.bcc.es.model.Activity2;
+import com.dalnetix.bcc.es.util.PreferencesHelper;
+
+import java.util.UUID;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class RideSummaryTest {
+
+	@Test
+	public void aFinishedRideIsSummedUpAndUploadedThenShared() {
+		Application app = RuntimeEnvironment.getApplication();
+		SpiceHost.bind();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		SpiceHost.until(() -> !PreferencesHelper.getString(app, "settings_accuracy_out").equals(""));
+		SpiceHost.signedInUser("Pilar");
+		String guid = UUID.randomUUID().toString();
+		Activity2 ride = new Activity2();
+		ride.setTitle(guid);
+		ride.setDistance(12.5);
+		ride.setStartTime(3723000);
+		ride.setExpiresAt(System.currentTimeMillis());
+		ride.setNotes("40.4168,-3.7038;40.4186,-3.7038");
+		new RideDao(DatabaseHelper.getInstance(app)).insertRide(ride);
+
+		// The ride's end hands it to the image step, which opens the summary.
+		Robolectric.buildActivity(ParseImagesActivity.class).setup();
+		Intent opened = shadowOf(app).getNextStartedActivity();
+		assertEquals(RideSummaryActivity.class.getName(), opened.getComponent().getClassName());
+		RideSummaryActivity summary = Robolectric.buildActivity(RideSummaryActivity.class, opened).setup().get();
+		// The ride lacks some figures: the summary says so, and keeps it.
+		ShadowDialog.getLatestDialog().dismiss();
+		assertEquals("01", ((TextView) summary.findViewById(R.id.one_b_hours_count)).getText().toString());
+		assertEquals("02", ((TextView) summary.findViewById(R.id.one_b_mins_count)).getText().toString());
+
+		summary.findViewById(R.id.bt_one_b_four).performClick();
+		assertEquals(View.VISIBLE, summary.findViewById(R.id.overlay_frame_container).getVisibility());
+		summary.findViewById(R.id.btn_no_thx).performClick();
+		Intent[] started = new Intent[1];
+		SpiceHost.until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+				&& ShareActivity.class.getName().equals(started[0].getComponent().getClassName()));
+		Intent share = started[0];
+		assertTrue(share.getIntExtra("idToShare", 0) > 0);
+		assertTrue(share.getStringExtra("urlToShare").startsWith("https://"));
+		assertNull(new RideDao(DatabaseHelper.getInstance(app)).getRide(guid).getTitle());
+	}
+}
