@@ -67,4 +67,26 @@ public class RoutesListActivityTest {
 		ListView list = routes.findViewById(R.id.rutas_list);
 		assertEquals("Alta", ((Route) list.getAdapter().getItem(0)).difficulty);
 	}
+
+	@Test
+	public void theDistanceRangeAndTagNarrowTheSearch() {
+		RoutesListActivity routes = Robolectric.buildActivity(RoutesListActivity.class).setup().get();
+		android.widget.Spinner tags = routes.findViewById(R.id.type_spinner);
+		SpiceHost.until(() -> count(routes) >= 3 && tags.getAdapter() != null && tags.getAdapter().getCount() == 4);
+		// The finger lifts the thumb nearer to 20 km, the upper one, there.
+		android.view.View bar = ((android.view.ViewGroup) routes.findViewById(R.id.range_seekbar_container)).getChildAt(0);
+		float pad = 16 * routes.getResources().getDisplayMetrics().density;
+		float x = pad + (bar.getWidth() - 2 * pad) * 20 / 31f;
+		for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP }) {
+			bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, bar.getHeight() / 2f, 0));
+		}
+		routes.findViewById(R.id.advanced_search_bt).performClick();
+		SpiceHost.until(() -> count(routes) == 2);
+
+		tags.setSelection(2);
+		routes.findViewById(R.id.advanced_search_bt).performClick();
+		SpiceHost.until(() -> count(routes) == 1);
+		ListView list = routes.findViewById(R.id.rutas_list);
+		assertEquals("Anillo verde", ((Route) list.getAdapter().getItem(0)).title);
+	}
 }
