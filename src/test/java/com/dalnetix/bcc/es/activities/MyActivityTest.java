@@ -29,7 +29,13 @@ public class MyActivityTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		SpiceHost.bind();
-		int userId = SpiceHost.signedInUser("Leo");
+		userId = SpiceHost.signedInUser("Leo");
+		ride();
+	}
+
+	private int userId;
+
+	private void ride() {
 		SpiceHost.post("https://secure.service.example/services/route/setroute", "user_id=" + userId
 				+ "&type=activity&guid=" + UUID.randomUUID() + "&title=Vuelta&distance=12500&time=3725"
 				+ "&calories=500000&money=2.5&co2=1500&created_at=1765000000&difficulty_id=2&province_id=28"
@@ -54,5 +60,22 @@ public class MyActivityTest {
 		SpiceHost.until(() -> hours.getText().length() > 0);
 		assertEquals("01", hours.getText().toString());
 		assertEquals("Madrid", detail.<android.widget.TextView>findViewById(R.id.province_text).getText().toString());
+	}
+
+	@Test
+	public void theHistoryAsksForTheNextPageAtItsEndAndStopsAtTheLast() {
+		for (int i = 0; i < 16; i++) {
+			ride();
+		}
+		MyActivityHistoryActivity history = Robolectric.buildActivity(MyActivityHistoryActivity.class).setup().get();
+		ListView list = history.findViewById(R.id.historial_list);
+		SpiceHost.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 15);
+		list.setSelection(14);
+		SpiceHost.until(() -> list.getAdapter().getCount() == 17);
+		list.setSelection(16);
+		SpiceHost.until(() -> true);
+		// The last page came: reaching the end again asks for nothing.
+		assertEquals(false, history.loading);
+		assertEquals(3, history.currentPage);
 	}
 }
