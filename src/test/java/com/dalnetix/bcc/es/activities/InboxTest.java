@@ -44,16 +44,30 @@ public class InboxTest {
 	public void messagesAreListedAndReadingOneLowersTheUnreadCount() {
 		InboxListActivity inbox = Robolectric.buildActivity(InboxListActivity.class).setup().get();
 		ListView list = inbox.findViewById(R.id.inbox_list);
-		SpiceHost.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		SpiceHost.until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 5);
 		InboxMessage first = (InboxMessage) list.getAdapter().getItem(0);
 		assertEquals(InboxMessage.STATUS_UNREAD, first.status);
-		assertEquals(2, unreadAfterOpeningTheMenu(inbox));
+		assertEquals(6, unreadAfterOpeningTheMenu(inbox));
 
 		InboxDetailActivity detail = Robolectric.buildActivity(InboxDetailActivity.class,
 				new Intent(app, InboxDetailActivity.class).putExtra("id", first.id)).setup().get();
 		TextView title = detail.findViewById(R.id.title);
 		SpiceHost.until(() -> title.getText().length() > 0);
 		assertEquals(first.title, title.getText().toString());
-		assertEquals(1, unreadAfterOpeningTheMenu(detail));
+		assertEquals(5, unreadAfterOpeningTheMenu(detail));
+	}
+
+	@Test
+	public void theListAsksForTheNextPageAtItsEndAndStopsAtTheLast() {
+		InboxListActivity inbox = Robolectric.buildActivity(InboxListActivity.class).setup().get();
+		ListView list = inbox.findViewById(R.id.inbox_list);
+		// Five messages a page: the sixth comes with the second page.
+		SpiceHost.until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 5);
+		list.setSelection(4);
+		SpiceHost.until(() -> list.getAdapter().getCount() == 6);
+		list.setSelection(5);
+		SpiceHost.until(() -> true);
+		assertEquals(false, inbox.loading);
+		assertEquals(3, inbox.currentPage);
 	}
 }
