@@ -66,4 +66,40 @@ public class RideSummaryTest {
 		assertTrue(share.getStringExtra("urlToShare").startsWith("https://"));
 		assertNull(new RideDao(DatabaseHelper.getInstance(app)).getRide(guid).getTitle());
 	}
+
+	@Test
+	public void aSavedRoutesPendingPhotoIsUploadedWhenHomeOpens() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		SpiceHost.bind();
+		int userId = SpiceHost.signedInUser("Marta");
+		String guid = UUID.randomUUID().toString();
+		SpiceHost.post("https://secure.service.example/services/route/setroute", "user_id=" + userId
+				+ "&type=route&guid=" + guid + "&title=Ribera&distance=5000&media_length=1&visibility=private");
+		RideDao rides = new RideDao(DatabaseHelper.getInstance(app));
+		Activity2 ride = new Activity2();
+		ride.setTitle(guid);
+		rides.insertRide(ride);
+		rides.updateSyncStatus(1, guid);
+		rides.updateNumMediaToUpload(1, guid);
+		java.io.File file = new java.io.File(app.getCacheDir(), "ribera.jpg");
+		java.nio.file.Files.write(file.toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 });
+		com.dalnetix.bcc.es.model.Area photo = new com.dalnetix.bcc.es.model.Area();
+		photo.setCode(UUID.randomUUID().toString());
+		photo.setAddress(guid);
+		photo.setName(file.getPath());
+		// The photo was picked on the route's photos step.
+		photo.setZoom(1);
+		new com.dalnetix.bcc.es.database.ImageDao(DatabaseHelper.getInstance(app)).insert(photo);
+
+		Robolectric.buildActivity(HomeUserActivity.class).setup();
+		Intent upload;
+		do {
+			upload = shadowOf(app).getNextStartedService();
+		} while (!com.dalnetix.bcc.es.services.local.UploadRideMediaService.class.getName()
+				.equals(upload.getComponent().getClassName()));
+		Robolectric.buildIntentService(com.dalnetix.bcc.es.services.local.UploadRideMediaService.class, upload)
+				.create().handleIntent();
+		assertEquals(0, rides.getNumMediaToUpload(guid));
+		assertTrue(!rides.hasPendingUpload());
+	}
 }
