@@ -48,6 +48,11 @@ public class MyActivityTest {
 		SpiceHost.until(() -> mine.distanceBoxView.getText().length() > 0);
 		assertEquals("12.50", mine.distanceBoxView.getText().toString().replace(',', '.'));
 		assertEquals(43, mine.progressWheel.getProgress());
+		mine.findViewById(R.id.first_view).performClick();
+		Intent graph = shadowOf(app).getNextStartedActivity();
+		assertEquals("distance", graph.getStringExtra("activitygraph"));
+		// The graph page is posted to its WebView, which Robolectric does not load.
+		Robolectric.buildActivity(MyActivityGraphActivity.class, graph).setup();
 
 		MyActivityHistoryActivity history = Robolectric.buildActivity(MyActivityHistoryActivity.class).setup().get();
 		ListView list = history.findViewById(R.id.historial_list);
