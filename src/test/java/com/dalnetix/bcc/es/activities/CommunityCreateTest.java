@@ -24,9 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityCreateTest {
 
-	@Test
-	public void aPublicPostWithACameraPhotoIsCreatedAndOfferedForSharing() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** Fills the form with a camera photo and the title, toggles to private if asked, sends it and returns what opens next. */
+	private Intent post(String title, boolean toPrivate) throws Exception {
 		SpiceHost.bind();
 		SpiceHost.signedInUser("Olga");
 		CommunityCreateActivity create = Robolectric.buildActivity(CommunityCreateActivity.class).setup().get();
@@ -42,12 +43,37 @@ public class CommunityCreateTest {
 		}
 		shadowOf(create).receiveResult(camera, Activity.RESULT_OK, null);
 
-		((EditText) create.findViewById(R.id.txt_title)).setText("Atardecer");
+		((EditText) create.findViewById(R.id.txt_title)).setText(title);
 		((EditText) create.findViewById(R.id.txt_description)).setText("Una vuelta tranquila junto al río");
+		if (toPrivate) {
+			create.findViewById(R.id.visibility_button).performClick();
+		}
 		create.findViewById(R.id.submit_bt).performClick();
 		final Intent[] next = new Intent[1];
 		SpiceHost.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-		assertEquals(ShareActivity.class.getName(), next[0].getComponent().getClassName());
-		assertEquals("post", next[0].getStringExtra("entityToShare"));
+		return next[0];
+	}
+
+	@Test
+	public void aPublicPostWithACameraPhotoIsCreatedAndOfferedForSharing() throws Exception {
+		Intent next = post("Atardecer", false);
+		assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("post", next.getStringExtra("entityToShare"));
+	}
+
+	@Test
+	public void aPrivatePostIsStoredAndListedForItsAuthor() throws Exception {
+		Intent next = post("Solo para mí", true);
+		assertEquals(CommunityListActivity.class.getName(), next.getComponent().getClassName());
+		CommunityListActivity community = Robolectric.buildActivity(CommunityListActivity.class, next).setup().get();
+		android.widget.ListView list = community.findViewById(R.id.community_list);
+		SpiceHost.until(() -> {
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				if ("Solo para mí".equals(((com.dalnetix.bcc.es.model.Record) list.getAdapter().getItem(i)).title)) {
+					return true;
+				}
+			}
+			return false;
+		});
 	}
 }
