@@ -89,4 +89,26 @@ public class RoutesListActivityTest {
 		ListView list = routes.findViewById(R.id.rutas_list);
 		assertEquals("Anillo verde", ((Route) list.getAdapter().getItem(0)).title);
 	}
+
+	@Test
+	public void theNextPageIsAskedForAtTheEndOfTheList() {
+		int userId = SpiceHost.signedInUser("Iker");
+		// Thirteen long routes more make more than a page of fifteen.
+		for (int i = 0; i < 13; i++) {
+			SpiceHost.post("https://secure.service.example/services/route/setroute", "user_id=" + userId
+					+ "&type=route&guid=" + java.util.UUID.randomUUID() + "&title=Larga " + i
+					+ "&distance=35000&time=5400&visibility=public");
+		}
+		RoutesListActivity routes = Robolectric.buildActivity(RoutesListActivity.class).setup().get();
+		ListView list = routes.findViewById(R.id.rutas_list);
+		SpiceHost.until(() -> count(routes) == 15);
+		list.setSelection(14);
+		SpiceHost.until(() -> count(routes) > 15);
+		// The second page holds other routes than the first.
+		java.util.Set<Integer> ids = new java.util.HashSet<>();
+		for (int i = 0; i < count(routes); i++) {
+			ids.add(((Route) list.getAdapter().getItem(i)).id);
+		}
+		assertEquals(count(routes), ids.size());
+	}
 }
