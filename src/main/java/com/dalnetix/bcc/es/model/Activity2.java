@@ -10,7 +10,7 @@ public class Activity2 {
 	private int priority;
 	private String description = "";
 	private int capacity;
-	private String location;
+	private String location = "";
 	private String owner;
 	private double latitude;
 	private double longitude;

@@ -102,4 +102,44 @@ public class RideSummaryTest {
 		assertEquals(0, rides.getNumMediaToUpload(guid));
 		assertTrue(!rides.hasPendingUpload());
 	}
+
+	@Test
+	public void aRideSavedAsARouteIsFoundByTheRoutesList() {
+		Application app = RuntimeEnvironment.getApplication();
+		SpiceHost.bind();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		SpiceHost.until(() -> !PreferencesHelper.getString(app, "settings_accuracy_out").equals(""));
+		SpiceHost.signedInUser("Raúl");
+		Activity2 ride = new Activity2();
+		ride.setTitle(UUID.randomUUID().toString());
+		// Long and easy: the routes list's filter tests don't find it.
+		ride.setDistance(35000);
+		ride.setStartTime(5400000);
+		ride.setExpiresAt(System.currentTimeMillis());
+		new RideDao(DatabaseHelper.getInstance(app)).insertRide(ride);
+		RideSummaryActivity summary = Robolectric.buildActivity(RideSummaryActivity.class).setup().get();
+		ShadowDialog.getLatestDialog().dismiss();
+
+		summary.findViewById(R.id.diff_1).performClick();
+		summary.findViewById(R.id.bt_one_b_four).performClick();
+		summary.findViewById(R.id.btn_ok_create).performClick();
+		SpiceHost.until(() -> summary.findViewById(R.id.route_name) != null);
+		String title = "Orilla " + UUID.randomUUID().toString().substring(0, 6);
+		((TextView) summary.findViewById(R.id.route_name)).setText(title);
+		SpiceHost.until(() -> summary.findViewById(1) != null);
+		summary.findViewById(1).performClick();
+		summary.findViewById(R.id.bt_one_b_four).performClick();
+		Intent[] started = new Intent[1];
+		SpiceHost.until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+				&& ShareActivity.class.getName().equals(started[0].getComponent().getClassName()));
+		assertEquals("route", started[0].getStringExtra("entityToShare"));
+
+		RoutesListActivity routes = Robolectric.buildActivity(RoutesListActivity.class).setup().get();
+		android.widget.ListView list = routes.findViewById(R.id.rutas_list);
+		SpiceHost.until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+		((android.widget.EditText) routes.findViewById(R.id.txt_search)).setText(title);
+		routes.findViewById(R.id.advanced_search_bt).performClick();
+		SpiceHost.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		assertEquals(title, ((com.dalnetix.bcc.es.model.Route) list.getAdapter().getItem(0)).title);
+	}
 }
