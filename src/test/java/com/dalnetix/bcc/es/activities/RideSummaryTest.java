@@ -142,4 +142,24 @@ public class RideSummaryTest {
 		SpiceHost.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		assertEquals(title, ((com.dalnetix.bcc.es.model.Route) list.getAdapter().getItem(0)).title);
 	}
+
+	@Test
+	public void aRideDeletedFromItsSummaryIsGone() {
+		Application app = RuntimeEnvironment.getApplication();
+		SpiceHost.bind();
+		SpiceHost.signedInUser("Sara");
+		Activity2 ride = new Activity2();
+		ride.setTitle(UUID.randomUUID().toString());
+		RideDao rides = new RideDao(DatabaseHelper.getInstance(app));
+		rides.insertRide(ride);
+		RideSummaryActivity summary = Robolectric.buildActivity(RideSummaryActivity.class).setup().get();
+		ShadowDialog.getLatestDialog().dismiss();
+
+		summary.findViewById(R.id.discard_button).performClick();
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+				.performClick();
+		SpiceHost.until(() -> rides.getRide(ride.getTitle()).getTitle() == null);
+		assertEquals(HomeUserActivity.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
 }
