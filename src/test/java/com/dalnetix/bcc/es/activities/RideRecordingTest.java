@@ -1,5 +1,6 @@
 package com.dalnetix.bcc.es.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,7 @@ public class RideRecordingTest {
 	}
 
 	@Test
-	public void aStartedRideCountsTheDistanceOfItsFixes() {
+	public void aStartedRideCountsTheDistanceOfItsFixesAndIsPausedResumedAndFinished() {
 		Application app = RuntimeEnvironment.getApplication();
 		SpiceHost.bind();
 		// The app's start syncs the settings that the ride's figures use.
@@ -62,10 +63,23 @@ public class RideRecordingTest {
 			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
 			shadowOf(locations).simulateLocation(fix(lat, -3.7038));
 		}
+		RideDao rides = new RideDao(DatabaseHelper.getInstance(app));
+		assertEquals(2, rides.getRide(guid).getFlags());
 		ride.pauseRide();
 		service.destroy();
-		double distance = new RideDao(DatabaseHelper.getInstance(app)).getRide(guid).getDistance();
+		assertEquals(1, rides.getRide(guid).getFlags());
+		double distance = rides.getRide(guid).getDistance();
 		// Fixes 100 m apart: at least one stretch is counted, and never more than they cover.
 		assertTrue("distance " + distance, distance > 90 && distance < 210);
+
+		// Opened again, the screen resumes the paused ride; finishing it hands it to the summary.
+		RideInitActivity again = Robolectric.buildActivity(RideInitActivity.class).setup().get();
+		assertEquals(guid, again.currentRide.getTitle());
+		again.finishRide();
+		assertEquals(3, rides.getRide(guid).getFlags());
+		Intent next;
+		do {
+			next = shadowOf(app).getNextStartedActivity();
+		} while (!ParseImagesActivity.class.getName().equals(next.getComponent().getClassName()));
 	}
 }
