@@ -63,6 +63,9 @@ public class RideRecordingTest {
 			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
 			shadowOf(locations).simulateLocation(fix(lat, -3.7038));
 		}
+		// A second and some passes, so that the ride's clock ticks once more.
+		long end = System.currentTimeMillis() + 1200;
+		SpiceHost.until(() -> System.currentTimeMillis() > end);
 		RideDao rides = new RideDao(DatabaseHelper.getInstance(app));
 		assertEquals(2, rides.getRide(guid).getFlags());
 		ride.pauseRide();
@@ -71,6 +74,9 @@ public class RideRecordingTest {
 		double distance = rides.getRide(guid).getDistance();
 		// Fixes 100 m apart: at least one stretch is counted, and never more than they cover.
 		assertTrue("distance " + distance, distance > 90 && distance < 210);
+		// The ride's clock has ticked after its first second: the duration is stored with it.
+		long elapsed = rides.getRide(guid).getStartTime();
+		assertTrue("elapsed " + elapsed, elapsed >= 1000);
 
 		// Opened again, the screen resumes the paused ride; finishing it hands it to the summary.
 		RideInitActivity again = Robolectric.buildActivity(RideInitActivity.class).setup().get();

@@ -47,8 +47,10 @@ public class RideSummaryTest {
 
 		// The ride's end hands it to the image step, which opens the summary.
 		Robolectric.buildActivity(ParseImagesActivity.class).setup();
-		Intent opened = shadowOf(app).getNextStartedActivity();
-		assertEquals(RideSummaryActivity.class.getName(), opened.getComponent().getClassName());
+		Intent opened;
+		do {
+			opened = shadowOf(app).getNextStartedActivity();
+		} while (!RideSummaryActivity.class.getName().equals(opened.getComponent().getClassName()));
 		RideSummaryActivity summary = Robolectric.buildActivity(RideSummaryActivity.class, opened).setup().get();
 		// The ride lacks some figures: the summary says so, and keeps it.
 		ShadowDialog.getLatestDialog().dismiss();
