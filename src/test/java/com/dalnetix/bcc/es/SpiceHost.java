@@ -65,6 +65,21 @@ public final class SpiceHost {
 		}
 	}
 
+	/** The next screen of this class that is started, the others started before it passed over; waits for it. */
+	public static Intent startedActivity(Class<?> screen) {
+		Intent[] next = new Intent[1];
+		until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+				&& screen.getName().equals(next[0].getComponent().getClassName()));
+		return next[0];
+	}
+
+	/** Starts the app as its launcher does and waits for the settings that it syncs. */
+	public static void appStarted() {
+		Robolectric.buildActivity(com.dalnetix.bcc.es.activities.MainActivity.class).setup();
+		until(() -> !com.dalnetix.bcc.es.util.PreferencesHelper.getString(RuntimeEnvironment.getApplication(),
+				"settings_accuracy_out").equals(""));
+	}
+
 	/** What the backend stand-in's metrics paths were sent, oldest first. */
 	public static String metricsHits() {
 		return standIn("metrics");

@@ -14,7 +14,6 @@ import com.dalnetix.bcc.es.SpiceHost;
 import com.dalnetix.bcc.es.database.DatabaseHelper;
 import com.dalnetix.bcc.es.database.RideDao;
 import com.dalnetix.bcc.es.services.local.RunningRideService;
-import com.dalnetix.bcc.es.util.PreferencesHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +41,7 @@ public class RideRecordingTest {
 		Application app = RuntimeEnvironment.getApplication();
 		SpiceHost.bind();
 		// The app's start syncs the settings that the ride's figures use.
-		Robolectric.buildActivity(MainActivity.class).setup();
-		SpiceHost.until(() -> !PreferencesHelper.getString(app, "settings_accuracy_out").equals(""));
+		SpiceHost.appStarted();
 		SpiceHost.signedInUser("Nuria");
 
 		RideInitActivity ride = Robolectric.buildActivity(RideInitActivity.class).setup().get();
@@ -83,9 +81,6 @@ public class RideRecordingTest {
 		assertEquals(guid, again.currentRide.getTitle());
 		again.finishRide();
 		assertEquals(3, rides.getRide(guid).getFlags());
-		Intent next;
-		do {
-			next = shadowOf(app).getNextStartedActivity();
-		} while (!ParseImagesActivity.class.getName().equals(next.getComponent().getClassName()));
+		SpiceHost.startedActivity(ParseImagesActivity.class);
 	}
 }

@@ -15,7 +15,6 @@ import com.dalnetix.bcc.es.SpiceHost;
 import com.dalnetix.bcc.es.database.DatabaseHelper;
 import com.dalnetix.bcc.es.database.RideDao;
 import com.dalnetix.bcc.es.model.Activity2;
-import com.dalnetix.bcc.es.util.PreferencesHelper;
 
 import java.util.UUID;
 
@@ -33,8 +32,7 @@ public class RideSummaryTest {
 	public void aFinishedRideIsSummedUpAndUploadedThenShared() {
 		Application app = RuntimeEnvironment.getApplication();
 		SpiceHost.bind();
-		Robolectric.buildActivity(MainActivity.class).setup();
-		SpiceHost.until(() -> !PreferencesHelper.getString(app, "settings_accuracy_out").equals(""));
+		SpiceHost.appStarted();
 		SpiceHost.signedInUser("Pilar");
 		String guid = UUID.randomUUID().toString();
 		Activity2 ride = new Activity2();
@@ -47,10 +45,7 @@ public class RideSummaryTest {
 
 		// The ride's end hands it to the image step, which opens the summary.
 		Robolectric.buildActivity(ParseImagesActivity.class).setup();
-		Intent opened;
-		do {
-			opened = shadowOf(app).getNextStartedActivity();
-		} while (!RideSummaryActivity.class.getName().equals(opened.getComponent().getClassName()));
+		Intent opened = SpiceHost.startedActivity(RideSummaryActivity.class);
 		RideSummaryActivity summary = Robolectric.buildActivity(RideSummaryActivity.class, opened).setup().get();
 		// The ride lacks some figures: the summary says so, and keeps it.
 		ShadowDialog.getLatestDialog().dismiss();
@@ -60,10 +55,7 @@ public class RideSummaryTest {
 		summary.findViewById(R.id.bt_one_b_four).performClick();
 		assertEquals(View.VISIBLE, summary.findViewById(R.id.overlay_frame_container).getVisibility());
 		summary.findViewById(R.id.btn_no_thx).performClick();
-		Intent[] started = new Intent[1];
-		SpiceHost.until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
-				&& ShareActivity.class.getName().equals(started[0].getComponent().getClassName()));
-		Intent share = started[0];
+		Intent share = SpiceHost.startedActivity(ShareActivity.class);
 		assertTrue(share.getIntExtra("idToShare", 0) > 0);
 		assertTrue(share.getStringExtra("urlToShare").startsWith("https://"));
 		assertNull(new RideDao(DatabaseHelper.getInstance(app)).getRide(guid).getTitle());
@@ -109,8 +101,7 @@ public class RideSummaryTest {
 	public void aRideSavedAsARouteIsFoundByTheRoutesList() {
 		Application app = RuntimeEnvironment.getApplication();
 		SpiceHost.bind();
-		Robolectric.buildActivity(MainActivity.class).setup();
-		SpiceHost.until(() -> !PreferencesHelper.getString(app, "settings_accuracy_out").equals(""));
+		SpiceHost.appStarted();
 		SpiceHost.signedInUser("Raúl");
 		Activity2 ride = new Activity2();
 		ride.setTitle(UUID.randomUUID().toString());
@@ -131,10 +122,7 @@ public class RideSummaryTest {
 		SpiceHost.until(() -> summary.findViewById(1) != null);
 		summary.findViewById(1).performClick();
 		summary.findViewById(R.id.bt_one_b_four).performClick();
-		Intent[] started = new Intent[1];
-		SpiceHost.until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
-				&& ShareActivity.class.getName().equals(started[0].getComponent().getClassName()));
-		assertEquals("route", started[0].getStringExtra("entityToShare"));
+		assertEquals("route", SpiceHost.startedActivity(ShareActivity.class).getStringExtra("entityToShare"));
 
 		RoutesListActivity routes = Robolectric.buildActivity(RoutesListActivity.class).setup().get();
 		android.widget.ListView list = routes.findViewById(R.id.rutas_list);
