@@ -317,7 +317,6 @@ public final class RideDao {
       values.put("co2_saved", ride.getPrice());
       values.put("money_saved", ride.getRating());
       values.put("distance", ride.getDistance());
-      values.put("elapsed", ride.getStartTime());
       values.put("avg_speed", ride.getLatitude());
       values.put("status", ride.getFlags());
       values.put("num_points", ride.getCreatedAt());

@@ -150,6 +150,7 @@ public class RunningRideService extends IntentService implements
 			}
 			rideDao = new RideDao(database);
 			rideDao.updateRideStats(rideSummary);
+			rideDao.updateElapsed(rideSummary.getStartTime(), rideSummary.getTitle());
 			rideDao.updateFirstOrLastPoint(rideSummary.getTitle(),
 					latestPointId, "last");
 			sessionDao = new StageDao(database);
@@ -584,6 +585,7 @@ public class RunningRideService extends IntentService implements
 					database = DatabaseHelper.getInstance(getApplicationContext());
 					rideDao = new RideDao(database);
 					rideDao.updateRideStats(rideSummary);
+					rideDao.updateElapsed(rideSummary.getStartTime(), rideSummary.getTitle());
 					
 					distanceIncrement = 0;
 				}
