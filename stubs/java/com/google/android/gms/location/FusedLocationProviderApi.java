@@ -26,13 +26,16 @@ public final class FusedLocationProviderApi {
 		return (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
 	}
 
-	public synchronized void requestLocationUpdates(GoogleApiClient client, LocationRequest request,
+	public synchronized void requestLocationUpdates(final GoogleApiClient client, LocationRequest request,
 			final LocationListener listener) {
 		removeLocationUpdates(client, listener);
 		android.location.LocationListener platform = new android.location.LocationListener() {
 			@Override
 			public void onLocationChanged(Location location) {
-				listener.onLocationChanged(location);
+				// As with Play services, a client's updates end with its connection.
+				if (client.isConnected()) {
+					listener.onLocationChanged(location);
+				}
 			}
 
 			@Override

@@ -289,6 +289,8 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 		}
 
 		resumed = true;
+		// onPause disconnects the client: it connects again so that the fixes go on.
+		googleApiClient.connect();
 		super.onResume();
 	}
 
@@ -362,7 +364,7 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 				// picker returns a content URI that resolves.
 				File tmp = photoFile;
 
-				if (data != null && data.getExtras() != null) {
+				if (data != null) {
 					final Uri imageUri = data.getData();
 
 					if(imageUri != null) {

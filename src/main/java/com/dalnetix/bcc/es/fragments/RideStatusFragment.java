@@ -514,7 +514,7 @@ public final class RideStatusFragment extends Fragment {
 
 	/**
 	 * Refills the counters from a saved bundle and needs "time_millis", "distance", "co2",
-	 * "euros", "cal" and "currentRideStatus"; missing numbers read as 0.
+	 * "euros", "cal" and "rideStatus"; missing numbers read as 0.
 	 */
 	public final void restoreState(final Bundle savedInstanceState) {
 
@@ -544,7 +544,7 @@ public final class RideStatusFragment extends Fragment {
 		eurosText.setText(savedInstanceState.getString("euros"));
 		caloriesText.setText(savedInstanceState.getString("cal"));
 
-		rideStatus = savedInstanceState.getInt("currentRideStatus");
+		rideStatus = savedInstanceState.getInt("rideStatus");
 
 		((RideInitActivity) getActivity()).drawCurrentRide(map);
 	}

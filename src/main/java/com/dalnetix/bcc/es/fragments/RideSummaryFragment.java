@@ -249,9 +249,7 @@ public final class RideSummaryFragment extends Fragment
 
         co2Text = (TextView) v.findViewById(R.id.one_b_box_co2);
         double co2 = ride.getPrice();
-        // The unit text is read from the layout before it is replaced. Line 322 later overwrites
-        // this label with a localized string, so the formatted unit set here does not survive to
-        // the screen.
+        // The unit text is read from the layout; the localized label set later gets the same unit.
         String co2UnitString = bigBox3Text2.getText().toString();
         bigBox3Text2.setText(com.dalnetix.bcc.es.util.AppUtils.formatWeightUnit(co2, co2UnitString));
         co2Text.setText(com.dalnetix.bcc.es.util.AppUtils.formatDistance(co2));
@@ -337,7 +335,7 @@ public final class RideSummaryFragment extends Fragment
         bigBox2Text2.setText(session.getText("gral_euros_box_2_and"));
 
         bigBox3Text.setText(session.getText("gral_co2_box_1_and"));
-        bigBox3Text2.setText(session.getText("gral_co2_box_2_and"));
+        bigBox3Text2.setText(AppUtils.formatWeightUnit(ride.getPrice(), session.getText("gral_co2_box_2_and")));
 
         bigBox4Text.setText(session.getText("gral_calories_box_1_and"));
         bigBox4Text2.setText(session.getText("gral_calories_box_2_and"));

@@ -47,8 +47,8 @@ final class StartRideClickListener implements
 			startRaceActivity.putExtra("from_route", this.fragment.tagIndex);
 		}
 		this.fragment.startActivity(startRaceActivity);
-		this.fragment.getActivity().overridePendingTransition(R.anim.slide_out_left,
-				R.anim.slide_in_right);
+		this.fragment.getActivity().overridePendingTransition(R.anim.slide_in_right,
+				R.anim.slide_out_left);
 	}
 
 }

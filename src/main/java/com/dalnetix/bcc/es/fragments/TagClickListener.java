@@ -21,9 +21,9 @@ final class TagClickListener implements View.OnClickListener {
         int tagID = v.getId();
 
         if (fragment.isTagSelected(String.valueOf(tagID))) {
-            // The ",id" entry is removed as a substring, so this relies on ids not being a prefix
-            // of another entry's text in the string.
-            fragment.selectedTags = fragment.selectedTags.replace("," + tagID, "");
+            // The whole ",id" entry is removed, so a longer id that starts with it stays.
+            String tags = (fragment.selectedTags + ",").replace("," + tagID + ",", ",");
+            fragment.selectedTags = tags.substring(0, tags.length() - 1);
             v.setBackgroundResource(R.drawable.shape_tag_unchecked_bg);
             ((TextView) v).setTextColor(fragment.getResources().getColor(R.color.ride_summary_text));
         } else {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.SpiceHost;
 import com.dalnetix.bcc.es.database.DatabaseHelper;
 import com.dalnetix.bcc.es.database.RideDao;
@@ -44,13 +45,21 @@ public class RideRecordingTest {
 		SpiceHost.appStarted();
 		SpiceHost.signedInUser("Nuria");
 
-		RideInitActivity ride = Robolectric.buildActivity(RideInitActivity.class).setup().get();
+		org.robolectric.android.controller.ActivityController<RideInitActivity> screen =
+				Robolectric.buildActivity(RideInitActivity.class).setup();
+		// A dialog or the photo chooser pauses the screen; its fixes go on once it is back.
+		screen.pause().resume();
+		RideInitActivity ride = screen.get();
 		String guid = ride.currentRide.getTitle();
 		ride.startRide();
 		Intent started;
 		do {
 			started = shadowOf(app).getNextStartedService();
 		} while (!RunningRideService.class.getName().equals(started.getComponent().getClassName()));
+		android.app.NotificationManager notices = (android.app.NotificationManager) app.getSystemService(
+				Context.NOTIFICATION_SERVICE);
+		assertEquals("Grabando actividad", shadowOf(notices).getNotification(303040506).extras
+				.getString(android.app.Notification.EXTRA_TITLE));
 		ServiceController<RunningRideService> service = Robolectric.buildService(RunningRideService.class, started)
 				.create().startCommand(0, 1);
 
@@ -66,6 +75,8 @@ public class RideRecordingTest {
 		SpiceHost.until(() -> System.currentTimeMillis() > end);
 		RideDao rides = new RideDao(DatabaseHelper.getInstance(app));
 		assertEquals(2, rides.getRide(guid).getFlags());
+		// The province is the one of the fixes' postal code (28013, Madrid).
+		SpiceHost.until(() -> rides.getRide(guid).getCapacity() == 28);
 		ride.pauseRide();
 		service.destroy();
 		assertEquals(1, rides.getRide(guid).getFlags());
@@ -81,6 +92,80 @@ public class RideRecordingTest {
 		assertEquals(guid, again.currentRide.getTitle());
 		again.finishRide();
 		assertEquals(3, rides.getRide(guid).getFlags());
+		assertEquals(null, shadowOf(notices).getNotification(303040506));
 		SpiceHost.startedActivity(ParseImagesActivity.class);
+	}
+
+	/** The gallery as the picker answers it: a content URI whose data column is the file. */
+	public static final class Gallery extends android.content.ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection,
+				String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+				String[] selectionArgs, String sortOrder) {
+			android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+			cursor.addRow(new Object[] { path });
+			return cursor;
+		}
+	}
+
+	@Test
+	public void photosFromTheCameraAndTheGalleryAreKeptForTheRidesUpload() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		SpiceHost.bind();
+		SpiceHost.signedInUser("Lucía");
+		RideInitActivity ride = Robolectric.buildActivity(RideInitActivity.class).setup().get();
+		String guid = ride.currentRide.getTitle();
+
+		ride.findViewById(R.id.camera_icon).performClick();
+		Intent chooser = shadowOf(ride).getNextStartedActivityForResult().intent;
+		Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+		java.io.File taken = new java.io.File(((android.net.Uri) camera.getParcelableExtra(
+				android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+		java.nio.file.Files.write(taken.toPath(), new byte[] { 1, 2, 3 });
+		shadowOf(ride).receiveResult(chooser, android.app.Activity.RESULT_OK, null);
+
+		ride.findViewById(R.id.camera_icon).performClick();
+		chooser = shadowOf(ride).getNextStartedActivityForResult().intent;
+		java.io.File picked = new java.io.File(app.getCacheDir(), "picked.jpg");
+		java.nio.file.Files.write(picked.toPath(), new byte[] { 4, 5, 6, 7 });
+		Gallery.path = picked.getPath();
+		Robolectric.setupContentProvider(Gallery.class, "media.gallery");
+		shadowOf(ride).receiveResult(chooser, android.app.Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.parse("content://media.gallery/images/1")));
+
+		RideDao rides = new RideDao(DatabaseHelper.getInstance(app));
+		assertEquals(2, rides.getNumMediaToUpload(guid));
+		java.util.List<com.dalnetix.bcc.es.model.Area> photos =
+				new com.dalnetix.bcc.es.database.ImageDao(DatabaseHelper.getInstance(app)).getImagesByRide(guid);
+		assertEquals(2, photos.size());
+		// The gallery's picture is the one kept, not the camera's empty file.
+		assertEquals(4, new java.io.File(photos.get(1).getName()).length());
 	}
 }

@@ -39,6 +39,8 @@ public class RideSummaryTest {
 		ride.setTitle(guid);
 		ride.setDistance(12.5);
 		ride.setStartTime(3723000);
+		// 2.5 kg of CO2 saved.
+		ride.setPrice(2500);
 		ride.setExpiresAt(System.currentTimeMillis());
 		ride.setNotes("40.4168,-3.7038;40.4186,-3.7038");
 		new RideDao(DatabaseHelper.getInstance(app)).insertRide(ride);
@@ -51,6 +53,7 @@ public class RideSummaryTest {
 		ShadowDialog.getLatestDialog().dismiss();
 		assertEquals("01", ((TextView) summary.findViewById(R.id.one_b_hours_count)).getText().toString());
 		assertEquals("02", ((TextView) summary.findViewById(R.id.one_b_mins_count)).getText().toString());
+		assertTrue(((TextView) summary.findViewById(R.id.b3_text2)).getText().toString().endsWith("(Kg)"));
 
 		summary.findViewById(R.id.bt_one_b_four).performClick();
 		assertEquals(View.VISIBLE, summary.findViewById(R.id.overlay_frame_container).getVisibility());
@@ -151,5 +154,47 @@ public class RideSummaryTest {
 		SpiceHost.until(() -> rides.getRide(ride.getTitle()).getTitle() == null);
 		assertEquals(HomeUserActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aPhotoLeftOutOnTheRoutesPhotoStepIsNotUploadedAndTheNameTypedBeforeStays() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		SpiceHost.bind();
+		SpiceHost.signedInUser("Elena");
+		String guid = UUID.randomUUID().toString();
+		Activity2 ride = new Activity2();
+		ride.setTitle(guid);
+		RideDao rides = new RideDao(DatabaseHelper.getInstance(app));
+		rides.insertRide(ride);
+		rides.updateNumMediaToUpload(1, guid);
+		java.io.File file = new java.io.File(app.getCacheDir(), "orilla.png");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		com.dalnetix.bcc.es.model.Area photo = new com.dalnetix.bcc.es.model.Area();
+		photo.setCode(UUID.randomUUID().toString());
+		photo.setAddress(guid);
+		photo.setName(file.getPath());
+		photo.setZoom(1);
+		com.dalnetix.bcc.es.database.ImageDao images = new com.dalnetix.bcc.es.database.ImageDao(DatabaseHelper.getInstance(app));
+		images.insert(photo);
+
+		RideSummaryActivity summary = Robolectric.buildActivity(RideSummaryActivity.class).setup().get();
+		ShadowDialog.getLatestDialog().dismiss();
+		summary.findViewById(R.id.bt_one_b_four).performClick();
+		summary.findViewById(R.id.btn_ok_create).performClick();
+		SpiceHost.until(() -> summary.findViewById(R.id.route_name) != null);
+		((TextView) summary.findViewById(R.id.route_name)).setText("Orilla");
+		summary.findViewById(R.id.check_photos_container).performClick();
+		SpiceHost.until(() -> summary.findViewById(R.id.img_container) != null);
+		android.widget.GridView grid = summary.findViewById(R.id.img_container);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		assertEquals(0, rides.getNumMediaToUpload(guid));
+		assertEquals(0, images.findArea(photo.getCode()).getZoom());
+
+		summary.findViewById(R.id.save_photos).performClick();
+		SpiceHost.until(() -> summary.findViewById(R.id.img_container) == null);
+		assertEquals("Orilla", ((TextView) summary.findViewById(R.id.route_name)).getText().toString());
 	}
 }

@@ -52,4 +52,19 @@ public class RouteDetailActivityTest {
 		SpiceHost.until(() -> likedBefore.getDrawable() != null
 				&& shadowOf(likedBefore.getDrawable()).getCreatedFromResId() == R.drawable.ic_liked);
 	}
+
+	@Test
+	public void aRideStartedFromARouteDrawsThatRouteOnItsMap() {
+		SpiceHost.signedInUser("Iker");
+		RouteDetailActivity route = open(2);
+		SpiceHost.until(() -> !route.mapPoints.isEmpty());
+		route.findViewById(R.id.button_activity_start).performClick();
+		Intent start = SpiceHost.startedActivity(RideInitActivity.class);
+		RideInitActivity ride = Robolectric.buildActivity(RideInitActivity.class, start).setup().get();
+		com.google.android.gms.maps.GoogleMap map = ((com.google.android.gms.maps.SupportMapFragment) ride
+				.getSupportFragmentManager().findFragmentById(R.id.map_view)).getMap();
+		// The route's points are fetched and drawn beside the ride's own track.
+		SpiceHost.until(() -> map.getPolylines().stream().anyMatch(line -> line.getPoints().size() == 2
+				&& line.getPoints().get(1).latitude == 40.85 && line.getPoints().get(1).longitude == -3.90));
+	}
 }
