@@ -1,15 +1,22 @@
 package com.daltetra.mcmsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.SpiceHost;
+import com.daltetra.mcmsdk.activities.TrackingActivity;
+import com.daltetra.mcmsdk.activities.WebActivity;
 import com.daltetra.mcmsdk.controllers.Tracker;
 import com.daltetra.mcmsdk.services.GCMIntentService;
 
@@ -20,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GcmTest {
@@ -43,5 +51,34 @@ public class GcmTest {
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		SpiceHost.until(() -> shadowOf(manager).getAllNotifications().size() == 1);
 		assertEquals("Nueva ruta cerca", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
+	}
+
+	@Test
+	public void anOpenedPushIsReportedAndShownInTheWebPageOrADialog() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		java.lang.reflect.Field instance = Tracker.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
+		String id = String.valueOf(System.nanoTime());
+		String page = "https://secure.rides.example/promo";
+
+		Robolectric.buildActivity(TrackingActivity.class, new Intent(app, TrackingActivity.class).putExtra("gcm", true)
+				.putExtra("data.n", id).putExtra("data.t", "t" + id).putExtra("message", "Mira").putExtra("data.url", page))
+				.setup();
+		SpiceHost.until(() -> SpiceHost.metricsHits().contains("status=notifReceived&trackingId=t" + id + "&notificationId=" + id));
+		Intent web = SpiceHost.startedActivity(WebActivity.class);
+		WebActivity screen = Robolectric.buildActivity(WebActivity.class, web).setup().get();
+		assertEquals(page, shadowOf((WebView) screen.findViewById(R.id.vista1)).getLastLoadedUrl());
+		screen.findViewById(R.id.buttonClose).performClick();
+		assertTrue(screen.isFinishing());
+
+		// With no page, the message is shown in a dialog that its button closes.
+		Robolectric.buildActivity(TrackingActivity.class, new Intent(app, TrackingActivity.class).putExtra("gcm", true)
+				.putExtra("data.n", id + "2").putExtra("message", "Ruta nueva")).setup();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Ruta nueva", ((TextView) dialog.findViewById(R.id.notif_message)).getText().toString());
+		dialog.findViewById(R.id.notif_button1).performClick();
+		assertTrue(!dialog.isShowing());
 	}
 }

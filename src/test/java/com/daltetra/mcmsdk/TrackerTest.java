@@ -73,4 +73,25 @@ public class TrackerTest {
 		assertEquals("https://mobilemetrics.metrics-vendor.example/app/", tracker.getMo2oTranscoderUrl());
 		assertTrue(tracker.getmTrackerGAViews() != null);
 	}
+
+	@Test
+	public void theLocationIsReadFromTheNetworkAndFollowedWhenTrackingIsOn() {
+		android.location.LocationManager locations = (android.location.LocationManager) app
+				.getSystemService(android.content.Context.LOCATION_SERVICE);
+		org.robolectric.shadows.ShadowLocationManager shadow = org.robolectric.Shadows.shadowOf(locations);
+		shadow.setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+		android.location.Location known = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+		known.setLatitude(41.3874);
+		known.setLongitude(2.1686);
+		shadow.setLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER, known);
+
+		com.daltetra.mcmsdk.datamodel.UserData user = new com.daltetra.mcmsdk.datamodel.UserData(app, true);
+		assertEquals("41.3874", user.getLatitude());
+		android.location.Location moved = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+		moved.setLatitude(41.40);
+		moved.setLongitude(2.17);
+		shadow.simulateLocation(moved);
+		SpiceHost.until(() -> user.getLatitude().equals("41.4"));
+		assertEquals("2.17", user.getLongitude());
+	}
 }

@@ -85,7 +85,7 @@ public class RideSummaryActivity extends BaseActivity {
         
 		if (!enoughPoints) {
 			AlertDialog.Builder builderEnoughPoints;
-			// Empty notes get a dialog whose accept button runs NotEnoughPointsListener. Otherwise
+			// Empty notes get a dialog whose accept button runs RideSummarySaveListener. Otherwise
 			// the accept button has no listener and only closes the dialog. Neither dialog can be
 			// cancelled, so the user must press accept.
 			if (activity.getNotes().equals("")) {

@@ -197,4 +197,23 @@ public class RideSummaryTest {
 		SpiceHost.until(() -> summary.findViewById(R.id.img_container) == null);
 		assertEquals("Orilla", ((TextView) summary.findViewById(R.id.route_name)).getText().toString());
 	}
+
+	@Test
+	public void aRideWithNoTrackIsDroppedWhenItsDialogIsAccepted() {
+		Application app = RuntimeEnvironment.getApplication();
+		SpiceHost.bind();
+		SpiceHost.signedInUser("Olga");
+		Activity2 ride = new Activity2();
+		ride.setTitle(UUID.randomUUID().toString());
+		// No point was stored for it.
+		ride.setNotes("");
+		RideDao rides = new RideDao(DatabaseHelper.getInstance(app));
+		rides.insertRide(ride);
+		Robolectric.buildActivity(RideSummaryActivity.class).setup();
+
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+				.performClick();
+		SpiceHost.until(() -> rides.getRide(ride.getTitle()).getTitle() == null);
+		SpiceHost.startedActivity(HomeUserActivity.class);
+	}
 }
