@@ -80,10 +80,10 @@ public final class HttpClientFactory {
 			
 			DebugLog.logWithCaller("[pinnedDebugMode] = " 
 					+ ResourceConfig.getBoolean2(context, 
-							ConfigKeys.debugModeKey, ConfigKeys.defaultDebugMode));
+							ConfigKeys.debugPinnedModeKey, ConfigKeys.defaultDebugPinnedMode));
 			
 			PinnedSSLSocketFactory.debugPinned = ResourceConfig.getBoolean2(context, 
-					ConfigKeys.debugModeKey, ConfigKeys.defaultDebugMode);
+					ConfigKeys.debugPinnedModeKey, ConfigKeys.defaultDebugPinnedMode);
 			
             SSLSocketFactory sf = new PinnedSSLSocketFactory(trustStore, context);
             sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);

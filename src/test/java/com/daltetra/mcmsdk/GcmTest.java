@@ -45,6 +45,8 @@ public class GcmTest {
 				.putExtra("registration_id", token)).create().handleIntent();
 		final String udid = Tracker.getInstance(app).getmDevice().getmDeviceUDID();
 		SpiceHost.until(() -> SpiceHost.metricsHits().contains("udid=" + udid + "&token=" + token));
+		// The device's Android version, not the kernel's.
+		assertTrue(SpiceHost.metricsHits().contains("deviceOSVersion=" + android.os.Build.VERSION.RELEASE + "+%28"));
 
 		Robolectric.buildIntentService(GCMIntentService.class, new Intent("com.google.android.c2dm.intent.RECEIVE")
 				.putExtra("message", "Nueva ruta cerca")).create().handleIntent();

@@ -284,7 +284,7 @@ public class RequestMCM {
             sb.append("&brand=" + URLEncoder.encode(mTracker.getmDevice().getmDeviceBrand(), "UTF-8"));
             sb.append("&model=" + URLEncoder.encode(mTracker.getmDevice().getmDeviceModel(), "UTF-8"));
             sb.append("&deviceOS=" + URLEncoder.encode(mTracker.getmSystem().getmOSPlatform(), "UTF-8"));
-            sb.append("&deviceOSVersion=" + URLEncoder.encode(mTracker.getmSystem().getmOSKernel(), "UTF-8"));
+            sb.append("&deviceOSVersion=" + URLEncoder.encode(mTracker.getmSystem().getmOSVersion(), "UTF-8"));
             sb.append("&appVersion=" + URLEncoder.encode(mTracker.getmApplication().getmAppVersion(), "UTF-8"));
             sb.append("&latitude=" + mTracker.getmUserData().getLatitude());
             sb.append("&longitude=" + mTracker.getmUserData().getLongitude());

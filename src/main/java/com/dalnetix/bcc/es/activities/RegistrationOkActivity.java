@@ -94,7 +94,7 @@ public class RegistrationOkActivity extends BaseActivity {
 	@Override
 	public void onStop() {	    
 	    super.onStop();
-	    
+	    EasyTracker.getInstance((Context) this).activityStop(this);
 	    unregisterReceivers();
 	}
 	
