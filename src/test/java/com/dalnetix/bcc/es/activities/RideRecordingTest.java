@@ -33,8 +33,15 @@ public class RideRecordingTest {
 		location.setAccuracy(5);
 		location.setAltitude(650);
 		location.setTime(System.currentTimeMillis());
-		location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
 		return location;
+	}
+
+	private static Intent recordingService() {
+		Intent started;
+		do {
+			started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		} while (!RunningRideService.class.getName().equals(started.getComponent().getClassName()));
+		return started;
 	}
 
 	@Test
@@ -52,24 +59,16 @@ public class RideRecordingTest {
 		RideInitActivity ride = screen.get();
 		String guid = ride.currentRide.getTitle();
 		ride.startRide();
-		Intent started;
-		do {
-			started = shadowOf(app).getNextStartedService();
-		} while (!RunningRideService.class.getName().equals(started.getComponent().getClassName()));
+		Intent started = recordingService();
 		android.app.NotificationManager notices = (android.app.NotificationManager) app.getSystemService(
 				Context.NOTIFICATION_SERVICE);
 		assertEquals("Grabando actividad", shadowOf(notices).getNotification(303040506).extras
 				.getString(android.app.Notification.EXTRA_TITLE));
+		long began = System.currentTimeMillis();
 		ServiceController<RunningRideService> service = Robolectric.buildService(RunningRideService.class, started)
 				.create().startCommand(0, 1);
 
-		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		SpiceHost.until(() -> true);
-		for (double lat : new double[] { 40.4168, 40.4177, 40.4186 }) {
-			// A fix a second: the ride asks for no more than one a second.
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
-			shadowOf(locations).simulateLocation(fix(lat, -3.7038));
-		}
+		feed(fix(40.4168, -3.7038), fix(40.4177, -3.7038), fix(40.4186, -3.7038));
 		// A second and some passes, so that the ride's clock ticks once more.
 		long end = System.currentTimeMillis() + 1200;
 		SpiceHost.until(() -> System.currentTimeMillis() > end);
@@ -77,15 +76,20 @@ public class RideRecordingTest {
 		assertEquals(2, rides.getRide(guid).getFlags());
 		// The province is the one of the fixes' postal code (28013, Madrid).
 		SpiceHost.until(() -> rides.getRide(guid).getCapacity() == 28);
+		// The track is drawn on the ride's map as the service reports it.
+		com.google.android.gms.maps.GoogleMap map = ((com.google.android.gms.maps.SupportMapFragment) ride
+				.getSupportFragmentManager().findFragmentById(R.id.map_view)).getMap();
+		SpiceHost.until(() -> map.getPolylines().stream().anyMatch(line -> line.getPoints().size() >= 2));
 		ride.pauseRide();
 		service.destroy();
+		long ran = System.currentTimeMillis() - began;
 		assertEquals(1, rides.getRide(guid).getFlags());
 		double distance = rides.getRide(guid).getDistance();
-		// Fixes 100 m apart: at least one stretch is counted, and never more than they cover.
-		assertTrue("distance " + distance, distance > 90 && distance < 210);
-		// The ride's clock has ticked after its first second: the duration is stored with it.
+		// Three fixes 100 m apart: two stretches.
+		assertEquals(200, distance, 5);
+		// The ride's clock ticks each second of the time it ran: the duration is stored with it.
 		long elapsed = rides.getRide(guid).getStartTime();
-		assertTrue("elapsed " + elapsed, elapsed >= 1000);
+		assertTrue("elapsed " + elapsed + " of " + ran, elapsed >= 1000 && elapsed <= ran);
 
 		// Opened again, the screen resumes the paused ride; finishing it hands it to the summary.
 		RideInitActivity again = Robolectric.buildActivity(RideInitActivity.class).setup().get();
@@ -94,6 +98,54 @@ public class RideRecordingTest {
 		assertEquals(3, rides.getRide(guid).getFlags());
 		assertEquals(null, shadowOf(notices).getNotification(303040506));
 		SpiceHost.startedActivity(ParseImagesActivity.class);
+	}
+
+	private static void feed(Location... fixes) {
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		SpiceHost.until(() -> true);
+		for (Location next : fixes) {
+			// A fix a second: the ride asks for no more than one a second.
+			next.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+			shadowOf(locations).simulateLocation(next);
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+		}
+	}
+
+	@Test
+	public void fixesThatAreInaccurateStaleTooFastOrAcrossAPauseAreNotCounted() {
+		Application app = RuntimeEnvironment.getApplication();
+		SpiceHost.bind();
+		SpiceHost.appStarted();
+		SpiceHost.signedInUser("Irene");
+		RideInitActivity ride = Robolectric.buildActivity(RideInitActivity.class).setup().get();
+		String guid = ride.currentRide.getTitle();
+		ride.startRide();
+		ServiceController<RunningRideService> service = Robolectric.buildService(RunningRideService.class,
+				recordingService()).create().startCommand(0, 1);
+
+		Location inaccurate = fix(40.4268, -3.7038);
+		// Beyond the settings' accuracy_out (50 m).
+		inaccurate.setAccuracy(80);
+		Location stale = fix(40.4268, -3.7038);
+		stale.setTime(System.currentTimeMillis() - 60000);
+		// 1.1 km from the last fix within two seconds, with an accuracy that the speed check reads.
+		Location tooFast = fix(40.4268, -3.7038);
+		tooFast.setAccuracy(30);
+		tooFast.setTime(System.currentTimeMillis() - 2000);
+		feed(fix(40.4168, -3.7038), inaccurate, stale, tooFast, fix(40.4177, -3.7038));
+		ride.pauseRide();
+		service.destroy();
+		RideDao rides = new RideDao(DatabaseHelper.getInstance(app));
+		assertEquals(100, rides.getRide(guid).getDistance(), 5);
+
+		// Resumed 1.1 km on: the way moved while paused is not counted.
+		ride.startRide();
+		service = Robolectric.buildService(RunningRideService.class, recordingService()).create().startCommand(0, 2);
+		feed(fix(40.4277, -3.7038), fix(40.4286, -3.7038));
+		ride.pauseRide();
+		service.destroy();
+		assertEquals(200, rides.getRide(guid).getDistance(), 5);
 	}
 
 	/** The gallery as the picker answers it: a content URI whose data column is the file. */
