@@ -44,13 +44,16 @@ final class InboxUnreadResponseHandler
                 if (inboxRow != null)
                 {
                     TextView badge = (TextView)inboxRow.findViewById(R.id.row_extra);
-                    // With zero unread the badge is left untouched, so an earlier count stays
-                    // visible.
+                    // With zero unread the badge is hidden, so an earlier count does not stay.
                     if (badge != null && i > 0)
                     {
                         badge.setVisibility(0);
                         badge.setText(String.valueOf(i));
                         return;
+                    }
+                    if (badge != null)
+                    {
+                        badge.setVisibility(8);
                     }
                 }
             }

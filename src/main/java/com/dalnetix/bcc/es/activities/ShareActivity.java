@@ -263,7 +263,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 				} else {
 					// Without the app, the browser sharer opens with the link appended as the "u"
 					// query value.
-					String facebookUrl = "https://www.facebook.com/sharer/sharer.php?u=" + urlToShare;
+					String facebookUrl = "https://www.facebook.com/sharer/sharer.php?u=" + Uri.encode(urlToShare);
 					Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(facebookUrl));	    			    		
 					startActivityForResult(webIntent, facebookRequestCode);					
 				}					
@@ -272,7 +272,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 			case twitterType:  //This code is to share in twitter
 	
 				// The tweet text is the Twitter text followed by a space and the URL.
-				String twitterUrl = "https://twitter.com/intent/tweet?source=webclient&text=" + textTwToShare + " " + urlToShare;
+				String twitterUrl = "https://twitter.com/intent/tweet?source=webclient&text=" + Uri.encode(textTwToShare + " " + urlToShare);
 				Intent twitterIntent = new Intent(Intent.ACTION_VIEW);    			    		
 				twitterIntent.setData(Uri.parse(twitterUrl));	    			    		
 				startActivityForResult(twitterIntent, twitterRequestCode);				

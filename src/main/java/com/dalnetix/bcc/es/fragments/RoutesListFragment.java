@@ -268,9 +268,8 @@ public class RoutesListFragment  extends Fragment implements AbsListView.OnScrol
 
           	    public void onTextChanged(CharSequence s, int start, 
           	      int before, int count) {
-          	    	// This compares a CharSequence with a String, so the result is not the same as
-          	    	// checking for empty text.
-          	    	hasTitleFilter = !s.equals("");
+          	    	// A cleared field drops the title filter.
+          	    	hasTitleFilter = !s.toString().equals("");
           	    	titleFilter = s.toString();
           	    }
           	});

@@ -35,12 +35,15 @@ public class ShareActivityTest {
 		int routeId = Math.abs(UUID.randomUUID().hashCode());
 		ShareActivity share = Robolectric.buildActivity(ShareActivity.class, new Intent(app, ShareActivity.class)
 				.putExtra("urlToShare", "https://secure.cycling-app.example/share/route/" + routeId)
-				.putExtra("textTwToShare", "Mi ruta").putExtra("entityToShare", "route")
+				.putExtra("textTwToShare", "Mi ruta #bici").putExtra("entityToShare", "route")
 				.putExtra("idToShare", routeId)).setup().get();
 		share.findViewById(R.id.img_twitter).performClick();
 		Intent tweet = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, tweet.getAction());
 		assertTrue(tweet.getDataString().startsWith("https://twitter.com/intent/tweet"));
+		// A hashtag or an ampersand does not cut the tweet.
+		assertEquals("Mi ruta #bici https://secure.cycling-app.example/share/route/" + routeId,
+				tweet.getData().getQueryParameter("text"));
 		SpiceHost.until(() -> SpiceHost.standIn("shares").contains("\"share_id\":\"" + routeId + "\""));
 		assertTrue(SpiceHost.standIn("shares").contains("\"sharesocial\":\"twitter\""));
 
