@@ -301,6 +301,8 @@ public class HomeUserActivity extends BaseActivity implements LocationListener {
             // An empty id starts a registration task; an id that is present is sent to the server
             // again on every call.
             if (registrationId.isEmpty()) {
+                // onResume does not start a second registration while this one runs.
+                isRegistering = true;
                 new RegisterGcmTask(context).startRegistration();
             } else {
                 Log.i(logTag, "[GCM] Found stored registration id");

@@ -99,7 +99,7 @@ public final class CommunityAdapter extends ArrayAdapter<Record> {
 		
 		// A new task starts on every bind, including for recycled rows.
 		ImageLoadTask task = new ImageLoadTask(this.getItem(position).id, vh.topImage);
-        task.execute(getItem(position).imageUrl);
+        task.execute(new String[] { getItem(position).imageUrl });
 	
 
 		// The post id is stored as the view id, which the click listener reads back to open the

@@ -128,7 +128,7 @@ final class RouteDetailResponseHandler extends ProgressHidingListenerTen {
                         routeData.getString("users_medias"));
                 if (userPhotos.length() > 0) {
                     (fragment.new RoundedImageLoader(fragment.getActivity()))
-                            .execute(routeData.getString("users_medias"));
+                            .execute(new String[] { routeData.getString("users_medias") });
                 }
 
                 final JSONArray photos = new JSONArray(
@@ -147,7 +147,7 @@ final class RouteDetailResponseHandler extends ProgressHidingListenerTen {
                             fragment.getActivity(),
                             routeData.getString("guid"),
                             routeData.getInt("id"));
-                    backgroundTask.execute(routeData.getString("medias"));
+                    backgroundTask.execute(new String[] { routeData.getString("medias") });
 
                     fragment.photosContent
                             .setOnClickListener(new PhotosTabClickListener(this));

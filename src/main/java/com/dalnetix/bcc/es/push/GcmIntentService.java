@@ -49,6 +49,7 @@ public class GcmIntentService extends IntentService {
                 int id = 0;
                 int counter = PreferencesHelper.getInt(this, "com.dalnetix.bcc.es.GCM_BROADCAST_BADGE_NUMBER");
                 counter += 1;
+                PreferencesHelper.putInt(this, "com.dalnetix.bcc.es.GCM_BROADCAST_BADGE_NUMBER", counter);
 
                 try {
                     id = Integer.parseInt(extras.getString("id", "0"));

@@ -40,5 +40,9 @@ public class PushTest {
 		assertEquals(InboxDetailActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(2, opened.getIntExtra("item_id", 0));
 		assertEquals(true, opened.getBooleanExtra("from_push", false));
+
+		// A second push takes the first one's place and counts both.
+		Robolectric.buildIntentService(GcmIntentService.class, push).create().handleIntent();
+		SpiceHost.until(() -> shadowOf(manager).getAllNotifications().get(0).number == 2);
 	}
 }
