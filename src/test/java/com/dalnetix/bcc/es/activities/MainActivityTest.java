@@ -40,11 +40,17 @@ public class MainActivityTest {
 
 	@Test
 	public void firstStartSyncsSettingsAndTextsThenOpensTheTour() {
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		Intent next = startAndWaitForNextScreen();
 		assertEquals(TourActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("60", PreferencesHelper.getString(app, "inbox_refresh_time"));
 		assertEquals("Inicio", new TextLoader(app).getText("section_homeuser"));
 		SpiceHost.until(() -> !new ProvinceDao(DatabaseHelper.getInstance(app)).getAllProvinces().isEmpty());
+		// The server's enable_havas "1" starts the maker's session tracking and crash reports.
+		String udid = com.daltetra.mcmsdk.controllers.Tracker.getInstance(app).getmDevice().getmDeviceUDID();
+		SpiceHost.until(() -> SpiceHost.metricsHits().matches(".*udid=" + udid + "[^\"]*status=start.*"));
+		assertEquals(com.daltetra.mcmsdk.controllers.ExceptionController.class,
+				Thread.getDefaultUncaughtExceptionHandler().getClass().getEnclosingClass());
 	}
 
 	@Test

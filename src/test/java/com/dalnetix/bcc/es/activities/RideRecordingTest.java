@@ -97,7 +97,14 @@ public class RideRecordingTest {
 		again.finishRide();
 		assertEquals(3, rides.getRide(guid).getFlags());
 		assertEquals(null, shadowOf(notices).getNotification(303040506));
-		SpiceHost.startedActivity(ParseImagesActivity.class);
+		Robolectric.buildActivity(ParseImagesActivity.class, SpiceHost.startedActivity(ParseImagesActivity.class)).setup();
+		RideSummaryActivity summary = Robolectric.buildActivity(RideSummaryActivity.class,
+				SpiceHost.startedActivity(RideSummaryActivity.class)).setup().get();
+		// The summary shows the ride's distance and its track.
+		assertEquals("0.20", ((android.widget.TextView) summary.findViewById(R.id.one_b_box_distance)).getText().toString());
+		com.google.android.gms.maps.GoogleMap summaryMap = ((com.google.android.gms.maps.SupportMapFragment) summary
+				.getSupportFragmentManager().findFragmentById(R.id.map_view)).getMap();
+		assertEquals(40.4186, summaryMap.getPolylines().get(0).getPoints().get(2).latitude, 1e-6);
 	}
 
 	private static void feed(Location... fixes) {
