@@ -65,18 +65,21 @@ public class RideSummaryTest {
 	}
 
 	@Test
-	public void aSavedRoutesPendingPhotoIsUploadedWhenHomeOpens() throws Exception {
+	public void aRouteSavedWithAPhotoUploadsItWhenHomeOpens() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		SpiceHost.bind();
-		int userId = SpiceHost.signedInUser("Marta");
+		SpiceHost.appStarted();
+		SpiceHost.signedInUser("Marta");
 		String guid = UUID.randomUUID().toString();
-		SpiceHost.post("https://secure.service.example/services/route/setroute", "user_id=" + userId
-				+ "&type=route&guid=" + guid + "&title=Ribera&distance=5000&media_length=1&visibility=private");
-		RideDao rides = new RideDao(DatabaseHelper.getInstance(app));
 		Activity2 ride = new Activity2();
 		ride.setTitle(guid);
+		// Long and easy: the routes list's filter tests don't find it.
+		ride.setDistance(35000);
+		ride.setStartTime(5400000);
+		ride.setExpiresAt(System.currentTimeMillis());
+		RideDao rides = new RideDao(DatabaseHelper.getInstance(app));
 		rides.insertRide(ride);
-		rides.updateSyncStatus(1, guid);
+		// A photo taken during the ride, chosen for its upload.
 		rides.updateNumMediaToUpload(1, guid);
 		java.io.File file = new java.io.File(app.getCacheDir(), "ribera.jpg");
 		java.nio.file.Files.write(file.toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 });
@@ -84,9 +87,22 @@ public class RideSummaryTest {
 		photo.setCode(UUID.randomUUID().toString());
 		photo.setAddress(guid);
 		photo.setName(file.getPath());
-		// The photo was picked on the route's photos step.
 		photo.setZoom(1);
 		new com.dalnetix.bcc.es.database.ImageDao(DatabaseHelper.getInstance(app)).insert(photo);
+
+		RideSummaryActivity summary = Robolectric.buildActivity(RideSummaryActivity.class).setup().get();
+		ShadowDialog.getLatestDialog().dismiss();
+		summary.findViewById(R.id.diff_1).performClick();
+		summary.findViewById(R.id.bt_one_b_four).performClick();
+		summary.findViewById(R.id.btn_ok_create).performClick();
+		SpiceHost.until(() -> summary.findViewById(R.id.route_name) != null);
+		((TextView) summary.findViewById(R.id.route_name)).setText("Ribera " + guid.substring(0, 6));
+		SpiceHost.until(() -> summary.findViewById(1) != null);
+		summary.findViewById(1).performClick();
+		summary.findViewById(R.id.bt_one_b_four).performClick();
+		SpiceHost.startedActivity(ShareActivity.class);
+		// The server waits for the photo: the route stays pending.
+		assertTrue(rides.hasPendingUpload());
 
 		Robolectric.buildActivity(HomeUserActivity.class).setup();
 		Intent upload;
