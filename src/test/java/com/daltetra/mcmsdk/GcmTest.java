@@ -22,6 +22,7 @@ import com.daltetra.mcmsdk.services.GCMIntentService;
 
 import java.util.UUID;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,13 +33,20 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class GcmTest {
 
-	@Test
-	public void aRegistrationIsSentAndAMessageIsShown() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		// A new device: the tracker of earlier tests is dropped.
 		java.lang.reflect.Field instance = Tracker.class.getDeclaredField("mInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
+	}
+
+	@Test
+	public void aRegistrationIsSentAndAMessageIsShown() throws Exception {
 		String token = UUID.randomUUID().toString();
 
 		Robolectric.buildIntentService(GCMIntentService.class, new Intent("com.google.android.c2dm.intent.REGISTRATION")
@@ -57,11 +65,6 @@ public class GcmTest {
 
 	@Test
 	public void anOpenedPushIsReportedAndShownInTheWebPageOrADialog() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		java.lang.reflect.Field instance = Tracker.class.getDeclaredField("mInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
 		String id = String.valueOf(System.nanoTime());
 		String page = "https://secure.rides.example/promo";
 
