@@ -31,7 +31,8 @@ public class GoogleAnalyticsApp extends Application {
 	    
 	    analyticsTracker.getLogger().setLogLevel(logLevel);
 		
-		PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(new TrackingPreferenceListener(this));
+		preferenceListener = new TrackingPreferenceListener(this);
+		PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(preferenceListener);
 	    // Reports uncaught exceptions through the default tracker, then hands them on to the
 	    // handler that was default before.
 	    handler = new ExceptionReporter(GoogleAnalytics.getInstance(this).getDefaultTracker(), GAServiceManager.getInstance(), Thread.getDefaultUncaughtExceptionHandler(), getApplicationContext());
@@ -42,4 +43,6 @@ public class GoogleAnalyticsApp extends Application {
 	 * Built in onCreate, once the context and the tracker exist.
 	 */
 	Thread.UncaughtExceptionHandler handler;
+	/** Held here: the preferences keep their listeners only weakly. */
+	TrackingPreferenceListener preferenceListener;
 }

@@ -35,6 +35,8 @@ public class AnalyticsTest {
 		assertEquals(Logger.LogLevel.WARNING, analytics.getLogger().getLogLevel());
 		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof ExceptionReporter);
 
+		// The preference's listener outlives a collection.
+		System.gc();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("trackingPreference", true).commit();
 		assertTrue(analytics.getAppOptOut());
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("trackingPreference", false).commit();
