@@ -32,6 +32,9 @@ public final class SpiceHost {
 				((com.dalnetix.bcc.es.database.DatabaseHelper) instance.get(null)).close();
 			}
 			instance.set(null, null);
+			// Made at once on this device, so that a late answer to an earlier test, handled with that
+			// test's context, cannot open the earlier test's database in its place.
+			com.dalnetix.bcc.es.database.DatabaseHelper.getInstance(app);
 			java.lang.reflect.Field tracker = com.daltetra.mcmsdk.controllers.Tracker.class.getDeclaredField("mInstance");
 			tracker.setAccessible(true);
 			tracker.set(null, null);
