@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.provider.Settings;
 
 import com.dalnetix.bcc.es.SpiceHost;
 import com.daltetra.mcmsdk.activities.TrackingActivity;
 import com.daltetra.mcmsdk.controllers.Tracker;
 import com.daltetra.mcmsdk.controllers.TrackingEventFactory;
-
-import java.util.UUID;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,13 +25,10 @@ public class TrackerTest {
 	private String udid;
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		// A new process: the tracker of earlier tests is dropped.
-		java.lang.reflect.Field instance = Tracker.class.getDeclaredField("mInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
+		// A new device: the tracker of earlier tests is dropped.
+		SpiceHost.bind();
 		udid = Tracker.getInstance(app).getmDevice().getmDeviceUDID();
 	}
 

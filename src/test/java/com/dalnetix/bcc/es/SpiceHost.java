@@ -41,8 +41,9 @@ public final class SpiceHost {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
-		// A real device has an ANDROID_ID; Robolectric's has none until it is set.
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+		// A real device has an ANDROID_ID; Robolectric's has none until it is set. Each test's own
+		// keeps the stand-in's metrics of one device apart from the others'.
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, java.util.UUID.randomUUID().toString());
 		UncachedSpiceService service = Robolectric.setupService(UncachedSpiceService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, UncachedSpiceService.class), service.onBind(new Intent()));
@@ -74,6 +75,15 @@ public final class SpiceHost {
 		until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
 				&& screen.getName().equals(next[0].getComponent().getClassName()));
 		return next[0];
+	}
+
+	/** The next service that the app started of this class, skipping the others. */
+	public static Intent startedService(Class<?> service) {
+		Intent next;
+		do {
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		} while (!service.getName().equals(next.getComponent().getClassName()));
+		return next;
 	}
 
 	/** Starts the app as its launcher does and waits for the settings that it syncs. */

@@ -36,14 +36,6 @@ public class RideRecordingTest {
 		return location;
 	}
 
-	private static Intent recordingService() {
-		Intent started;
-		do {
-			started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		} while (!RunningRideService.class.getName().equals(started.getComponent().getClassName()));
-		return started;
-	}
-
 	@Test
 	public void aStartedRideCountsTheDistanceOfItsFixesAndIsPausedResumedAndFinished() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -59,7 +51,7 @@ public class RideRecordingTest {
 		RideInitActivity ride = screen.get();
 		String guid = ride.currentRide.getTitle();
 		ride.startRide();
-		Intent started = recordingService();
+		Intent started = SpiceHost.startedService(RunningRideService.class);
 		android.app.NotificationManager notices = (android.app.NotificationManager) app.getSystemService(
 				Context.NOTIFICATION_SERVICE);
 		assertEquals("Grabando actividad", shadowOf(notices).getNotification(303040506).extras
@@ -129,7 +121,7 @@ public class RideRecordingTest {
 		String guid = ride.currentRide.getTitle();
 		ride.startRide();
 		ServiceController<RunningRideService> service = Robolectric.buildService(RunningRideService.class,
-				recordingService()).create().startCommand(0, 1);
+				SpiceHost.startedService(RunningRideService.class)).create().startCommand(0, 1);
 
 		Location inaccurate = fix(40.4268, -3.7038);
 		// Beyond the settings' accuracy_out (50 m).
@@ -148,7 +140,7 @@ public class RideRecordingTest {
 
 		// Resumed 1.1 km on: the way moved while paused is not counted.
 		ride.startRide();
-		service = Robolectric.buildService(RunningRideService.class, recordingService()).create().startCommand(0, 2);
+		service = Robolectric.buildService(RunningRideService.class, SpiceHost.startedService(RunningRideService.class)).create().startCommand(0, 2);
 		feed(fix(40.4277, -3.7038), fix(40.4286, -3.7038));
 		ride.pauseRide();
 		service.destroy();

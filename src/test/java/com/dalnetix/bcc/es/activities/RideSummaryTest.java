@@ -105,11 +105,7 @@ public class RideSummaryTest {
 		assertTrue(rides.hasPendingUpload());
 
 		Robolectric.buildActivity(HomeUserActivity.class).setup();
-		Intent upload;
-		do {
-			upload = shadowOf(app).getNextStartedService();
-		} while (!com.dalnetix.bcc.es.services.local.UploadRideMediaService.class.getName()
-				.equals(upload.getComponent().getClassName()));
+		Intent upload = SpiceHost.startedService(com.dalnetix.bcc.es.services.local.UploadRideMediaService.class);
 		Robolectric.buildIntentService(com.dalnetix.bcc.es.services.local.UploadRideMediaService.class, upload)
 				.create().handleIntent();
 		assertEquals(0, rides.getNumMediaToUpload(guid));
