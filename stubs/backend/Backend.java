@@ -636,6 +636,8 @@ public class Backend {
 		for (String key : new String[] { "type", "guid", "title", "tags", "visibility", "distance", "time", "calories", "money", "co2", "average_speed" }) {
 			r.put(key, p.getOrDefault(key, ""));
 		}
+		// A server keeps a duration as whole seconds, whatever form it is sent in ("2400.000").
+		r.put("time", String.valueOf(Math.round(dbl(p.get("time")))));
 		String tags = String.valueOf(r.get("tags"));
 		r.put("tags", tags.startsWith(",") ? tags.substring(1) : tags);
 		r.put("difficulty_id", num(p.get("difficulty_id"), 0));

@@ -1,11 +1,13 @@
 // Stand-in for the SlidingMenu library (com.jeremyfeinstein.slidingmenu.lib): it wraps an
 // activity's content and really shows and hides a menu view over it, from the left or the right,
-// telling its OnOpenListener when the menu opens.
+// telling its OnOpenListener when the menu opens. A horizontal swipe that starts at the menu's edge
+// of the screen opens it, and the swipe back closes it.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -24,6 +26,9 @@ public class SlidingMenu extends FrameLayout {
 	private View menu;
 	private OnOpenListener onOpenListener;
 	private boolean slidingEnabled = true;
+	private float downX;
+	private float downY;
+	private boolean swiped;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -67,6 +72,34 @@ public class SlidingMenu extends FrameLayout {
 			params.gravity = mode == RIGHT ? Gravity.RIGHT : Gravity.LEFT;
 			menu.setLayoutParams(params);
 		}
+	}
+
+	/** Takes a swipe from the menu's edge, or back, for itself; other touches go on to the views. */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		float toMenu = mode == RIGHT ? downX - event.getX() : event.getX() - downX;
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downX = event.getX();
+			downY = event.getY();
+			swiped = false;
+		} else if (!swiped && event.getActionMasked() == MotionEvent.ACTION_MOVE
+				&& Math.abs(toMenu) > 2 * Math.abs(event.getY() - downY)
+				&& Math.abs(toMenu) > 16 * getResources().getDisplayMetrics().density) {
+			float fromEdge = mode == RIGHT ? getWidth() - downX : downX;
+			swiped = slidingEnabled && (isMenuShowing() ? toMenu < 0
+					: toMenu > 0 && fromEdge < 48 * getResources().getDisplayMetrics().density);
+			if (swiped) {
+				toggle();
+				MotionEvent cancel = MotionEvent.obtain(event);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.dispatchTouchEvent(cancel);
+				cancel.recycle();
+			}
+		}
+		if (!swiped) {
+			super.dispatchTouchEvent(event);
+		}
+		return true;
 	}
 
 	public void setSlidingEnabled(boolean enabled) {

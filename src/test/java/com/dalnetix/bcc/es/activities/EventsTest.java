@@ -51,7 +51,9 @@ public class EventsTest {
 		assertEquals(R.drawable.ic_liked_events, shadowOf(detail.likeImage.getDrawable()).getCreatedFromResId());
 
 		EventsListActivity again = Robolectric.buildActivity(EventsListActivity.class).setup().get();
-		((TabHost) again.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		// A tap on the second tab's title switches to the favourites.
+		com.dalnetix.bcc.es.Finger.tap(((TabHost) again.findViewById(android.R.id.tabhost)).getTabWidget()
+				.getChildTabViewAt(1).findViewById(R.id.tab_title));
 		SpiceHost.until(() -> count(again) == 1);
 	}
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalnetix.bcc.es.Finger;
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.SpiceHost;
 import com.dalnetix.bcc.es.model.InboxMessage;
@@ -48,9 +49,14 @@ public class InboxTest {
 		InboxMessage first = (InboxMessage) list.getAdapter().getItem(0);
 		assertEquals(InboxMessage.STATUS_UNREAD, first.status);
 		assertEquals(6, unreadAfterOpeningTheMenu(inbox));
+		inbox.slidingMenu.showContent();
 
-		InboxDetailActivity detail = Robolectric.buildActivity(InboxDetailActivity.class,
-				new Intent(app, InboxDetailActivity.class).putExtra("id", first.id)).setup().get();
+		// A tap where the message's title is drawn opens it, and the count drops at once.
+		Finger.tap(list.getChildAt(0).findViewById(R.id.txt_title));
+		assertEquals(5, PreferencesHelper.getInt(app, "inbox_unread"));
+		Intent opened = SpiceHost.startedActivity(InboxDetailActivity.class);
+		assertEquals(first.id, opened.getIntExtra("id", 0));
+		InboxDetailActivity detail = Robolectric.buildActivity(InboxDetailActivity.class, opened).setup().get();
 		TextView title = detail.findViewById(R.id.title);
 		SpiceHost.until(() -> title.getText().length() > 0);
 		assertEquals(first.title, title.getText().toString());

@@ -73,7 +73,9 @@ public class RoutesListActivityTest {
 		RoutesListActivity routes = Robolectric.buildActivity(RoutesListActivity.class).setup().get();
 		android.widget.Spinner tags = routes.findViewById(R.id.type_spinner);
 		SpiceHost.until(() -> count(routes) >= 3 && tags.getAdapter() != null && tags.getAdapter().getCount() == 4);
-		// The finger lifts the thumb nearer to 20 km, the upper one, there.
+		// The filters open under "more options"; the finger lifts the thumb nearer to 20 km, the
+		// upper one, there.
+		com.dalnetix.bcc.es.Finger.tap(routes.findViewById(R.id.advanced_search_opener));
 		android.view.View bar = ((android.view.ViewGroup) routes.findViewById(R.id.range_seekbar_container)).getChildAt(0);
 		float pad = 16 * routes.getResources().getDisplayMetrics().density;
 		float x = pad + (bar.getWidth() - 2 * pad) * 20 / 31f;
