@@ -53,6 +53,7 @@ public class AppLauncher {
 		}
 		System.out.println("Screen: " + screen.getClass().getSimpleName());
 		View root = screen.getWindow().getDecorView();
+		endAnimations(root);
 		printTexts(root);
 		Bitmap picture = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(picture));
@@ -61,6 +62,20 @@ public class AppLauncher {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Picture: " + file.getAbsolutePath());
+	}
+
+	/**
+	 * Robolectric runs view animations on its own clock, not in drawn frames, so a view removed
+	 * with an exit animation (a fragment's, on a step change) stays drawn over the screen. A
+	 * device's frame drops it once its animation is over; the picture does the same here.
+	 */
+	private static void endAnimations(View view) {
+		if (view instanceof ViewGroup) {
+			((ViewGroup) view).clearDisappearingChildren();
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				endAnimations(((ViewGroup) view).getChildAt(i));
+			}
+		}
 	}
 
 	private static void printTexts(View view) {

@@ -134,13 +134,13 @@ public class MyActivityDetailActivity extends BaseActivity {
 		// Create transaction
 		FragmentTransaction ft = fm.beginTransaction();
 
-		// Detach the map if any
+		// Remove the map if any
 		Fragment mapFragment = getSupportFragmentManager()
 		    .findFragmentById(R.id.map_view);
-		// The map fragment is detached before the replace, so the container does not keep a map
-		// while another fragment is shown.
+		// The map fragment is removed before the replace: a detached one would keep its id, and the
+		// next layout that declares the map would clash with it.
 		if (mapFragment != null) {
-		    ft.detach(mapFragment);
+		    ft.remove(mapFragment);
 		}
 	
 

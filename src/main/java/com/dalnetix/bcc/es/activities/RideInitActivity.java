@@ -478,7 +478,7 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 		// Handles the embedded map fragment, if present
 		Fragment maybeMap = getSupportFragmentManager().findFragmentById(R.id.map_view);
 		if(maybeMap != null) {
-			ft.detach(maybeMap);
+			ft.remove(maybeMap);
 		}
 
 		// Sets up fragment arguments

@@ -220,7 +220,7 @@ public class RideSummaryActivity extends BaseActivity {
     		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
     		Fragment mf = getSupportFragmentManager().findFragmentById(R.id.map_view);
     		if(mf != null ) {
-    			ft.detach(mf);
+    			ft.remove(mf);
     		}
     		
     		Bundle bundle = new Bundle();

@@ -137,7 +137,7 @@ public class RouteDetailActivity extends BaseActivity {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		Fragment mf = getSupportFragmentManager().findFragmentById(R.id.map_view);
 		if(mf != null ) {
-			ft.detach(mf);
+			ft.remove(mf);
 		}
 		
 		// Index 1, or any index other than 0 and 2, shows the full map.
