@@ -644,7 +644,7 @@ public class Backend {
 		r.put("province_id", num(p.get("province_id"), 0));
 		r.put("province", provinceName(num(p.get("province_id"), 0)));
 		r.put("parent", num(p.get("parent"), 0));
-		r.put("map_points", p.getOrDefault("route_points", "[]"));
+		r.put("map_points", mapPoints(p.getOrDefault("route_points", "[]")));
 		r.put("media_length", num(p.get("media_length"), 0));
 		r.put("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(1000L * num(p.get("created_at"), 0))));
 		modified.put("route/routes", System.currentTimeMillis() / 1000);
@@ -653,6 +653,33 @@ public class Backend {
 		result.put("state", num(p.get("media_length"), 0) > 0 ? "pending" : "complete");
 		result.put("share", share(String.valueOf(r.get("type")), String.valueOf(r.get("id")), String.valueOf(r.get("title"))));
 		return ok(result);
+	}
+
+	/**
+	 * The track in the form the app draws it, stages of [lng, lat, type], from the form it uploads
+	 * a recorded ride in: stages of points {"c": [lat, lng, alt], "mi": type, ...}. A track sent
+	 * in the drawn form already is kept as it is.
+	 */
+	static String mapPoints(String uploaded) {
+		try {
+			List<Object> stages = new ArrayList<>();
+			boolean converted = false;
+			for (Object stage : list(Json.parse(uploaded))) {
+				List<Object> points = new ArrayList<>();
+				for (Object point : list(stage)) {
+					if (point instanceof Map) {
+						List<Object> c = list(obj(point).get("c"));
+						point = List.of(c.get(1), c.get(0), String.valueOf(obj(point).getOrDefault("mi", "")));
+						converted = true;
+					}
+					points.add(point);
+				}
+				stages.add(points);
+			}
+			return converted ? Json.write(stages) : uploaded;
+		} catch (RuntimeException notATrack) {
+			return uploaded;
+		}
 	}
 
 	// ---- inbox, events, posts ----

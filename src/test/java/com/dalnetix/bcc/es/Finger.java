@@ -11,17 +11,15 @@ import android.view.View;
 /** Touches a screen as a finger would: events go to the window at a point, not to a view's listener. */
 public final class Finger {
 
-	/** Taps the middle of where the view is drawn. */
+	/** Scrolls the view onto the screen where it can be, then taps the middle of the part that shows. */
 	public static void tap(View view) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		View window = view.getRootView();
-		float x = at[0] + view.getWidth() / 2f;
-		float y = at[1] + view.getHeight() / 2f;
-		if (view.getWidth() == 0 || view.getHeight() == 0 || x >= window.getWidth() || y >= window.getHeight()) {
+		view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		android.graphics.Rect shown = new android.graphics.Rect();
+		if (!view.isShown() || !view.getGlobalVisibleRect(shown)) {
 			throw new AssertionError("not on the screen: " + view);
 		}
-		touch(window, new float[][] { { x, y } });
+		touch(view.getRootView(), new float[][] { { shown.exactCenterX(), shown.exactCenterY() } });
 	}
 
 	/** Swipes across the screen at mid-height, from one x to another, in steps. */

@@ -72,6 +72,11 @@ public class RideRecordingTest {
 		com.google.android.gms.maps.GoogleMap map = ((com.google.android.gms.maps.SupportMapFragment) ride
 				.getSupportFragmentManager().findFragmentById(R.id.map_view)).getMap();
 		SpiceHost.until(() -> map.getPolylines().stream().anyMatch(line -> line.getPoints().size() >= 2));
+		// The zoom control opens the full map and closes it again.
+		com.dalnetix.bcc.es.Finger.tap(ride.findViewById(R.id.zoom_control));
+		assertEquals(com.dalnetix.bcc.es.fragments.RideMapFragment.class, RouteDetailActivityTest.shown(ride));
+		com.dalnetix.bcc.es.Finger.tap(ride.findViewById(R.id.zoom_control));
+		assertEquals(com.dalnetix.bcc.es.fragments.RideStatusFragment.class, RouteDetailActivityTest.shown(ride));
 		ride.pauseRide();
 		service.destroy();
 		long ran = System.currentTimeMillis() - began;

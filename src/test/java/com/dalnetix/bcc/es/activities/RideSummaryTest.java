@@ -42,7 +42,9 @@ public class RideSummaryTest {
 		// 2.5 kg of CO2 saved.
 		ride.setPrice(2500);
 		ride.setExpiresAt(System.currentTimeMillis());
-		ride.setNotes("40.4168,-3.7038;40.4186,-3.7038");
+		// The track as the ride's recording stores it: stages of points.
+		ride.setNotes("[[{\"c\":[\"40.416800\",\"-3.703800\",\"650\"],\"mi\":\"i\"},"
+				+ "{\"c\":[\"40.418600\",\"-3.703800\",\"650\"],\"mi\":\"f\"}]]");
 		new RideDao(DatabaseHelper.getInstance(app)).insertRide(ride);
 
 		// The ride's end hands it to the image step, which opens the summary.
@@ -55,6 +57,12 @@ public class RideSummaryTest {
 		assertEquals("02", ((TextView) summary.findViewById(R.id.one_b_mins_count)).getText().toString());
 		assertTrue(((TextView) summary.findViewById(R.id.b3_text2)).getText().toString().endsWith("(Kg)"));
 
+		// The map opens full screen and closes again.
+		for (Class<?> step : new Class<?>[] { com.dalnetix.bcc.es.fragments.RideSummaryMapFragment.class,
+				com.dalnetix.bcc.es.fragments.RideSummaryFragment.class }) {
+			com.dalnetix.bcc.es.Finger.tap(summary.findViewById(R.id.zoom_control));
+			assertEquals(step, RouteDetailActivityTest.shown(summary));
+		}
 		summary.findViewById(R.id.bt_one_b_four).performClick();
 		assertEquals(View.VISIBLE, summary.findViewById(R.id.overlay_frame_container).getVisibility());
 		summary.findViewById(R.id.btn_no_thx).performClick();
@@ -62,6 +70,26 @@ public class RideSummaryTest {
 		assertTrue(share.getIntExtra("idToShare", 0) > 0);
 		assertTrue(share.getStringExtra("urlToShare").startsWith("https://"));
 		assertNull(new RideDao(DatabaseHelper.getInstance(app)).getRide(guid).getTitle());
+
+		// The saved ride is in the history, with the time it took; it opens its detail and map.
+		MyActivityHistoryActivity history = Robolectric.buildActivity(MyActivityHistoryActivity.class).setup().get();
+		android.widget.ListView list = history.findViewById(R.id.historial_list);
+		SpiceHost.until(() -> list.getChildCount() == 1);
+		assertEquals("01:02:03 h", ((TextView) list.getChildAt(0).findViewById(R.id.time_txt)).getText().toString());
+		com.dalnetix.bcc.es.Finger.tap(list.getChildAt(0).findViewById(R.id.date_txt));
+		MyActivityDetailActivity detail = Robolectric.buildActivity(MyActivityDetailActivity.class,
+				SpiceHost.startedActivity(MyActivityDetailActivity.class)).setup().get();
+		TextView hours = detail.findViewById(R.id.hours_count_text);
+		SpiceHost.until(() -> hours.getText().length() > 0);
+		assertEquals("01", hours.getText().toString());
+		com.dalnetix.bcc.es.Finger.tap(detail.findViewById(R.id.map_tab));
+		assertEquals(com.dalnetix.bcc.es.fragments.FullMapFragment.class, RouteDetailActivityTest.shown(detail));
+		com.google.android.gms.maps.GoogleMap map = ((com.google.android.gms.maps.SupportMapFragment) detail
+				.getSupportFragmentManager().findFragmentById(R.id.map_view)).getMap();
+		assertEquals(40.4186, map.getPolylines().get(0).getPoints().get(1).latitude, 1e-6);
+		detail.onBackPressed();
+		SpiceHost.until(() -> true);
+		assertEquals(com.dalnetix.bcc.es.fragments.MyActivityDetailFragment.class, RouteDetailActivityTest.shown(detail));
 	}
 
 	@Test

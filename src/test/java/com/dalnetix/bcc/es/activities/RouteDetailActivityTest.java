@@ -67,4 +67,25 @@ public class RouteDetailActivityTest {
 		SpiceHost.until(() -> map.getPolylines().stream().anyMatch(line -> line.getPoints().size() == 2
 				&& line.getPoints().get(1).latitude == 40.85 && line.getPoints().get(1).longitude == -3.90));
 	}
+
+	static Class<?> shown(android.support.v4.app.FragmentActivity screen) {
+		return screen.getSupportFragmentManager().findFragmentById(R.id.activity_fragment_container).getClass();
+	}
+
+	@Test
+	public void theRoutesMapOpensFullScreenAndAgainAfterGoingBack() {
+		RouteDetailActivity route = open(2);
+		SpiceHost.until(() -> !route.mapPoints.isEmpty());
+		for (int time = 0; time < 2; time++) {
+			com.dalnetix.bcc.es.Finger.tap(route.findViewById(R.id.map_view));
+			SpiceHost.until(() -> true);
+			assertEquals(com.dalnetix.bcc.es.fragments.RouteMapFragment.class, shown(route));
+			com.google.android.gms.maps.GoogleMap map = ((com.google.android.gms.maps.SupportMapFragment) route
+					.getSupportFragmentManager().findFragmentById(R.id.map_view)).getMap();
+			assertEquals(40.85, map.getPolylines().get(0).getPoints().get(1).latitude, 1e-9);
+			route.onBackPressed();
+			SpiceHost.until(() -> true);
+			assertEquals(com.dalnetix.bcc.es.fragments.RouteSummaryFragment.class, shown(route));
+		}
+	}
 }
