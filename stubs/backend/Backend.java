@@ -55,6 +55,8 @@ public class Backend {
 	static final Map<Integer, String> pushTokens = new HashMap<>();
 	static final List<String> metricsHits = new ArrayList<>();
 	static final Map<String, Long> modified = new HashMap<>();
+	/** The photos uploaded for routes, by the path they are served under. */
+	static final Map<String, byte[]> images = new HashMap<>();
 	static int nextId = 1000;
 
 	public static void main(String[] args) throws Exception {
@@ -249,6 +251,12 @@ public class Backend {
 				return error("Error", "No se ha encontrado la actividad");
 			}
 			ride.put("media_received", num(String.valueOf(ride.get("media_received")), 0) + 1);
+			// Kept and served at two sizes under one file name, as the app's route photo task reads them.
+			String file = p.getOrDefault("media_guid", String.valueOf(ride.get("media_received"))) + ".jpg";
+			byte[] photo = java.util.Base64.getMimeDecoder().decode(p.get("media"));
+			images.put("/images/route" + ride.get("id") + "/big/" + file, photo);
+			images.put("/images/route" + ride.get("id") + "/big2/" + file, photo);
+			list(ride.computeIfAbsent("photo_files", k -> new ArrayList<>())).add(file);
 			return ok(map("guid", ride.get("guid"), "media_received", ride.get("media_received")));
 		}
 		case "/services/user/favorite": {
@@ -347,14 +355,16 @@ public class Backend {
 			return login(p);
 		case "/webview/user/register":
 			return register(p);
-		case "/webview/help/legals":
 		case "/webview/help/help":
+			return page("help", "<p>" + path + "</p>" + bridgeLink("Ver el tour", map("function_name", "tour")), null);
+		case "/webview/help/legals":
 		case "/webview/help/protect-yourself":
-		case "/webview/activity/activity":
 			return page(path.substring(path.lastIndexOf('/') + 1), "<p>" + path + "</p>", null);
+		case "/webview/activity/activity":
+			return graph(userId, p.getOrDefault("activitygraph", "distance"));
 		default:
 			if (path.startsWith("/images/")) {
-				return png(0x1e88e5);
+				return images.getOrDefault(path, png(0x1e88e5));
 			}
 			return null;
 		}
@@ -400,7 +410,8 @@ public class Backend {
 		List<Object> list = new ArrayList<>();
 		if (user.get("image_version") != null) {
 			String base = "https://secure.ridersapp.example/images/user" + userId + "_" + user.get("image_version");
-			list.add(map("big", map("image", base + "_big.png"), "verybig", map("image", base + "_verybig.png")));
+			list.add(map("small", map("image", base + "_small.png"), "big", map("image", base + "_big.png"),
+					"verybig", map("image", base + "_verybig.png")));
 		}
 		return list;
 	}
@@ -457,7 +468,8 @@ public class Backend {
 	static Object register(Map<String, String> p) {
 		if (p.get("password") == null) {
 			return page("register", "<form method='post'><input name='email'/><input name='password' type='password'/>"
-					+ "<button>Registrarme</button></form>", null);
+					+ "<button>Registrarme</button></form>"
+					+ bridgeLink("Condiciones legales", map("function_name", "legal", "function_args", map("error", false))), null);
 		}
 		for (Map<String, Object> u : users.values()) {
 			if (String.valueOf(p.get("email")).equals(u.get("email"))) {
@@ -473,6 +485,29 @@ public class Backend {
 				+ ";\nAndroidFunction.responseWebview(JSON.stringify(answer));</script>";
 		return "<!DOCTYPE html><html><head><meta charset='utf-8'><title>" + title + "</title></head><body>"
 				+ body + script + "</body></html>";
+	}
+
+	/** A link whose script hands the message to the app's bridge when it is tapped. */
+	static String bridgeLink(String text, Object message) {
+		return "<script>var answer = " + Json.write(message) + ";\n</script>"
+				+ "<a href='#' onclick='AndroidFunction.responseWebview(JSON.stringify(answer))'>" + text + "</a>";
+	}
+
+	/** The activity graph page: the figure of one kind for each of the user's rides, as a table. */
+	static String graph(int userId, String kind) {
+		String label = kind.equals("money") ? "Ahorro (€)" : kind.equals("co2") ? "CO2 (g)"
+				: kind.equals("calories") ? "Calorías (kcal)" : "Distancia (km)";
+		StringBuilder table = new StringBuilder("<table><tr><th>Fecha</th><th>" + label + "</th></tr>");
+		for (Map<String, Object> r : routes) {
+			if (!"activity".equals(r.get("type")) || num(String.valueOf(r.get("user_id")), -1) != userId) {
+				continue;
+			}
+			double figure = kind.equals("money") ? dbl(r.get("money")) : kind.equals("co2") ? dbl(r.get("co2"))
+					: kind.equals("calories") ? dbl(r.get("calories")) / 1000 : dbl(r.get("distance")) / 1000;
+			table.append("<tr><td>").append(r.get("created_at")).append("</td><td>")
+					.append(String.format(java.util.Locale.ROOT, "%.2f", figure)).append("</td></tr>");
+		}
+		return page(kind, "<h1>" + label + "</h1>" + table + "</table>", null);
 	}
 
 	// ---- home, geocoding ----
@@ -507,6 +542,7 @@ public class Backend {
 		m.put("title", user == null ? "Hola" : "Hola, " + user.get("first_name"));
 		m.put("subtitle", rides + " actividades");
 		m.put("points", String.valueOf(Math.round(km * num(String.valueOf(settings.get("calculationpointsandroid")), 10))));
+		m.put("medias", user == null ? new ArrayList<>() : medias(userId, user));
 		Map<String, Object> place = nearestPlace(p.get("latitude"), p.get("longitude"));
 		if (place != null) {
 			m.put("weather", map("temperature", place.get("temperature"), "city", place.get("city")));
@@ -550,8 +586,14 @@ public class Backend {
 		Map<String, Object> author = users.get(num(String.valueOf(r.get("user_id")), -1));
 		m.put("first_name", author == null ? "" : author.get("first_name"));
 		m.put("front_user_level", author == null ? "" : "Nivel " + author.get("level"));
-		m.put("medias", new ArrayList<>());
-		m.put("users_medias", new ArrayList<>());
+		List<Object> photos = new ArrayList<>();
+		for (Object file : r.get("photo_files") == null ? List.of() : list(r.get("photo_files"))) {
+			String base = "https://secure.ridersapp.example/images/route" + id;
+			photos.add(map("big", map("image", base + "/big/" + file), "big2", map("image", base + "/big2/" + file)));
+		}
+		m.remove("photo_files");
+		m.put("medias", photos);
+		m.put("users_medias", author == null ? new ArrayList<>() : medias(num(String.valueOf(r.get("user_id")), -1), author));
 		m.put("share", share("route", id, String.valueOf(r.get("title"))));
 		Map<String, Object> tags = new LinkedHashMap<>();
 		for (String tag : String.valueOf(r.get("tags")).split(",")) {
@@ -566,7 +608,7 @@ public class Backend {
 
 	static Map<String, Object> share(String entity, String id, String title) {
 		String url = "https://secure.cycling-app.example/share/" + entity + "/" + id;
-		return map("url", url, "text_fb", title, "text_tw", title + " " + url, "text_gp", title);
+		return map("url", url, "text_fb", title, "text_tw", title, "text_gp", title);
 	}
 
 	static Object routes(int userId, Map<String, String> p) {

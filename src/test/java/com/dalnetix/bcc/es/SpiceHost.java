@@ -138,14 +138,19 @@ public final class SpiceHost {
 
 	/** What the backend stand-in's page at this URL hands the app's JS bridge, for this form. */
 	public static String bridgeAnswer(String url, String form) {
+		String page = page(url, form);
+		int start = page.indexOf("var answer = ") + "var answer = ".length();
+		return page.substring(start, page.indexOf(";\n", start));
+	}
+
+	/** The backend stand-in's page at this URL, posted this form as a WebView would. */
+	public static String page(String url, String form) {
 		try {
 			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
 			c.setDoOutput(true);
 			c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 			try (java.io.InputStream in = c.getInputStream()) {
-				String page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-				int start = page.indexOf("var answer = ") + "var answer = ".length();
-				return page.substring(start, page.indexOf(";\n", start));
+				return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
 			}
 		} catch (java.io.IOException e) {
 			throw new AssertionError(e);

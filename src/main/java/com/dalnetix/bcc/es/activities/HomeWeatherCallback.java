@@ -4,13 +4,15 @@ import android.app.Activity;
 import android.view.View;
 
 import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerSix;
+import com.dalnetix.bcc.es.util.PreferencesHelper;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Fills the home screen from services/common/home: the greeting texts, the weather where the user
- * is (degrees and place) and the user's points.
+ * is (degrees and place), the user's points and picture.
  */
 final class HomeWeatherCallback extends ToastErrorListenerSix {
 
@@ -40,6 +42,12 @@ final class HomeWeatherCallback extends ToastErrorListenerSix {
 				activity.weatherBackground.setVisibility(View.VISIBLE);
 			} else {
 				activity.weatherBackground.setVisibility(View.GONE);
+			}
+			// The user's profile images, as my activity gets them: home shows the rounded one.
+			JSONArray medias = result.optJSONArray("medias");
+			if (medias != null && medias.length() > 0) {
+				activity.new ProofImageLoadTask(PreferencesHelper.getInt(activity, "axa_bcc_user_id"))
+						.execute(new String[] { medias.toString() });
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

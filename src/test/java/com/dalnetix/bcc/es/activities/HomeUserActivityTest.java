@@ -52,4 +52,13 @@ public class HomeUserActivityTest {
 		assertEquals(EntryActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void homeShowsThePictureOfAUserWhoHasOne() {
+		int id = SpiceHost.signedInUser("Rosa");
+		SpiceHost.post("https://secure.service.example/services/user/setprofileimage", "user_id=" + id + "&media=cGhvdG8=");
+		HomeUserActivity home = Robolectric.buildActivity(HomeUserActivity.class).setup().get();
+		android.widget.ImageView proof = home.findViewById(R.id.img_proof);
+		SpiceHost.until(() -> proof.getDrawable() != null);
+	}
 }

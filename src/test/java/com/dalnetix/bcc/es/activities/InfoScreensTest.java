@@ -39,14 +39,22 @@ public class InfoScreensTest {
 	}
 
 	@Test
-	public void theHelpPagesTourCallOpensTheTour() throws Exception {
+	public void theHelpPagesTourLinkOpensTheTourAndQuittingItReturnsToHelp() throws Exception {
 		SimpleWebViewActivity help = Robolectric.buildActivity(SimpleWebViewActivity.class,
 				new Intent(app, SimpleWebViewActivity.class).putExtra("goTo", 2)).setup().get();
-		((SimpleWebViewBridge) help.jsBridge).responseWebview("{\"function_name\":\"tour\"}");
+		// What the help page's tour link hands the app's bridge.
+		((SimpleWebViewBridge) help.jsBridge).responseWebview(
+				SpiceHost.bridgeAnswer("https://secure.cyclingapp.example/webview/help/help", ""));
 		Intent tour = shadowOf(app).getNextStartedActivity();
 		assertEquals(TourActivity.class.getName(), tour.getComponent().getClassName());
 		assertTrue(tour.getBooleanExtra("fromMenu", false));
 		assertTrue(help.isFinishing());
+
+		TourActivity steps = Robolectric.buildActivity(TourActivity.class, tour).setup().get();
+		com.dalnetix.bcc.es.Finger.tap(steps.findViewById(R.id.btn_quit));
+		Intent back = shadowOf(app).getNextStartedActivity();
+		assertEquals(SimpleWebViewActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals(2, back.getIntExtra("goTo", 0));
 	}
 
 	@Test

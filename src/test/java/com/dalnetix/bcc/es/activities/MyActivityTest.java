@@ -1,6 +1,7 @@
 package com.dalnetix.bcc.es.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -51,8 +52,14 @@ public class MyActivityTest {
 		mine.findViewById(R.id.first_view).performClick();
 		Intent graph = shadowOf(app).getNextStartedActivity();
 		assertEquals("distance", graph.getStringExtra("activitygraph"));
-		// The graph page is posted to its WebView, which Robolectric does not load.
+		// The graph page is posted to its WebView, which Robolectric does not load: the page that
+		// the post asks for lists this user's rides by the box's figure, and another user's none.
 		Robolectric.buildActivity(MyActivityGraphActivity.class, graph).setup();
+		String page = "https://service.pedalapp.example/webview/activity/activity";
+		assertTrue(SpiceHost.page(page, "activitygraph=distance&user_id=" + userId).contains("<td>12.50</td>"));
+		String co2 = SpiceHost.page(page, "activitygraph=co2&user_id=" + userId);
+		assertTrue(co2.contains("<td>1500.00</td>") && !co2.contains("<td>12.50</td>"));
+		assertTrue(!SpiceHost.page(page, "activitygraph=distance&user_id=0").contains("<td>12.50</td>"));
 
 		MyActivityHistoryActivity history = Robolectric.buildActivity(MyActivityHistoryActivity.class).setup().get();
 		ListView list = history.findViewById(R.id.historial_list);

@@ -69,6 +69,13 @@ public class RideSummaryTest {
 		Intent share = SpiceHost.startedActivity(ShareActivity.class);
 		assertTrue(share.getIntExtra("idToShare", 0) > 0);
 		assertTrue(share.getStringExtra("urlToShare").startsWith("https://"));
+		// A tap on Twitter tweets the share's text with its link, once.
+		ShareActivity page = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+		shadowOf(app).clearNextStartedActivities();
+		com.dalnetix.bcc.es.Finger.tap(page.findViewById(R.id.img_twitter));
+		String tweet = shadowOf(app).getNextStartedActivity().getData().getQueryParameter("text");
+		String link = share.getStringExtra("urlToShare");
+		assertTrue(tweet.endsWith(" " + link) && tweet.indexOf(link) == tweet.lastIndexOf(link));
 		assertNull(new RideDao(DatabaseHelper.getInstance(app)).getRide(guid).getTitle());
 
 		// The saved ride is in the history, with the time it took; it opens its detail and map.
@@ -93,7 +100,7 @@ public class RideSummaryTest {
 	}
 
 	@Test
-	public void aRouteSavedWithAPhotoUploadsItWhenHomeOpens() throws Exception {
+	public void aRouteSavedWithPhotosUploadsThemWhenHomeOpensAndShowsThemInItsDetail() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		SpiceHost.bind();
 		SpiceHost.appStarted();
@@ -107,16 +114,18 @@ public class RideSummaryTest {
 		ride.setExpiresAt(System.currentTimeMillis());
 		RideDao rides = new RideDao(DatabaseHelper.getInstance(app));
 		rides.insertRide(ride);
-		// A photo taken during the ride, chosen for its upload.
-		rides.updateNumMediaToUpload(1, guid);
-		java.io.File file = new java.io.File(app.getCacheDir(), "ribera.jpg");
-		java.nio.file.Files.write(file.toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 });
-		com.dalnetix.bcc.es.model.Area photo = new com.dalnetix.bcc.es.model.Area();
-		photo.setCode(UUID.randomUUID().toString());
-		photo.setAddress(guid);
-		photo.setName(file.getPath());
-		photo.setZoom(1);
-		new com.dalnetix.bcc.es.database.ImageDao(DatabaseHelper.getInstance(app)).insert(photo);
+		// Two photos taken during the ride, chosen for its upload.
+		rides.updateNumMediaToUpload(2, guid);
+		for (String name : new String[] { "ribera.jpg", "puente.jpg" }) {
+			java.io.File file = new java.io.File(app.getCacheDir(), name);
+			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 6, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
+			com.dalnetix.bcc.es.model.Area photo = new com.dalnetix.bcc.es.model.Area();
+			photo.setCode(UUID.randomUUID().toString());
+			photo.setAddress(guid);
+			photo.setName(file.getPath());
+			photo.setZoom(1);
+			new com.dalnetix.bcc.es.database.ImageDao(DatabaseHelper.getInstance(app)).insert(photo);
+		}
 
 		RideSummaryActivity summary = Robolectric.buildActivity(RideSummaryActivity.class).setup().get();
 		ShadowDialog.getLatestDialog().dismiss();
@@ -128,8 +137,8 @@ public class RideSummaryTest {
 		SpiceHost.until(() -> summary.findViewById(1) != null);
 		summary.findViewById(1).performClick();
 		summary.findViewById(R.id.bt_one_b_four).performClick();
-		SpiceHost.startedActivity(ShareActivity.class);
-		// The server waits for the photo: the route stays pending.
+		int routeId = SpiceHost.startedActivity(ShareActivity.class).getIntExtra("idToShare", 0);
+		// The server waits for the photos: the route stays pending.
 		assertTrue(rides.hasPendingUpload());
 
 		Robolectric.buildActivity(HomeUserActivity.class).setup();
@@ -138,6 +147,18 @@ public class RideSummaryTest {
 				.create().handleIntent();
 		assertEquals(0, rides.getNumMediaToUpload(guid));
 		assertTrue(!rides.hasPendingUpload());
+
+		// The route's detail counts its photos, and its photos screen shows them.
+		RouteDetailActivity detail = Robolectric.buildActivity(RouteDetailActivity.class,
+				new Intent(app, RouteDetailActivity.class).putExtra("id", routeId)).setup().get();
+		TextView photos = detail.findViewById(R.id.fotos_text);
+		java.io.File thumbnails = new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+				"Android/data/com.dalnetix.bcc.es/images/cache/routes/" + routeId + "/rounded");
+		SpiceHost.until(() -> thumbnails.list() != null && thumbnails.list().length == 2);
+		assertEquals("2 fotos", photos.getText().toString());
+		com.dalnetix.bcc.es.Finger.tap(photos);
+		android.widget.GridView grid = detail.findViewById(R.id.img_container);
+		assertEquals(2, grid.getAdapter().getCount());
 	}
 
 	@Test

@@ -50,6 +50,18 @@ public class WebAccountTest {
 	}
 
 	@Test
+	public void theRegisterPagesLegalLinkOpensTheLegalTermsPanelAndCancelClosesIt() {
+		RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+		android.view.View panel = registration.findViewById(com.dalnetix.bcc.es.R.id.overlay_frame_container);
+		assertEquals(android.view.View.GONE, panel.getVisibility());
+		// What the form page's link hands the app's bridge.
+		((RegistrationWebViewInterface) registration.jsBridge).responseWebview(SpiceHost.bridgeAnswer(REGISTER, ""));
+		SpiceHost.until(() -> panel.getVisibility() == android.view.View.VISIBLE);
+		com.dalnetix.bcc.es.Finger.tap(registration.findViewById(com.dalnetix.bcc.es.R.id.btn_cancel));
+		assertEquals(android.view.View.GONE, panel.getVisibility());
+	}
+
+	@Test
 	public void theFormLoginChecksThePassword() {
 		SpiceHost.bridgeAnswer(REGISTER, "first_name=Eva&password=pedal&email=" + email);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
