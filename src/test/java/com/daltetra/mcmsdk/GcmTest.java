@@ -42,7 +42,7 @@ public class GcmTest {
 	}
 
 	@Test
-	public void aRegistrationIsSentAndAMessageIsShown() throws Exception {
+	public void aRegistrationIsSent() throws Exception {
 		String token = UUID.randomUUID().toString();
 
 		Robolectric.buildIntentService(GCMIntentService.class, new Intent("com.google.android.c2dm.intent.REGISTRATION")
@@ -51,12 +51,39 @@ public class GcmTest {
 		SpiceHost.until(() -> SpiceHost.metricsHits().contains("udid=" + udid + "&token=" + token));
 		// The device's Android version, not the kernel's.
 		assertTrue(SpiceHost.metricsHits().contains("deviceOSVersion=" + android.os.Build.VERSION.RELEASE + "+%28"));
+	}
 
-		Robolectric.buildIntentService(GCMIntentService.class, new Intent("com.google.android.c2dm.intent.RECEIVE")
-				.putExtra("message", "Nueva ruta cerca")).create().handleIntent();
+	/** Hands a message to both the app's and the SDK's services, as the manifest's receivers do. */
+	private static void receive(Intent message) {
+		Robolectric.buildIntentService(com.dalnetix.bcc.es.push.GcmIntentService.class, new Intent(message)).create().handleIntent();
+		Robolectric.buildIntentService(GCMIntentService.class, new Intent(message)).create().handleIntent();
+	}
+
+	@Test
+	public void eachPushShowsOneNotificationAndTheSdksOpensHomeWhereItIsReportedAndShown() throws Exception {
+		String id = String.valueOf(System.nanoTime());
+		String page = "https://secure.rides.example/promo";
+		Intent sdkPush = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("data.n", id)
+				.putExtra("data.t", "t" + id).putExtra("message", "Mira").putExtra("data.url", page);
+		receive(sdkPush);
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		SpiceHost.until(() -> shadowOf(manager).getAllNotifications().size() == 1);
-		assertEquals("Nueva ruta cerca", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
+		android.app.Notification shown = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals("Mira", shadowOf(shown).getContentText().toString());
+
+		// The app's own push is shown beside it, once, and a second push of the SDK replaces its first.
+		receive(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("id", "7").putExtra("message", "Tienes un mensaje")
+				.putExtra("extra", "{\"myitem_id\":\"2\",\"inbox_id\":2,\"entity\":\"InboxDetailActivity\",\"push_type\":\"inbox\","
+						+ "\"push_section\":\"inbox\",\"push_message_category\":\"news\",\"push_message_subcategory\":\"none\"}"));
+		receive(sdkPush);
+		SpiceHost.until(() -> shadowOf(manager).getAllNotifications().size() == 2);
+
+		SpiceHost.signedInUser("Olga");
+		Intent opened = shadowOf(shown.contentIntent).getSavedIntent();
+		assertEquals(com.dalnetix.bcc.es.activities.HomeUserActivity.class.getName(), opened.getComponent().getClassName());
+		Robolectric.buildActivity(com.dalnetix.bcc.es.activities.HomeUserActivity.class, opened).setup();
+		SpiceHost.until(() -> SpiceHost.metricsHits().contains("status=notifReceived&trackingId=t" + id + "&notificationId=" + id));
+		assertEquals(page, SpiceHost.startedActivity(WebActivity.class).getStringExtra("WEB"));
 	}
 
 	@Test

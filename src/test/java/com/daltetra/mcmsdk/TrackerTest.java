@@ -55,6 +55,37 @@ public class TrackerTest {
 		waitForHit("status=destroy");
 	}
 
+	private int hits(String fragment) {
+		int count = 0;
+		for (String hit : SpiceHost.metricsHits().split("\",\"")) {
+			if (hit.contains("udid=" + udid) && hit.contains(fragment)) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	@Test
+	public void theAppsScreensReportOneSessionFromTheLauncherThroughHomeUntilTheAppIsLeft() {
+		com.dalnetix.bcc.es.util.PreferencesHelper.setFlagTrue(app, "has_seen_tour");
+		SpiceHost.signedInUser("Luis");
+		ActivityController<com.dalnetix.bcc.es.activities.MainActivity> launcher = Robolectric
+				.buildActivity(com.dalnetix.bcc.es.activities.MainActivity.class).setup();
+		// Home opened as an app push opens it: its own extras are not taken for the SDK's push.
+		ActivityController<com.dalnetix.bcc.es.activities.HomeUserActivity> home = Robolectric.buildActivity(
+				com.dalnetix.bcc.es.activities.HomeUserActivity.class,
+				SpiceHost.startedActivity(com.dalnetix.bcc.es.activities.HomeUserActivity.class)
+						.putExtra("from_push", true).putExtra("item_id", 2)).setup();
+		launcher.pause().stop().destroy();
+		waitForHit("status=start");
+		home.pause().stop();
+		waitForHit("status=background");
+		home.destroy();
+		waitForHit("status=destroy");
+		assertEquals(1, hits("status=start"));
+		assertEquals(0, hits("status=notifReceived"));
+	}
+
 	@Test
 	public void eventsAreReportedAndTheTranscoderIsRead() {
 		Tracker tracker = Tracker.getInstance(app);

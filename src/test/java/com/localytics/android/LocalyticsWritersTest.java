@@ -26,10 +26,12 @@ public class LocalyticsWritersTest {
 	@Test
 	public void registrationAndReferrerBroadcastsAreStored() {
 		Application app = RuntimeEnvironment.getApplication();
-		new PushReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.REGISTRATION")
-				.putExtra("registration_id", "reg-42"));
-		new ReferralReceiver().onReceive(app, new Intent("com.android.vending.INSTALL_REFERRER")
+		// Sent to the app as the system sends them: the manifest's receivers take them.
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").addCategory(app.getPackageName())
+				.setPackage(app.getPackageName()).putExtra("registration_id", "reg-42"));
+		app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
 				.putExtra("referrer", "utm_source=friend"));
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("reg-42", info(app, "registration_id"));
 		assertEquals("1.0", info(app, "registration_version"));
 		assertEquals("utm_source=friend", info(app, "play_attribution"));

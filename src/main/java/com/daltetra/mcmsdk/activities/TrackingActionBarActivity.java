@@ -70,6 +70,12 @@ public class TrackingActionBarActivity extends android.support.v7.app.ActionBarA
 		}	
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		tracker.getmApplicationLifecycle().activityDestroy(this);
+	}
+
 	public Tracker getTracker() {
 		return tracker;
 	}

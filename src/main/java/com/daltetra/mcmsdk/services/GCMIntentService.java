@@ -90,14 +90,16 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     	// Show notification
     	if (!Utils.getBoolean(context, "mo2o_notifications_check", false)) {
-			// Notifications are shown by this service only while the "mo2o_notifications_check"
-			// flag is false.
+			// While the "mo2o_notifications_check" flag is false every message is shown; with it
+			// set, only the SDK's own, which carry "data.n".
 			showNotification(intent, context, notificationTitle, message);
     	
     	// MO2O Notifications
 		} else {
             String URL = intent.getExtras().getString("data.n");
             if (URL == null){ Log.d(TAG, "NOTIFICATION NOT TREATED ");
+            } else {
+				showNotification(intent, context, notificationTitle, message);
             }
 
 		}

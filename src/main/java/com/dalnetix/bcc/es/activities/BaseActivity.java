@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -19,6 +18,7 @@ import com.dalnetix.bcc.es.services.local.BannersService;
 import com.dalnetix.bcc.es.services.local.CheckCacheService;
 import com.dalnetix.bcc.es.services.local.RunningRideService;
 import com.dalnetix.bcc.es.services.local.UploadRideMediaService;
+import com.daltetra.mcmsdk.activities.TrackingActionBarActivity;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.localytics.android.LocalyticsSession;
 import com.octo.android.robospice.SpiceManager;
@@ -27,9 +27,10 @@ import com.octo.android.robospice.request.listener.RequestListener;
 
 /**
  * The base of the app's screens: the texts, the left menu with its inbox refresh, the analytics
- * session, the receivers that close every screen and show the banners, and the login check.
+ * session, the receivers that close every screen and show the banners, and the login check. The
+ * maker's SDK base reports the screens' lifecycle and treats a push that opens one.
  */
-public class BaseActivity extends ActionBarActivity {
+public class BaseActivity extends TrackingActionBarActivity {
 
 	/** The analytics session of the app, opened by the first screen. */
 	public static LocalyticsSession localyticsSession;
@@ -56,8 +57,9 @@ public class BaseActivity extends ActionBarActivity {
 		if (localyticsSession == null) {
 			localyticsSession = new LocalyticsSession(getApplicationContext());
 			localyticsSession.open();
-			LocalyticsTracker.addUserProfileAttributes(this, localyticsSession);
 		}
+		// The user may have signed in since the session was opened.
+		LocalyticsTracker.addUserProfileAttributes(this, localyticsSession);
 		localizer = new TextLoader(this);
 		LocalizedStrings.localizer = localizer;
 		loginListener = new InboxUnreadResponseHandler(this, this);

@@ -90,10 +90,9 @@ final class MainSettingsResponseHandler
             {
                 return;
             }
-            // The tracker's uncaught-exception handler is installed before activityStart is
-            // reported.
+            // The tracker's uncaught-exception handler is installed; the screen's own start has
+            // reported it to the tracker already.
             Tracker.getInstance(activity.getApplicationContext()).getmExceptionController().setDefaultUncaughtExceptionHandler(MainActivity.class);
-            Tracker.getInstance(activity.getApplicationContext()).getmApplicationLifecycle().activityStart(activity);
         }
         catch (JSONException e)
         {

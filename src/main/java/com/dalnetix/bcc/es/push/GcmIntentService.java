@@ -43,7 +43,8 @@ public class GcmIntentService extends IntentService {
                 // ignored
             } else if (GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType)) {
                 // ignored
-            } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
+            } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType) && !extras.containsKey("data.n")) {
+                // A message of the maker's SDK (it carries "data.n") is shown by the SDK.
 
                 String msg = "", extra = "";
                 int id = 0;

@@ -44,20 +44,27 @@ public class AnalyticsTest {
 	}
 
 	@Test
-	public void eventsCarryTheSharedAttributesAndTheCallersLast() throws Exception {
+	public void aSignedInUserIsTheSessionsCustomerAndEventsCarryTheSharedAttributesAndTheCallersLast() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		com.dalnetix.bcc.es.SpiceHost.bind();
+		// The app's first screen opens the session before anybody signs in.
+		com.dalnetix.bcc.es.activities.BaseActivity.localyticsSession = null;
+		org.robolectric.Robolectric.buildActivity(com.dalnetix.bcc.es.activities.FollowActivity.class).setup();
+		LocalyticsSession session = com.dalnetix.bcc.es.activities.BaseActivity.localyticsSession;
+		assertEquals(null, session.getCustomerId());
 		User.save(app, User.fromJson(new JSONObject("{\"id\":9,\"gender\":\"F\",\"province\":\"Madrid\",\"level\":2}")));
-		LocalyticsSession session = new LocalyticsSession(app);
-		LocalyticsTracker.addUserProfileAttributes(app, session);
-		LocalyticsTracker.tagEventWithAttributes(app, session, "route_shared",
-				Arrays.asList(new BasicNameValuePair("user_gender", "override"), new BasicNameValuePair("entity", "route")));
+		org.robolectric.Robolectric.buildActivity(com.dalnetix.bcc.es.activities.FollowActivity.class).setup();
 		assertEquals("9", session.getCustomerId());
 		assertEquals("Madrid", session.getCustomerData("province"));
+
+		int uploads = session.getUploads();
+		LocalyticsTracker.tagEventWithAttributes(app, session, "route_shared",
+				Arrays.asList(new BasicNameValuePair("user_gender", "override"), new BasicNameValuePair("entity", "route")));
 		Map<String, String> attributes = LocalyticsSession.TAGGED_EVENTS.get(LocalyticsSession.TAGGED_EVENTS.size() - 1).getValue();
 		assertEquals("override", attributes.get("user_gender"));
 		assertEquals("route", attributes.get("entity"));
 		assertEquals("Madrid", attributes.get("user_province"));
 		assertEquals("2", attributes.get("user_level_id"));
-		assertEquals(1, session.getUploads());
+		assertEquals(uploads + 1, session.getUploads());
 	}
 }
