@@ -99,21 +99,25 @@ public class RideSummaryTest {
 		assertEquals(com.dalnetix.bcc.es.fragments.MyActivityDetailFragment.class, RouteDetailActivityTest.shown(detail));
 	}
 
+	/** A finished ride saved on the device, long and easy: the routes list's filter tests don't find it. */
+	private static String longRide(Application app) {
+		Activity2 ride = new Activity2();
+		ride.setTitle(UUID.randomUUID().toString());
+		ride.setDistance(35000);
+		ride.setStartTime(5400000);
+		ride.setExpiresAt(System.currentTimeMillis());
+		new RideDao(DatabaseHelper.getInstance(app)).insertRide(ride);
+		return ride.getTitle();
+	}
+
 	@Test
 	public void aRouteSavedWithPhotosUploadsThemWhenHomeOpensAndShowsThemInItsDetail() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		SpiceHost.bind();
 		SpiceHost.appStarted();
 		SpiceHost.signedInUser("Marta");
-		String guid = UUID.randomUUID().toString();
-		Activity2 ride = new Activity2();
-		ride.setTitle(guid);
-		// Long and easy: the routes list's filter tests don't find it.
-		ride.setDistance(35000);
-		ride.setStartTime(5400000);
-		ride.setExpiresAt(System.currentTimeMillis());
+		String guid = longRide(app);
 		RideDao rides = new RideDao(DatabaseHelper.getInstance(app));
-		rides.insertRide(ride);
 		// Two photos taken during the ride, chosen for its upload.
 		rides.updateNumMediaToUpload(2, guid);
 		for (String name : new String[] { "ribera.jpg", "puente.jpg" }) {
@@ -167,13 +171,7 @@ public class RideSummaryTest {
 		SpiceHost.bind();
 		SpiceHost.appStarted();
 		SpiceHost.signedInUser("Raúl");
-		Activity2 ride = new Activity2();
-		ride.setTitle(UUID.randomUUID().toString());
-		// Long and easy: the routes list's filter tests don't find it.
-		ride.setDistance(35000);
-		ride.setStartTime(5400000);
-		ride.setExpiresAt(System.currentTimeMillis());
-		new RideDao(DatabaseHelper.getInstance(app)).insertRide(ride);
+		longRide(app);
 		RideSummaryActivity summary = Robolectric.buildActivity(RideSummaryActivity.class).setup().get();
 		ShadowDialog.getLatestDialog().dismiss();
 
