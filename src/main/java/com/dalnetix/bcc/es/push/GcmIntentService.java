@@ -44,7 +44,7 @@ public class GcmIntentService extends IntentService {
             } else if (GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType)) {
                 // ignored
             } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType) && !extras.containsKey("data.n")) {
-                // A message of the maker's SDK (it carries "data.n") is shown by the SDK.
+                // Messages of the maker's SDK (they carry "data.n") are left to the SDK, which shows them.
 
                 String msg = "", extra = "";
                 int id = 0;
