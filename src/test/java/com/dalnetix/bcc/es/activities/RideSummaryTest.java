@@ -110,6 +110,19 @@ public class RideSummaryTest {
 		return ride.getTitle();
 	}
 
+	/** A photo taken during the ride, stored and chosen for its upload. */
+	private static com.dalnetix.bcc.es.model.Area photoChosen(Application app, String guid, String name) throws Exception {
+		java.io.File file = new java.io.File(app.getCacheDir(), name);
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 6, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
+		com.dalnetix.bcc.es.model.Area photo = new com.dalnetix.bcc.es.model.Area();
+		photo.setCode(UUID.randomUUID().toString());
+		photo.setAddress(guid);
+		photo.setName(file.getPath());
+		photo.setZoom(1);
+		new com.dalnetix.bcc.es.database.ImageDao(DatabaseHelper.getInstance(app)).insert(photo);
+		return photo;
+	}
+
 	@Test
 	public void aRouteSavedWithPhotosUploadsThemWhenHomeOpensAndShowsThemInItsDetail() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -120,16 +133,8 @@ public class RideSummaryTest {
 		RideDao rides = new RideDao(DatabaseHelper.getInstance(app));
 		// Two photos taken during the ride, chosen for its upload.
 		rides.updateNumMediaToUpload(2, guid);
-		for (String name : new String[] { "ribera.jpg", "puente.jpg" }) {
-			java.io.File file = new java.io.File(app.getCacheDir(), name);
-			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 6, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
-			com.dalnetix.bcc.es.model.Area photo = new com.dalnetix.bcc.es.model.Area();
-			photo.setCode(UUID.randomUUID().toString());
-			photo.setAddress(guid);
-			photo.setName(file.getPath());
-			photo.setZoom(1);
-			new com.dalnetix.bcc.es.database.ImageDao(DatabaseHelper.getInstance(app)).insert(photo);
-		}
+		photoChosen(app, guid, "ribera.jpg");
+		photoChosen(app, guid, "puente.jpg");
 
 		RideSummaryActivity summary = Robolectric.buildActivity(RideSummaryActivity.class).setup().get();
 		ShadowDialog.getLatestDialog().dismiss();
@@ -226,18 +231,8 @@ public class RideSummaryTest {
 		RideDao rides = new RideDao(DatabaseHelper.getInstance(app));
 		rides.insertRide(ride);
 		rides.updateNumMediaToUpload(1, guid);
-		java.io.File file = new java.io.File(app.getCacheDir(), "orilla.png");
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-			android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		}
-		com.dalnetix.bcc.es.model.Area photo = new com.dalnetix.bcc.es.model.Area();
-		photo.setCode(UUID.randomUUID().toString());
-		photo.setAddress(guid);
-		photo.setName(file.getPath());
-		photo.setZoom(1);
+		com.dalnetix.bcc.es.model.Area photo = photoChosen(app, guid, "orilla.jpg");
 		com.dalnetix.bcc.es.database.ImageDao images = new com.dalnetix.bcc.es.database.ImageDao(DatabaseHelper.getInstance(app));
-		images.insert(photo);
 
 		RideSummaryActivity summary = Robolectric.buildActivity(RideSummaryActivity.class).setup().get();
 		ShadowDialog.getLatestDialog().dismiss();
