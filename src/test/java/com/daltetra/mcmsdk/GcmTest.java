@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,9 +82,36 @@ public class GcmTest {
 		SpiceHost.signedInUser("Olga");
 		Intent opened = shadowOf(shown.contentIntent).getSavedIntent();
 		assertEquals(com.dalnetix.bcc.es.activities.HomeUserActivity.class.getName(), opened.getComponent().getClassName());
-		Robolectric.buildActivity(com.dalnetix.bcc.es.activities.HomeUserActivity.class, opened).setup();
+		ActivityController<com.dalnetix.bcc.es.activities.HomeUserActivity> home = Robolectric
+				.buildActivity(com.dalnetix.bcc.es.activities.HomeUserActivity.class, opened).setup();
 		SpiceHost.until(() -> SpiceHost.metricsHits().contains("status=notifReceived&trackingId=t" + id + "&notificationId=" + id));
 		assertEquals(page, SpiceHost.startedActivity(WebActivity.class).getStringExtra("WEB"));
+
+		// Left with Home and come back to twice: the push is neither reported nor shown again.
+		String udid = "udid=" + Tracker.getInstance(app).getmDevice().getmDeviceUDID() + "&";
+		for (int i = 0; i < 3; i++) {
+			home.pause().stop();
+			int left = i + 1;
+			SpiceHost.until(() -> count(SpiceHost.metricsHits(), udid, "status=background") == left);
+			if (i < 2) {
+				home.restart().resume();
+			}
+		}
+		assertEquals(1, count(SpiceHost.metricsHits(), "notificationId=" + id, ""));
+		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null;) {
+			assertTrue(!WebActivity.class.getName().equals(next.getComponent().getClassName()));
+		}
+	}
+
+	/** How many of the stand-in's metrics hits hold both parts. */
+	private static int count(String hits, String part, String other) {
+		int count = 0;
+		for (String hit : hits.split("\",\"")) {
+			if (hit.contains(part) && hit.contains(other)) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	@Test

@@ -35,11 +35,11 @@ public class TrackingActionBarActivity extends android.support.v7.app.ActionBarA
 		
 		//Verify notifications
 		Bundle extras = getIntent().getExtras();
-		// Notification extras are handled once per launch intent; clearing the Bundle and setting
-		// the flag stop a later restart from handling them again.
+		// Notification extras are handled once per launch intent; removing the intent's "gcm" key
+		// (getExtras() is a copy) and setting the flag stop a later restart from handling them again.
 		if (extras != null && !doNotification && !isNewIntent) {
 			NotificationsHandler.treatNotification(this, extras);
-			extras.clear();
+			getIntent().removeExtra("gcm");
 			doNotification=true;
 		} else if(isNewIntent) {
 			isNewIntent=false;

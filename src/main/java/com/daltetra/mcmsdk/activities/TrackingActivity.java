@@ -39,11 +39,11 @@ public class TrackingActivity extends Activity {
 		   
 		//Verify notifications
 		Bundle extras = getIntent().getExtras();
-		// Handles the launch extras only once; the cleared Bundle and the flag stop repeat
+		// Handles the launch extras only once; the intent's removed "gcm" key and the flag stop repeat
 		// handling when the activity restarts after a stop.
 		if (extras != null && !doNotification && !isNewIntent) {
 			NotificationsHandler.treatNotification(this, extras);
-			extras.clear();
+			getIntent().removeExtra("gcm");
 			doNotification=true;
 		} else if(isNewIntent) {
 			isNewIntent=false;

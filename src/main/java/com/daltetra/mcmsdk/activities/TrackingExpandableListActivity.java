@@ -33,11 +33,11 @@ public class TrackingExpandableListActivity extends ExpandableListActivity {
 		
 		//Verify notifications
 		Bundle extras = getIntent().getExtras();
-		// Extras are handled once, then cleared and flagged, so a restart of the same activity
-		// does not repeat the handling.
+		// Extras are handled once, then their "gcm" key is removed from the intent and flagged, so a
+		// restart of the same activity does not repeat the handling.
 		if (extras != null && !doNotification && !isNewIntent) {
 			NotificationsHandler.treatNotification(this, extras);
-			extras.clear();
+			getIntent().removeExtra("gcm");
 			doNotification=true;
 		} else if(isNewIntent) {
 			isNewIntent=false;

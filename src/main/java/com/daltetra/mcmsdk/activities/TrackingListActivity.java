@@ -33,11 +33,11 @@ public class TrackingListActivity extends ListActivity {
 		
 		//Verify notifications
 		Bundle extras = getIntent().getExtras();
-		// Handles the launch extras only on the first start; clearing and flagging them stop a
-		// repeat.
+		// Handles the launch extras only on the first start; removing their "gcm" key from the intent
+		// and flagging them stop a repeat.
 		if (extras != null && !doNotification && !isNewIntent) {
 			NotificationsHandler.treatNotification(this, extras);
-			extras.clear();
+			getIntent().removeExtra("gcm");
 			doNotification=true;
 		} else if(isNewIntent) {
 			isNewIntent=false;

@@ -32,11 +32,11 @@ public class TrackingMapActivity extends MapActivity {
 		
 		//Verify notifications
 		Bundle extras = getIntent().getExtras();
-		// Handles the notification extras once; after that the Bundle is cleared and the flag is
-		// set.
+		// Handles the notification extras once; after that the intent's "gcm" key is removed and the
+		// flag is set.
 		if (extras != null && !doNotification && !isNewIntent) {
 			NotificationsHandler.treatNotification(this, extras);
-			extras.clear();
+			getIntent().removeExtra("gcm");
 			doNotification=true;
 		} else if(isNewIntent) {
 			isNewIntent=false;

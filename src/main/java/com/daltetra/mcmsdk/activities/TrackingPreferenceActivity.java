@@ -34,11 +34,11 @@ public class TrackingPreferenceActivity extends PreferenceActivity {
 		
 		//Verify notifications
 		Bundle extras = getIntent().getExtras();
-		// Handles the extras once per launch, then clears and flags them so a restart does not
-		// repeat the handling.
+		// Handles the extras once per launch, then removes their "gcm" key from the intent and flags
+		// them so a restart does not repeat the handling.
 		if (extras != null && !doNotification && !isNewIntent) {
 			NotificationsHandler.treatNotification(this, extras);
-			extras.clear();
+			getIntent().removeExtra("gcm");
 			doNotification=true;
 		} else if (isNewIntent) {
 			isNewIntent=false;
