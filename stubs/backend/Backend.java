@@ -336,6 +336,11 @@ public class Backend {
 				return error("Perfil", "No hay imagen");
 			}
 			user.put("image_version", num(String.valueOf(user.get("image_version")), 0) + 1);
+			// Kept under each size's path that the answer names, so the app shows the picture it sent.
+			for (String size : new String[] {"small", "big", "verybig"}) {
+				images.put("/images/user" + userId + "_" + user.get("image_version") + "_" + size + ".png",
+						java.util.Base64.getMimeDecoder().decode(p.get("media")));
+			}
 			return ok(map("medias", medias(userId, user)));
 		case "/services/user/forgotpassword":
 		case "/services/user/activation":
@@ -803,6 +808,10 @@ public class Backend {
 		post.put("visibility", p.getOrDefault("visibility", "private"));
 		post.put("updated_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
 		posts.add(post);
+		// The photo is kept under both paths that the posts' answer names.
+		byte[] photo = java.util.Base64.getMimeDecoder().decode(p.get("media"));
+		images.put("/images/post" + post.get("id") + "_big.png", photo);
+		images.put("/images/post" + post.get("id") + "_detail.png", photo);
 		modified.put("post/posts", System.currentTimeMillis() / 1000);
 		return ok(List.of(map("id", post.get("id"), "share", share("post", String.valueOf(post.get("id")), String.valueOf(post.get("title"))))));
 	}

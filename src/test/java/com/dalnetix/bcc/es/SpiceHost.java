@@ -93,6 +93,17 @@ public final class SpiceHost {
 				"settings_accuracy_out").equals(""));
 	}
 
+	/** Waits until the app has saved the file with just these bytes. */
+	public static void untilSaved(java.io.File file, byte[] bytes) {
+		until(() -> {
+			try {
+				return file.isFile() && java.util.Arrays.equals(bytes, java.nio.file.Files.readAllBytes(file.toPath()));
+			} catch (java.io.IOException e) {
+				return false;
+			}
+		});
+	}
+
 	/** What the backend stand-in's metrics paths were sent, oldest first. */
 	public static String metricsHits() {
 		return standIn("metrics");

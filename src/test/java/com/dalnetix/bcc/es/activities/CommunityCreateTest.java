@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 public class CommunityCreateTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	/** The scaled photo that the last post sent. */
+	private byte[] sentPhoto;
 
 	/** Fills the form with a camera photo and the title, toggles to private if asked, sends it and returns what opens next. */
 	private Intent post(String title, boolean toPrivate) throws Exception {
@@ -49,6 +51,7 @@ public class CommunityCreateTest {
 			create.findViewById(R.id.visibility_button).performClick();
 		}
 		create.findViewById(R.id.submit_bt).performClick();
+		sentPhoto = java.nio.file.Files.readAllBytes(create.thumbFile.toPath());
 		final Intent[] next = new Intent[1];
 		SpiceHost.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
 		return next[0];
@@ -67,13 +70,21 @@ public class CommunityCreateTest {
 		assertEquals(CommunityListActivity.class.getName(), next.getComponent().getClassName());
 		CommunityListActivity community = Robolectric.buildActivity(CommunityListActivity.class, next).setup().get();
 		android.widget.ListView list = community.findViewById(R.id.community_list);
+		final com.dalnetix.bcc.es.model.Record[] mine = new com.dalnetix.bcc.es.model.Record[1];
 		SpiceHost.until(() -> {
 			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 				if ("Solo para mí".equals(((com.dalnetix.bcc.es.model.Record) list.getAdapter().getItem(i)).title)) {
+					mine[0] = (com.dalnetix.bcc.es.model.Record) list.getAdapter().getItem(i);
 					return true;
 				}
 			}
 			return false;
 		});
+		// The list and the detail show the photo that was sent.
+		for (String size : new String[] {"big", "mobile_detail"}) {
+			java.io.File shown = new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+					"Android/data/com.dalnetix.bcc.es/images/cache/community/" + mine[0].id + "/" + size + "/" + mine[0].id + ".jpg");
+			SpiceHost.untilSaved(shown, sentPhoto);
+		}
 	}
 }

@@ -56,6 +56,23 @@ public class UserProfileActivityTest {
 	}
 
 	@Test
+	public void aPictureTakenForTheProfileIsUploadedAndTheServersCopyIsDownloaded() throws Exception {
+		UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+		profile.findViewById(R.id.profile_image).performClick();
+		android.content.Intent chooser = shadowOf(profile).getNextStartedActivity();
+		// The camera app saves its photo where the screen asked it to.
+		byte[] photo = ("foto " + System.nanoTime()).getBytes("UTF-8");
+		java.nio.file.Files.write(profile.profileImageFile.toPath(), photo);
+		shadowOf(profile).receiveResult(chooser, android.app.Activity.RESULT_OK, null);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		// The profile's picture is downloaded again from what the server answers, and is the one sent.
+		java.io.File shown = new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+				"Android/data/com.dalnetix.bcc.es/images/profile/" + userId + "/verybig/" + userId + ".jpg");
+		SpiceHost.untilSaved(shown, photo);
+	}
+
+	@Test
 	public void aProfileWithoutNameIsNotSent() {
 		UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
 		EditText firstName = profile.findViewById(R.id.profile_first_name);
