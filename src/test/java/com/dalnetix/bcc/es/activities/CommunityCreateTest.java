@@ -75,6 +75,8 @@ public class CommunityCreateTest {
 			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 				if ("Solo para mí".equals(((com.dalnetix.bcc.es.model.Record) list.getAdapter().getItem(i)).title)) {
 					mine[0] = (com.dalnetix.bcc.es.model.Record) list.getAdapter().getItem(i);
+					// Scrolled to, as a person does, so that its row is drawn.
+					list.setSelection(i);
 					return true;
 				}
 			}
