@@ -89,29 +89,18 @@ public class GcmTest {
 
 		// Left with Home and come back to twice: the push is neither reported nor shown again.
 		String udid = "udid=" + Tracker.getInstance(app).getmDevice().getmDeviceUDID() + "&";
-		for (int i = 0; i < 3; i++) {
+		for (int left = 1; left <= 2; left++) {
 			home.pause().stop();
-			int left = i + 1;
-			SpiceHost.until(() -> count(SpiceHost.metricsHits(), udid, "status=background") == left);
-			if (i < 2) {
-				home.restart().resume();
-			}
+			int times = left;
+			SpiceHost.until(() -> SpiceHost.metricsHits(udid, "status=background") == times);
+			home.restart().resume();
 		}
-		assertEquals(1, count(SpiceHost.metricsHits(), "notificationId=" + id, ""));
+		home.pause().stop();
+		SpiceHost.until(() -> SpiceHost.metricsHits(udid, "status=background") == 3);
+		assertEquals(1, SpiceHost.metricsHits("notificationId=" + id));
 		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null;) {
 			assertTrue(!WebActivity.class.getName().equals(next.getComponent().getClassName()));
 		}
-	}
-
-	/** How many of the stand-in's metrics hits hold both parts. */
-	private static int count(String hits, String part, String other) {
-		int count = 0;
-		for (String hit : hits.split("\",\"")) {
-			if (hit.contains(part) && hit.contains(other)) {
-				count++;
-			}
-		}
-		return count;
 	}
 
 	@Test

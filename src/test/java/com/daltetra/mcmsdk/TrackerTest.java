@@ -33,14 +33,7 @@ public class TrackerTest {
 	}
 
 	private void waitForHit(String fragment) {
-		SpiceHost.until(() -> {
-			for (String hit : SpiceHost.metricsHits().split("\",\"")) {
-				if (hit.contains("udid=" + udid) && hit.contains(fragment)) {
-					return true;
-				}
-			}
-			return false;
-		});
+		SpiceHost.until(() -> hits(fragment) > 0);
 	}
 
 	@Test
@@ -56,13 +49,7 @@ public class TrackerTest {
 	}
 
 	private int hits(String fragment) {
-		int count = 0;
-		for (String hit : SpiceHost.metricsHits().split("\",\"")) {
-			if (hit.contains("udid=" + udid) && hit.contains(fragment)) {
-				count++;
-			}
-		}
-		return count;
+		return SpiceHost.metricsHits("udid=" + udid, fragment);
 	}
 
 	@Test

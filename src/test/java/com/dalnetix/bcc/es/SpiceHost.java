@@ -109,6 +109,17 @@ public final class SpiceHost {
 		return standIn("metrics");
 	}
 
+	/** How many of the stand-in's metrics hits hold every one of the parts. */
+	public static int metricsHits(String... parts) {
+		int count = 0;
+		for (String hit : metricsHits().split("\",\"")) {
+			if (java.util.Arrays.stream(parts).allMatch(hit::contains)) {
+				count++;
+			}
+		}
+		return count;
+	}
+
 	/** What the backend stand-in keeps of a kind ("metrics", "shares"), as JSON. */
 	public static String standIn(String kind) {
 		try {
