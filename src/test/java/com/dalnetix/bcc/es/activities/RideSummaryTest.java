@@ -110,6 +110,15 @@ public class RideSummaryTest {
 		return ride.getTitle();
 	}
 
+	/** A ride stored with this track (its notes, "[]" when it has none yet); returns its guid. */
+	private static String storedRide(Application app, String notes) {
+		Activity2 ride = new Activity2();
+		ride.setTitle(UUID.randomUUID().toString());
+		ride.setNotes(notes);
+		new RideDao(DatabaseHelper.getInstance(app)).insertRide(ride);
+		return ride.getTitle();
+	}
+
 	/** A photo taken during the ride, stored and chosen for its upload. */
 	private static com.dalnetix.bcc.es.model.Area photoChosen(Application app, String guid, String name) throws Exception {
 		java.io.File file = new java.io.File(app.getCacheDir(), name);
@@ -205,17 +214,15 @@ public class RideSummaryTest {
 		Application app = RuntimeEnvironment.getApplication();
 		SpiceHost.bind();
 		SpiceHost.signedInUser("Sara");
-		Activity2 ride = new Activity2();
-		ride.setTitle(UUID.randomUUID().toString());
+		String guid = storedRide(app, "[]");
 		RideDao rides = new RideDao(DatabaseHelper.getInstance(app));
-		rides.insertRide(ride);
 		RideSummaryActivity summary = Robolectric.buildActivity(RideSummaryActivity.class).setup().get();
 		ShadowDialog.getLatestDialog().dismiss();
 
 		summary.findViewById(R.id.discard_button).performClick();
 		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
 				.performClick();
-		SpiceHost.until(() -> rides.getRide(ride.getTitle()).getTitle() == null);
+		SpiceHost.until(() -> rides.getRide(guid).getTitle() == null);
 		assertEquals(HomeUserActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -225,11 +232,8 @@ public class RideSummaryTest {
 		Application app = RuntimeEnvironment.getApplication();
 		SpiceHost.bind();
 		SpiceHost.signedInUser("Elena");
-		String guid = UUID.randomUUID().toString();
-		Activity2 ride = new Activity2();
-		ride.setTitle(guid);
+		String guid = storedRide(app, "[]");
 		RideDao rides = new RideDao(DatabaseHelper.getInstance(app));
-		rides.insertRide(ride);
 		rides.updateNumMediaToUpload(1, guid);
 		com.dalnetix.bcc.es.model.Area photo = photoChosen(app, guid, "orilla.jpg");
 		com.dalnetix.bcc.es.database.ImageDao images = new com.dalnetix.bcc.es.database.ImageDao(DatabaseHelper.getInstance(app));
@@ -257,17 +261,14 @@ public class RideSummaryTest {
 		Application app = RuntimeEnvironment.getApplication();
 		SpiceHost.bind();
 		SpiceHost.signedInUser("Olga");
-		Activity2 ride = new Activity2();
-		ride.setTitle(UUID.randomUUID().toString());
 		// No point was stored for it.
-		ride.setNotes("");
+		String guid = storedRide(app, "");
 		RideDao rides = new RideDao(DatabaseHelper.getInstance(app));
-		rides.insertRide(ride);
 		Robolectric.buildActivity(RideSummaryActivity.class).setup();
 
 		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
 				.performClick();
-		SpiceHost.until(() -> rides.getRide(ride.getTitle()).getTitle() == null);
+		SpiceHost.until(() -> rides.getRide(guid).getTitle() == null);
 		SpiceHost.startedActivity(HomeUserActivity.class);
 	}
 }
