@@ -1404,9 +1404,8 @@ public interface TagProtos {
             else if (!this.scale.equals(other.scale)) {
                 return false;
             }
-            // Float comparison with != treats 0f and -0f as equal. The hash uses floatToIntBits,
-            // which tells them apart.
-            if (this.weight != other.weight) {
+            // Compared by their bits, as the hash reads them: NaN equals NaN, 0f differs from -0f.
+            if (Float.floatToIntBits(this.weight) != Float.floatToIntBits(other.weight)) {
                 return false;
             }
             if (this.enabled != other.enabled) {
