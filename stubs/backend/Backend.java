@@ -89,19 +89,10 @@ public class Backend {
 		server.setHttpsConfigurator(new HttpsConfigurator(ssl) {
 			@Override
 			public void configure(com.sun.net.httpserver.HttpsParameters params) {
-				// TLS 1.2 with the RSA key exchange first: the app's pinned client checks for "RSA";
-				// clients without those suites still get the others.
+				// TLS 1.2 with the JDK's own suites (an ephemeral ECDHE_RSA key exchange): the app's
+				// pinned client reads the key exchange's name, which TLS 1.3 doesn't give.
 				javax.net.ssl.SSLParameters ssl = getSSLContext().getDefaultSSLParameters();
-				List<String> suites = new ArrayList<>(List.of("TLS_RSA_WITH_AES_128_GCM_SHA256",
-						"TLS_RSA_WITH_AES_256_GCM_SHA384", "TLS_RSA_WITH_AES_128_CBC_SHA"));
-				for (String suite : ssl.getCipherSuites()) {
-					if (!suites.contains(suite)) {
-						suites.add(suite);
-					}
-				}
-				ssl.setCipherSuites(suites.toArray(new String[0]));
 				ssl.setProtocols(new String[] { "TLSv1.2" });
-				ssl.setUseCipherSuitesOrder(true);
 				params.setSSLParameters(ssl);
 			}
 		});

@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/../.."
 mkdir -p target
-nohup java -Djava.security.properties=stubs/backend/java.security stubs/backend/Backend.java "${BACKEND_PORT:-443}" > target/backend.log 2>&1 &
+nohup java stubs/backend/Backend.java "${BACKEND_PORT:-443}" > target/backend.log 2>&1 &
 echo $! > target/backend.pid
 for _ in $(seq 1 60); do
   if (exec 3<>/dev/tcp/127.0.0.1/"${BACKEND_PORT:-443}") 2>/dev/null; then

@@ -6,6 +6,7 @@ import java.security.KeyStore;
 
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
+import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -89,17 +90,19 @@ public final class HttpClientFactory {
             sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
  
             /******************************************************************************
-			 * Register the http and https schemes with the pinned socket factory.
+			 * Register the https scheme with the pinned socket factory, and http with the
+			 * plain one.
 			 *****************************************************************************/
             SchemeRegistry registry = new SchemeRegistry();
             registry.register(new Scheme(ConfigKeys.schemeHttps, sf, HTTPS_PORT));
-            registry.register(new Scheme(ConfigKeys.schemeHttp, sf, HTTP_PORT));
+            registry.register(new Scheme(ConfigKeys.schemeHttp, PlainSocketFactory.getSocketFactory(), HTTP_PORT));
  
             ThreadSafeClientConnManager ccm = new ThreadSafeClientConnManager(params, registry);
  
             ret = new DefaultHttpClient(ccm, params);
         } catch(Exception e) {
-            ret = new DefaultHttpClient();
+            // No client without its pinning: the request fails instead of going out unpinned.
+            throw new IllegalStateException(e);
         }
  
         return ret;

@@ -70,11 +70,14 @@ public class PinningTrustManager implements X509TrustManager {
 			throw new IllegalArgumentException(ConfigKeys.msgEmptyCertificate);
 
 		/******************************************************************************
-		 * Check that the authtype is RSA.
+		 * Check that the authtype is RSA: the RSA key exchange, or an ephemeral one
+		 * signed with RSA (DHE_RSA, ECDHE_RSA).
 		 *****************************************************************************/
-		assert (authType != null && authType.equalsIgnoreCase(ConfigKeys.keyAlgorithm));
+		boolean rsa = authType != null && (authType.equalsIgnoreCase(ConfigKeys.keyAlgorithm)
+				|| authType.toUpperCase().endsWith("_" + ConfigKeys.keyAlgorithm));
+		assert (rsa);
 
-		if (authType == null || !authType.equalsIgnoreCase(ConfigKeys.keyAlgorithm))
+		if (!rsa)
 			throw new CertificateException(ConfigKeys.msgNotRsa);
 
 		/*

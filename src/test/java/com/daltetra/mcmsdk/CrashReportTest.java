@@ -34,6 +34,8 @@ public class CrashReportTest {
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		assertEquals(MainActivity.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation)
 				.getSavedIntent().getComponent().getClassName());
+		// The process ends, so that the alarm can start the app again.
+		assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
 
 		// A second crash within minutes of the first does not restart the app again.
 		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("again"));

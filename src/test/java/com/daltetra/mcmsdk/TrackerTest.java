@@ -87,6 +87,36 @@ public class TrackerTest {
 	}
 
 	@Test
+	public void aSaleIsReportedToAnalyticsWithItsTaxAndNoShipping() {
+		Tracker tracker = Tracker.getInstance(app);
+		tracker.setmActivateGAEvents(true);
+		Robolectric.buildActivity(TrackingActivity.class).setup();
+		TrackingEventFactory.initWithTransactionWithId("pedido-1", 21.0, 121.0, "EUR", "tienda", null, app).execute();
+		java.util.List<java.util.Map<String, String>> hits = tracker.getmTrackerGAViews().getSentHits();
+		java.util.Map<String, String> sale = hits.get(hits.size() - 1);
+		assertEquals("transaction", sale.get("&t"));
+		assertEquals("121.0", sale.get("&tr"));
+		// The factory keeps its first amount as the sale's tax.
+		assertEquals("21.0", sale.get("&tt"));
+		assertEquals("0.0", sale.get("&ts"));
+	}
+
+	@Test
+	public void anUpdateAlertShowsOnlyForAHigherVersionPartByPart() throws Exception {
+		TrackingActivity screen = Robolectric.buildActivity(TrackingActivity.class).setup().get();
+		Tracker.getInstance(app).getmApplication().setmAppVersion("1.10");
+		com.daltetra.mcmsdk.datamodel.AlertVersionData alert = new com.daltetra.mcmsdk.datamodel.AlertVersionData();
+		alert.setmActive(true);
+		alert.setmActiveButtonUpdate(true);
+		alert.setmAppVersion("1.9");
+		alert.showAlert(screen, app);
+		assertEquals(null, org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+		alert.setmAppVersion("2.0");
+		alert.showAlert(screen, app);
+		assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
 	public void theLocationIsReadFromTheNetworkAndFollowedWhenTrackingIsOn() {
 		android.location.LocationManager locations = (android.location.LocationManager) app
 				.getSystemService(android.content.Context.LOCATION_SERVICE);

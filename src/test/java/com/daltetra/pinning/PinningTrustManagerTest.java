@@ -1,5 +1,6 @@
 package com.daltetra.pinning;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 
@@ -36,6 +37,27 @@ public class PinningTrustManagerTest {
 	@Test
 	public void acceptsTheConfiguredKey() throws Exception {
 		trustManager.checkServerTrusted(chain("backend"), "RSA");
+		// An ordinary server's ephemeral key exchange, signed with the same RSA key.
+		trustManager.checkServerTrusted(chain("backend"), "ECDHE_RSA");
+	}
+
+	@Test
+	public void thePinnedClientSpeaksPlainHttpToAnHttpServer() throws Exception {
+		com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+				new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 2);
+			exchange.getResponseBody().write("ok".getBytes());
+			exchange.close();
+		});
+		server.start();
+		try {
+			org.apache.http.HttpResponse response = new HttpClientFactory().createClient(RuntimeEnvironment.getApplication())
+					.execute(new org.apache.http.client.methods.HttpGet("http://127.0.0.1:" + server.getAddress().getPort() + "/"));
+			assertEquals("ok", org.apache.http.util.EntityUtils.toString(response.getEntity()));
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test

@@ -53,8 +53,8 @@ public class ExceptionController {
 			// Built up front because the handler runs in a crashing process where doing as little
 			// as possible is preferable.
 			final PendingIntent pendingIntentHome = PendingIntent.getActivity(mContext, 0, intent, intent.getFlags());
-			// Replaces any previously installed default handler without chaining to it, so the
-			// platform's own crash handling never runs.
+			// Replaces any previously installed default handler without chaining to it; it ends the
+			// process itself, so that the restart alarm can start the app again.
 			Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			    @Override
 			    public void uncaughtException(Thread thread, Throwable e) {
@@ -110,10 +110,10 @@ public class ExceptionController {
 						}
 			        } 
 			        catch(Exception ex) {
-			            // Exceptions inside the handler are only logged, so the process may
-			            // survive in a broken state rather than being killed.
+			            // Exceptions inside the handler are only logged; the process ends all the same.
 			            Log.e(TAG, ex.getMessage());
 			        }
+			        android.os.Process.killProcess(android.os.Process.myPid());
 			    }
 			});
 		}	

@@ -94,6 +94,8 @@ public class Tracker implements ITranscoderFinish{
 			initTrackingOptions();
 		}catch (Exception e) {
 			Log.e(TAG, e.getMessage());
+			// A tracker whose set-up failed is not kept: the next getInstance tries again.
+			mInstance = null;
 		}
 	}
 	
@@ -128,7 +130,8 @@ public class Tracker implements ITranscoderFinish{
 		// Not synchronized, so concurrent first calls from different threads can create two
 		// instances.
 		if(mInstance == null){
-			mInstance = new Tracker();
+			// The constructor shares the instance itself, and only when its set-up succeeds.
+			new Tracker();
 			Log.d(TAG, "Multitracking started. Version 4.0");
 		}
 		return mInstance;

@@ -90,16 +90,13 @@ public class AlertVersionData {
         Log.d(TAG, "Version de la App: " +
                 Tracker.getInstance(context).getmApplication().getmAppVersion() + " versión de la alerta "+mAppVersion);
 
-        // Dots are stripped before parsing, so "1.2.3" becomes 123; a version with letters throws
-        // NumberFormatException out of showAlert.
-        long versionCurrent =  Long.parseLong(Tracker.getInstance(context).getmApplication().getmAppVersion().replaceAll("\\.", ""));
-        // The stripped numbers are compared as plain integers, so "1.10" (110) ranks above "2.0"
-        // (20); both versions need the same number of parts to compare correctly.
-        long versionCheck =  Long.parseLong(mAppVersion.replaceAll("\\.", ""));
+        // The versions are compared part by part, so "2.0" is above "1.10".
+        String versionCurrent = Tracker.getInstance(context).getmApplication().getmAppVersion();
+        String versionCheck = mAppVersion;
 
         // The dialog appears only when the alert is active, its version is higher than the
         // installed one and at least one button is enabled; otherwise the call does nothing.
-        if(this.mActive && (versionCheck>versionCurrent) && (this.mActiveButtonContinue || this.mActiveButtonUpdate)){
+        if(this.mActive && (compareVersions(versionCheck, versionCurrent) > 0) && (this.mActiveButtonContinue || this.mActiveButtonUpdate)){
 
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -162,5 +159,23 @@ public class AlertVersionData {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse(mURLUpdate));
         context.startActivity(intent);
+    }
+
+    /**
+     * Compares two dotted versions part by part; a missing part counts as 0, and what isn't a digit
+     * in a part ("2b") is left out.
+     */
+    private static int compareVersions(String first, String second) {
+        String[] firstParts = first.split("\\.");
+        String[] secondParts = second.split("\\.");
+        for (int i = 0; i < Math.max(firstParts.length, secondParts.length); i++) {
+            String a = i < firstParts.length ? firstParts[i].replaceAll("\\D", "") : "";
+            String b = i < secondParts.length ? secondParts[i].replaceAll("\\D", "") : "";
+            int order = Long.compare(a.isEmpty() ? 0 : Long.parseLong(a), b.isEmpty() ? 0 : Long.parseLong(b));
+            if (order != 0) {
+                return order;
+            }
+        }
+        return 0;
     }
 }

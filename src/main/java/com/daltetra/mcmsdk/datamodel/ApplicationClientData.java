@@ -37,8 +37,7 @@ public class ApplicationClientData {
     }
 
     /**
-     * AlertVersionData.showAlert parses this value as digits and dots, so any other characters
-     * make that parse fail.
+     * AlertVersionData.showAlert compares this value with the alert's, part by part.
      */
     public void setmAppVersion(String mAppVersion) {
         this.mAppVersion = mAppVersion;

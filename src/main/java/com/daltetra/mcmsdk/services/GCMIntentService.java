@@ -279,12 +279,11 @@ public class GCMIntentService extends GCMBaseIntentService {
     			
 		// Algorithm to get right package name
 		if (!activityName.startsWith(packageName)) {
-			// A bare name such as "Main" becomes ".Main" so it joins the package as "pkg.Main".
-			if (!activityName.contains(".")) {
+			// A name such as "Main" or "ui.Home" becomes ".Main" or ".ui.Home", so it joins the
+			// package as "pkg.Main" or "pkg.ui.Home".
+			if (!activityName.startsWith(".")) {
 				activityName = "." + activityName;
 			}
-			// Example: package "com.a", activity "ui.Home" gives "com.aui.Home", since a name
-			// already holding a dot gets no separator.
 			activityName = packageName + activityName;
 		}
 		if(mMO2ODebug){ Log.d("Lanzar desde Foreground: " + packageName + " - " + activityName); }

@@ -100,8 +100,9 @@ public class GPSService extends Service implements LocationListener {
 			}
 		} catch (Exception e) {
 			// Errors, such as a missing location permission, are swallowed and the last stored
-			// location is returned.
+			// location is returned; no location can be had then.
 			e.printStackTrace();
+			mCanGetLocation = false;
 		}
 
 		return mLocation;

@@ -123,14 +123,12 @@ public class TrackinEventTransaction extends TrackingEvent {
                 // Reads the class name of the present activity; if no activity is present this
                 // throws a NullPointerException, which the JSONException handler does not catch.
                 Tracker.getInstance(mContext).getmTrackerGAViews().set("&cd", Tracker.getInstance(mContext).getmApplicationLifecycle().getmActivityPresent().getClass().getName());
-                // mCost is passed in two argument positions and the fourth argument is a fixed
-                // zero; cost and tax are Double, so a null in either fails on unboxing when GA
-                // events are active.
+                // Revenue is the cost and tax the tax; no shipping is tracked.
                 Tracker.getInstance(mContext).getmTrackerGAViews().send(MapBuilder.createTransaction(mTrackingId,
                                                                          mAffiliation,
                                                                          mCost,
+                                                                         mTax,
                                                                          (double)0,
-                                                                         mCost,
                                                                          mCurrency).build());
             }
         } catch (JSONException e) {
