@@ -1,5 +1,6 @@
 package com.dalnetix.bcc.es.fragments;
 
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -192,6 +193,12 @@ public final class CommunityDetailFragment extends Fragment
     	activityHost = ((BaseActivity)getActivity()).localizer;
     	
     	((CommunityDetailActivity)getActivity()).setRequestedOrientation(1);
+    	// The retained fragment skips onCreate on a screen made anew (for the orientation or any
+    	// other change), so a new screen that is in portrait is marked here.
+    	if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
+    	{
+    		((CommunityDetailActivity)getActivity()).orientationLocked = true;
+    	}
     	
     	final Bundle params = getArguments();
     	

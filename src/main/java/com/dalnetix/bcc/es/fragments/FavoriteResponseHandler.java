@@ -40,7 +40,7 @@ final class FavoriteResponseHandler extends ProgressHidingListenerThree {
 				final JSONObject response = new JSONObject(stringResponse);
 
 				// The button is enabled again before the error check, so a failed request does not
-				// leave it disabled. It stays disabled if the response is not valid JSON.
+				// leave it disabled; an answer that isn't valid JSON enables it below.
 				this.fragment.likeImage.setClickable(true);
 				// If there is an error, it is shown to the user
 				if (hasError(response)) {
@@ -62,6 +62,7 @@ final class FavoriteResponseHandler extends ProgressHidingListenerThree {
 				}
 			} catch (final JSONException e) {
 				e.printStackTrace();
+				this.fragment.likeImage.setClickable(true);
 			}
 		}
 }

@@ -147,20 +147,24 @@ public final class RideMapFragment extends Fragment {
     }
 
     /**
-     * Centers the map on the given position and zooms in
+     * Centers the map on the given position and zooms in; nothing while the map is not there yet
      */
     public final void focusOn(LatLng map) {
 
-        googleMap.moveCamera(CameraUpdateFactory.newLatLng(map));
-        googleMap.moveCamera(CameraUpdateFactory.zoomTo(16.5f));
+        if (googleMap != null) {
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(map));
+            googleMap.moveCamera(CameraUpdateFactory.zoomTo(16.5f));
+        }
     }
 
     /**
-     * Moves the camera without changing the zoom.
+     * Moves the camera without changing the zoom; nothing while the map is not there yet.
      */
     public final void panTo(LatLng map) {
 
-        googleMap.moveCamera(CameraUpdateFactory.newLatLng(map));
+        if (googleMap != null) {
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(map));
+        }
     }
 
     /**

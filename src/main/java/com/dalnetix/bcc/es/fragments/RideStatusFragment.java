@@ -109,10 +109,9 @@ public final class RideStatusFragment extends Fragment {
 	int rideStatus;
 
 	/**
-	 * Static cache that outlives this fragment; it holds whatever resolveDrawable returns for the
-	 * scroll view background.
+	 * Whatever resolveDrawable returns for the scroll view background, held by this fragment alone.
 	 */
-	private static Drawable backgroundDrawable;
+	private Drawable backgroundDrawable;
 
 	/**
 	 * Built once by getSlideDrawable and kept for every later instance, so the label drawn into it
@@ -500,16 +499,20 @@ public final class RideStatusFragment extends Fragment {
 	}
 
 	/**
-	 * Assumes map is not null; it throws if the map was never obtained.
+	 * Does nothing while the map is not there yet.
 	 */
 	public final void centerMapOn(final LatLng latLng) {
-		map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-		// Zoom is applied after the move; moveMapTo keeps the current zoom.
-		map.moveCamera(CameraUpdateFactory.zoomTo(16.5f));
+		if (map != null) {
+			map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+			// Zoom is applied after the move; moveMapTo keeps the current zoom.
+			map.moveCamera(CameraUpdateFactory.zoomTo(16.5f));
+		}
 	}
 
 	public final void moveMapTo(final LatLng latLng) {
-		map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+		if (map != null) {
+			map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+		}
 	}
 
 	/**

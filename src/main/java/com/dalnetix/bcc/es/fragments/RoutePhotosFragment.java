@@ -97,24 +97,23 @@ public final class RoutePhotosFragment extends Fragment  {
         String roundedPath = this.photosDir + File.separator + routeId + File.separator + "rounded";  
     	
         File photosPath = new File(roundedPath);
-        // listFiles returns null when the folder is missing, which makes the loop below throw.
+        // listFiles returns null when the folder is missing: there are no photos then.
         final File[] roundedPhotos = photosPath.listFiles(fileFilter); 
         
     	String bigPath = this.photosDir + File.separator + routeId + File.separator + "big2";  
     	
         File bigPhotosPath = new File(bigPath);
-        final File[] bigPhotos = bigPhotosPath.listFiles(fileFilter);
         
         File bigPhoto;
         AttachmentAdapter2 adapter2 = new AttachmentAdapter2((RouteDetailActivity) RoutePhotosFragment.this.getActivity());
         
-        // Thumbnails and full-size photos are paired by array index. This assumes both folders
-        // list the same number of files in matching order.
-        for (int i = 0; i < roundedPhotos.length; i++) {
+        // Each thumbnail is paired with the full-size photo of its own name, which RouteImageTask
+        // gives both.
+        for (int i = 0; roundedPhotos != null && i < roundedPhotos.length; i++) {
         	
         	adapter2.add(roundedPhotos[i]);
         	
-        	bigPhoto = bigPhotos[i];
+        	bigPhoto = new File(bigPhotosPath, roundedPhotos[i].getName());
         	ScaleImageView photoView = new ScaleImageView(getActivity());
         	// Every full-size bitmap is decoded up front, when the view is created.
         	Bitmap bitmap = BitmapFactory.decodeFile(bigPhoto.getAbsolutePath());

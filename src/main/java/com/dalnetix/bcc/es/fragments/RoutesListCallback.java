@@ -104,6 +104,8 @@ final class RoutesListCallback extends ProgressHidingListenerTen{
         }
         catch (JSONException e) {
             e.printStackTrace();
+            // A page that can't be read ends the loading, so a later scroll asks for it again.
+            owner.loading = false;
         }
     }
 }

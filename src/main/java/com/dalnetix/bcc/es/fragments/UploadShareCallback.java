@@ -2,6 +2,7 @@ package com.dalnetix.bcc.es.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.activities.RideSummaryActivity;
@@ -73,6 +74,9 @@ final class UploadShareCallback extends ProgressHidingListenerTwelve {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// An answer that can't be read ends the wait too, and says so, as a failed request does.
+			fragment.progressDialog.cancel();
+			Toast.makeText(fragment.getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
 		}	
 	}
 }

@@ -58,5 +58,12 @@ public class CommunityTest {
 		like.performClick();
 		SpiceHost.until(() -> like.isClickable()
 				&& shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.ic_liked);
+
+		// Made anew (for its orientation or any other change), the screen keeps its fragment and
+		// shows the post again.
+		controller.recreate();
+		TextView again = controller.get().findViewById(R.id.txt_title);
+		SpiceHost.until(() -> again.getText().length() > 0);
+		assertEquals(post.title, again.getText().toString());
 	}
 }

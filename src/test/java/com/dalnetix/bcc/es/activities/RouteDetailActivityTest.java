@@ -88,4 +88,22 @@ public class RouteDetailActivityTest {
 			assertEquals(com.dalnetix.bcc.es.fragments.RouteSummaryFragment.class, shown(route));
 		}
 	}
+
+	@Test
+	public void thePhotosScreenShowsTheThumbnailsOnTheDeviceWithOrWithoutTheirFullSizePhotos() throws Exception {
+		RouteDetailActivity route = open(3);
+		// No photo of the route is on the device yet.
+		route.showFragment(2);
+		SpiceHost.until(() -> true);
+		assertEquals(0, ((android.widget.GridView) route.findViewById(R.id.img_container)).getAdapter().getCount());
+
+		// A thumbnail whose full-size photo isn't there.
+		java.io.File thumbnail = new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+				"Android/data/com.dalnetix.bcc.es/images/cache/routes/3/rounded/foto.jpg");
+		thumbnail.getParentFile().mkdirs();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 6, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", thumbnail);
+		route.showFragment(2);
+		SpiceHost.until(() -> true);
+		assertEquals(1, ((android.widget.GridView) route.findViewById(R.id.img_container)).getAdapter().getCount());
+	}
 }
