@@ -77,10 +77,10 @@ public final class RideDao {
       values.put("map_thumbnail", ride.getImage());
       values.put("num_media_to_upload", ride.getVersion());
       values.put("num_points", ride.getCreatedAt());
-      // Both "first_point" and "last_point" start from getUpdatedAt(). updateFirstOrLastPoint
-      // changes them separately afterwards.
+      // "first_point" and "last_point" are the ride's getUpdatedAt() and getDeletedAt(), as the
+      // read methods set them; updateFirstOrLastPoint changes them separately afterwards.
       values.put("first_point", ride.getUpdatedAt());
-      values.put("last_point", ride.getUpdatedAt());
+      values.put("last_point", ride.getDeletedAt());
       values.put("points_json", ride.getNotes());
       values.put("save_type", ride.getKind());
       values.put("status", ride.getFlags());

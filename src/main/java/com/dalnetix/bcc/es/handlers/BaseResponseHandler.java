@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -133,7 +134,8 @@ public class BaseResponseHandler {
 
         while (listIter.hasNext()) {
             NameValuePair ff = listIter.next();
-            svcReqParams.append(ff.getName() + "=" + ff.getValue() + "&");
+            // The value is encoded, so that a space, '&', '=' or an accent stays within it.
+            svcReqParams.append(ff.getName() + "=" + Uri.encode(String.valueOf(ff.getValue())) + "&");
         }
 
         svcReqParams.append(prepareCommonQueryParameters());

@@ -99,7 +99,8 @@ public class GcmNotificationPublisher extends BroadcastReceiver {
             }
         }
 
-        Intent intent = new Intent();
+        // The inbox, unless the push names a screen of its own.
+        Intent intent = new Intent(context, InboxListActivity.class);
         intent.putExtra("inbox_id", inboxId);
         intent.putExtra("item_id", itemId);
         intent.putExtra("item_section", entity);

@@ -45,7 +45,7 @@ public class CommunityImageTask extends AsyncTask<Object, Object, Object> {
 	
 	protected Object doInBackground(Object... params) {
 		
-		downloadImages((String[]) params);
+		downloadImages((String) params[0]);
 		
 		return null;
 	}

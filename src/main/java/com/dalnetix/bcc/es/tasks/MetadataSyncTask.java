@@ -44,7 +44,7 @@ public final class MetadataSyncTask extends AsyncTask<Object, Object, Object> {
 	protected final void onPreExecute() { }
 	
 	protected final Object doInBackground(Object... params) {
-		Object result = syncMetadata((JSONObject[]) params);
+		Object result = syncMetadata((JSONObject) params[0]);
 		
 		return result;
 	}

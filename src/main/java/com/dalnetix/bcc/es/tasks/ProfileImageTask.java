@@ -70,7 +70,7 @@ public class ProfileImageTask extends AsyncTask<Object, Object, Object> {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		Object result = processImages((String[]) params);
+		Object result = processImages((String) params[0]);
 		
 		return result;
 	}
@@ -135,6 +135,10 @@ public class ProfileImageTask extends AsyncTask<Object, Object, Object> {
 					// The source path is assumed to be profileDir/userId/size/fileName, which must
 					// match where ImageDownloader saves the size copies.
 					Bitmap bitmap = BitmapFactory.decodeFile(sourceDir + File.separator + fileName);
+					// An image that wasn't downloaded, or can't be read, gets no rounded copy.
+					if (bitmap == null) {
+						return null;
+					}
 					
 					int w = bitmap.getWidth();
 		            int h = bitmap.getHeight();

@@ -63,7 +63,7 @@ public final class RouteImageTask extends AsyncTask<Object, Object, Object> {
 	
 	@Override
 	protected final Object doInBackground(Object... params) {
-		Object result = createRoundedImages((String[]) params);
+		Object result = createRoundedImages((String) params[0]);
 		
 		return result;
 	
@@ -74,15 +74,15 @@ public final class RouteImageTask extends AsyncTask<Object, Object, Object> {
 	private Void createRoundedImages(String... jsonObject) {
 
 		try {
-			// file name is the last segment of the image URL
+			// file name is the last segment of the image URL; the big one's is kept for the crop
 			String fileName = new String();
+			String bigFileName = new String();
 			
 			JSONArray jCities = new JSONArray(jsonObject[0]);
 			JSONObject jCity;
 			for(int i=0; i<jCities.length(); i++) {
-				// fileName ends up as the name from the last size, "big2". The crop reads the
-				// "big" folder under that name, so it only works when both URLs end in the same
-				// file name.
+				// fileName ends up as the name from the last size, "big2", which names the rounded
+				// image; the crop reads the "big" folder under the big image's own name.
 				fileName = new String();
 				
 				jCity = jCities.getJSONObject(i);
@@ -93,6 +93,9 @@ public final class RouteImageTask extends AsyncTask<Object, Object, Object> {
 					
 					String[] imageUrlChunks = imageUrl.split("/");
 					fileName = imageUrlChunks[imageUrlChunks.length-1];
+					if (j == 0) {
+						bigFileName = fileName;
+					}
 					
 					new ImageDownloader(imageUrl, sizes[j], routeId, fileName, routesDir)
 						.ensureDownloaded();
@@ -127,7 +130,11 @@ public final class RouteImageTask extends AsyncTask<Object, Object, Object> {
 					
 					Bitmap mutableBitmap = null;
 
-					Bitmap bitmap = BitmapFactory.decodeFile(sourceDir + File.separator + fileName);
+					Bitmap bitmap = BitmapFactory.decodeFile(sourceDir + File.separator + bigFileName);
+					// An image that wasn't downloaded, or can't be read, gets no rounded copy.
+					if (bitmap == null) {
+						continue;
+					}
 
 					int w = bitmap.getWidth();
 		            int h = bitmap.getHeight();

@@ -58,7 +58,7 @@ public class UserRouteImageTask extends AsyncTask<Object, Object, Object> {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		Object result = createRoundedImages((String[]) params);
+		Object result = createRoundedImages((String) params[0]);
 		
 		return result;
 	
@@ -112,6 +112,10 @@ public class UserRouteImageTask extends AsyncTask<Object, Object, Object> {
 					Bitmap mutableBitmap = null;
 
 					Bitmap bitmap = BitmapFactory.decodeFile(sourceDir + File.separator + fileName);
+					// An image that wasn't downloaded, or can't be read, gets no rounded copy.
+					if (bitmap == null) {
+						continue;
+					}
 
 					int w = bitmap.getWidth();
 		            int h = bitmap.getHeight();

@@ -246,6 +246,10 @@ public final class AppUtils {
 		BitmapFactory.decodeFile(pFilePath, lOptions);
 
 		int lWidth = lOptions.outWidth;        
+		// A missing file, or one that isn't an image, has no width and is not saved.
+		if (lWidth <= 0) {
+			return;
+		}
 		int lInSampleSize = 1;
 	    // Images narrower than pMaxSize keep their width and are never upscaled.
 	    final int lMaxSize = pMaxSize > lWidth ? lWidth : pMaxSize;
@@ -291,9 +295,13 @@ public final class AppUtils {
 		// If the rotation ran out of memory the rotated bitmap is null and this call throws.
 		Bitmap lScaledBitmap = Bitmap.createBitmap(lRotatedBitmap, 0, 0, lRotatedBitmap.getWidth(), lRotatedBitmap.getHeight(), lMatrix, true);
 		
+		File lImageFile = AppUtils.createImageFile(pDirectoryPath, pFileName);
+		// No folder for it (createImageFile gives null), no image saved.
+		if (lImageFile == null) {
+			return;
+		}
 		try {
-			FileOutputStream lOutputStream = new FileOutputStream(
-					AppUtils.createImageFile(pDirectoryPath, pFileName));
+			FileOutputStream lOutputStream = new FileOutputStream(lImageFile);
 			// The output stream is never closed; quality 100 keeps JPEG loss to a minimum.
 			lScaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100,lOutputStream);
 

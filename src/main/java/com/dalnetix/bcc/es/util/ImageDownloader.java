@@ -91,11 +91,18 @@ public final class ImageDownloader {
 					output.write(data, 0, count);
 				}			
 			}
+			catch (IOException e)
+			{
+				// A copy cut short is removed, so that it doesn't count as downloaded and the next
+				// call fetches it again.
+				new File(directory, fileName).delete();
+				throw e;
+			}
 			finally
 			{
-				// The output stream is closed even when copying fails, but a partial file may stay
-				// on disk and later count as downloaded.
+				// Both streams are closed even when copying fails.
 				output.close();
+				lInputStream.close();
 			}
 									
 		} catch (ConnectTimeoutException e) {

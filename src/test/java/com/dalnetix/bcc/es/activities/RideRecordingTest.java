@@ -133,11 +133,12 @@ public class RideRecordingTest {
 		inaccurate.setAccuracy(80);
 		Location stale = fix(40.4268, -3.7038);
 		stale.setTime(System.currentTimeMillis() - 60000);
-		// 1.1 km from the last fix within two seconds, with an accuracy that the speed check reads.
+		// 1.1 km from the last fix two seconds after it, with an accuracy that the speed check reads.
+		Location first = fix(40.4168, -3.7038);
 		Location tooFast = fix(40.4268, -3.7038);
 		tooFast.setAccuracy(30);
-		tooFast.setTime(System.currentTimeMillis() - 2000);
-		feed(fix(40.4168, -3.7038), inaccurate, stale, tooFast, fix(40.4177, -3.7038));
+		tooFast.setTime(first.getTime() + 2000);
+		feed(first, inaccurate, stale, tooFast, fix(40.4177, -3.7038));
 		ride.pauseRide();
 		service.destroy();
 		RideDao rides = new RideDao(DatabaseHelper.getInstance(app));

@@ -26,8 +26,13 @@ public class RideDaoTest {
 		ride.setTitle("ride-1");
 		ride.setDistance(1234.5);
 		ride.setStartTime(60000);
+		// Its first and last points.
+		ride.setUpdatedAt(7);
+		ride.setDeletedAt(9);
 		assertTrue(rides.insertRide(ride) != -1);
 		assertEquals(1234.5, rides.getRide("ride-1").getDistance(), 0.001);
+		assertEquals(7, rides.getRide("ride-1").getUpdatedAt());
+		assertEquals(9, rides.getRide("ride-1").getDeletedAt());
 		assertEquals("ride-1", rides.getFirstUnsyncedRide().getTitle());
 
 		Reference stage = new Reference();

@@ -45,4 +45,16 @@ public class PushTest {
 		Robolectric.buildIntentService(GcmIntentService.class, push).create().handleIntent();
 		SpiceHost.until(() -> shadowOf(manager).getAllNotifications().get(0).number == 2);
 	}
+
+	@Test
+	public void aPushThatNamesNoScreenOpensTheInbox() {
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildIntentService(GcmIntentService.class, new Intent("com.google.android.c2dm.intent.RECEIVE")
+				.putExtra("id", "8").putExtra("message", "Novedades")).create().handleIntent();
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		SpiceHost.until(() -> shadowOf(manager).getAllNotifications().size() == 1);
+		Intent[] stack = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntents();
+		assertEquals(com.dalnetix.bcc.es.activities.InboxListActivity.class.getName(),
+				stack[stack.length - 1].getComponent().getClassName());
+	}
 }

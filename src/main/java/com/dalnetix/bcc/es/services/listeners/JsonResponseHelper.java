@@ -14,12 +14,12 @@ public class JsonResponseHelper {
     Context context;
 
     /**
-     * Any value other than Boolean false counts as an error, so the string "false", 0 or an object
-     * under "error" all return true.
+     * Any value other than Boolean false counts as an error, so the string "false", 0, an object
+     * under "error" or no "error" at all return true.
      */
     protected static boolean hasError(final JSONObject json) {
         final Object opt = json.opt("error");
-        return !opt.equals(false);
+        return !Boolean.FALSE.equals(opt);
     }
 
     /**
@@ -75,9 +75,9 @@ public class JsonResponseHelper {
 
             // A description of the form "title|message" is shown as a dialog, anything else as a toast
             if (description.contains("|")) {
-                // For example, "Title|Body" gives the title "Title" and the message "Body". With
-                // "a|b|c", the "c" part is dropped.
-                final String[] parts = description.split("\\|");
+                // For example, "Title|Body" gives the title "Title" and the message "Body", and
+                // "Title|" an empty message. With "a|b|c", the "c" part is dropped.
+                final String[] parts = description.split("\\|", -1);
                 final String title = parts[0];
                 final String message = parts[1];
 

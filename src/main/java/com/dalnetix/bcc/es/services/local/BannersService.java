@@ -61,6 +61,8 @@ public class BannersService extends IntentService {
 		action = 1;
 		phase = 0;
 		startTime = System.currentTimeMillis();
+		// The earlier timer (from onCreate or an earlier start) stops, so that one rotation runs.
+		timer.cancel();
 		timer = new Timer();
 		timerTask = new BannerTimerTask(this);
 

@@ -43,6 +43,8 @@ public class CheckCacheService extends IntentService {
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// The earlier timer (from onCreate or an earlier start) stops, so that one check runs.
+		timer.cancel();
 		timer = new Timer();
 		timerTask = new CacheCheckTask(this);
 		// The first check runs immediately, then every 900000 ms, which is 15 minutes.

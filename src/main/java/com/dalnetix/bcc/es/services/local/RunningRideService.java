@@ -302,6 +302,8 @@ public class RunningRideService extends IntentService implements
 		previousTotal = rideSummary.getId();
 		lastFixElapsed = rideSummary.getStartTime();
 		long startTimeMillis = System.currentTimeMillis();
+		// The earlier timer (from onCreate or an earlier start) stops, so that one tick runs.
+		timer.cancel();
 		timer = new Timer();
 		timerTask = new RideTickTask(this, startTimeMillis);
 		// The tick task runs immediately and then every second.
@@ -368,12 +370,14 @@ public class RunningRideService extends IntentService implements
 							} else {
 								float dist = newLocation
 										.distanceTo(lastLocation);
-								// With zero whole seconds of age, no rate can be computed, so the
-								// fix is accepted.
-								if (ageSeconds == 0) {
+								// The rate is over the time since the last kept fix; with zero
+								// whole seconds between them, no rate can be computed, so the fix
+								// is accepted.
+								long sinceLastSeconds = (newLocation.getTime() - lastLocation.getTime()) / 1000;
+								if (sinceLastSeconds == 0) {
 									isValid = true;
 								} else {
-									double distPerSec = AppUtils.divide2(dist,ageSeconds);
+									double distPerSec = AppUtils.divide2(dist,sinceLastSeconds);
 									// Jumps faster than 25 m/s are rejected, e.g. 60 m over 2 s
 									// gives 30 m/s and is dropped, while 40 m over 2 s gives 20
 									// m/s and is kept.

@@ -35,4 +35,34 @@ public class BackgroundServicesTest {
 				&& entries.getByService("route/routes").getId() != 0);
 		assertTrue(entries.getByService("route/routes").getStartTime() > 0);
 	}
+
+	@Test
+	public void eachStartOfATimedServiceStopsItsEarlierTimer() throws Exception {
+		// The ride's figures use the settings that the app's start syncs.
+		SpiceHost.appStarted();
+		com.dalnetix.bcc.es.model.Activity2 ride = new com.dalnetix.bcc.es.model.Activity2();
+		ride.setTitle(java.util.UUID.randomUUID().toString());
+		new com.dalnetix.bcc.es.database.RideDao(DatabaseHelper.getInstance(app)).insertRide(ride);
+		for (Class<? extends android.app.Service> timed : java.util.Arrays.asList(BannersService.class,
+				CheckCacheService.class, RunningRideService.class)) {
+			org.robolectric.android.controller.ServiceController<? extends android.app.Service> service =
+					Robolectric.buildService(timed).create();
+			java.lang.reflect.Field field = timed.getDeclaredField("timer");
+			field.setAccessible(true);
+			java.util.Timer created = (java.util.Timer) field.get(service.get());
+			service.startCommand(0, 1);
+			java.util.Timer started = (java.util.Timer) field.get(service.get());
+			service.startCommand(0, 2);
+			// A stopped timer takes no more tasks.
+			for (java.util.Timer earlier : new java.util.Timer[] { created, started }) {
+				org.junit.Assert.assertThrows(timed.getSimpleName(), IllegalStateException.class,
+						() -> earlier.schedule(new java.util.TimerTask() {
+							@Override
+							public void run() {
+							}
+						}, 60000));
+			}
+			service.destroy();
+		}
+	}
 }

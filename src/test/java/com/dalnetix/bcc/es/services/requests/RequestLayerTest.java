@@ -58,4 +58,32 @@ public class RequestLayerTest {
 		assertTrue(new OptionalParamsRequest(activity, "", params).getParams().toString().contains("device_type=android"));
 		manager.shouldStop();
 	}
+
+	@Test
+	public void answersAndParametersAreReadAndWrittenByTheirRules() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final boolean[] error = new boolean[1];
+		new ProgressHidingListenerSix(activity) {
+			@Override
+			public void onResponse(String response) {
+				try {
+					// An answer without "error" is no success.
+					error[0] = hasError(new JSONObject(response));
+					// A description with a title and nothing after its bar shows the title alone.
+					showMessage("RequestLayerTest", new JSONObject("{\"description\":\"Aviso|\"}"), activity);
+				} catch (org.json.JSONException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}.onResponse("{\"result\":{}}");
+		assertTrue(error[0]);
+		assertEquals("Aviso", org.robolectric.Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
+
+		// Values are sent encoded: a space, '+', '&' or an accent stays within its value.
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("first_name", "José Luis"));
+		params.add(new BasicNameValuePair("email", "ana+bici@example.org&x=1"));
+		assertTrue(new com.dalnetix.bcc.es.handlers.BaseResponseHandler(activity).prepareQueryParameters(params)
+				.startsWith("first_name=Jos%C3%A9%20Luis&email=ana%2Bbici%40example.org%26x%3D1&date="));
+	}
 }
