@@ -298,10 +298,12 @@ public class CommunityCreateActivity extends BaseActivity {
                         }
                     }
                 }
-                // rename and place the image into the right directory.
+                // rename and place the image into the right directory: a gallery pick is copied, so
+                // that the user's own photo stays where it is.
                 imageFile = AppUtils.createImageFile("temp", "tempCommunity");
-                // If photo is null here, for example when no camera file was set, this throws.
-                if (photo.isFile() && photo.renameTo(imageFile)) {
+                if (photo != null && photo != cameraPhotoFile) {
+                    AppUtils.copyFile(photo, imageFile);
+                } else if (photo != null && photo.isFile() && photo.renameTo(imageFile)) {
                     //we need to delete the original after thumbFile rename operation
                     photo.delete();
                 }

@@ -2,6 +2,7 @@ package com.dalnetix.bcc.es.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.services.request.listener.PostCreateResponseListener;
@@ -34,8 +35,7 @@ final class CommunityCreateResponseHandler extends PostCreateResponseListener {
 				this.owner.progressDialog.cancel();
 			} else {
 				JSONArray results = this.getResultArray(json);
-				// Only the first result is used; an empty array throws JSONException before the
-				// dialog is cancelled.
+				// Only the first result is used; an empty array throws JSONException, handled below.
 				JSONObject post = results.getJSONObject(0);
 				// The thumbnail file has served its purpose once the upload succeeds.
 				this.owner.thumbFile.delete();
@@ -89,6 +89,9 @@ final class CommunityCreateResponseHandler extends PostCreateResponseListener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// An answer that can't be read ends the wait too, and says so, as a failed request does.
+			this.owner.progressDialog.cancel();
+			Toast.makeText(this.owner, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -44,9 +44,9 @@ final class GooglePlusTokenTask extends AsyncTask {
 		activity.googlePlusPerson = Plus.PeopleApi.getCurrentPerson(activity.googleApiClient);
 		activity.loginType = 1;
 		
-		// person logged on googleplus
+		// person logged on googleplus, with a token
 		
-		if (activity.googlePlusPerson != null) {
+		if (activity.googlePlusPerson != null && value != null) {
 			activity.googlePlusId = activity.googlePlusPerson.getId();
 			// "0" marks the Facebook id as absent for the registration request and the origin
 			// check.
@@ -58,12 +58,12 @@ final class GooglePlusTokenTask extends AsyncTask {
 	}
 
 	/**
-	 * The token goes only to preferences under "google_plus_access_token"; the method always
-	 * returns null.
+	 * The token goes to preferences under "google_plus_access_token" and is returned; null when it
+	 * can't be had. Where the user's consent is needed, it is asked for.
 	 */
 	private String fetchAccessToken() {
 		
-		String token = new String();
+		String token = null;
 		
 		try {
 			token = GoogleAuthUtil.getToken(this.context, Plus.AccountApi.getAccountName(activity.googleApiClient),
@@ -73,12 +73,13 @@ final class GooglePlusTokenTask extends AsyncTask {
 			
 		} catch (final UserRecoverableAuthException e) {
 			e.printStackTrace();
+			activity.startActivity(e.getIntent());
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (GoogleAuthException e) {
 			e.printStackTrace();
 		}
 		
-		return null;
+		return token;
 	}
 }

@@ -61,11 +61,10 @@ public class HomeUserActivity extends BaseActivity implements LocationListener {
     TextView pointsText;
     ImageView weatherBackground;
     /**
-     * Static so the resolved drawable and its view survive across instances; they are reassigned
-     * every time onCreate runs.
+     * Resolved in onCreate; held by this screen alone, so that no destroyed screen is kept.
      */
-    private static ImageView backgroundImage;
-    private static Drawable backgroundDrawable;
+    private ImageView backgroundImage;
+    private Drawable backgroundDrawable;
     private ImageView proofImage;
 
     String registrationId;

@@ -39,13 +39,12 @@ final class LoginWebViewInterface extends ResultResponseHandler
             {
                 JSONObject error = serviceResponse.getJSONObject("error");
                 Bundle bundle = new Bundle();
-                // get throws JSONException when "message" is absent, so this null check never
-                // prevents that; the error then only reaches printStackTrace.
-                if (error.get("message") != null)
+                // An error without a "message" still shows its dialog, with no text.
+                if (error.opt("message") != null)
                 {
                     bundle.putString("error_message", error.getString("message"));
                 }
-                showSimpleErrorDialog(error.getString("message"));
+                showSimpleErrorDialog(error.optString("message"));
                 LocalyticsTracker.tagEvent(activity, BaseActivity.localyticsSession, "login_form_error");
                 return;
             }

@@ -30,7 +30,7 @@ public class ParseImagesActivity extends Activity {
 		
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {		
-		
+		super.onCreate(savedInstanceState);
 		onLowMemory();
 
 		//setup database

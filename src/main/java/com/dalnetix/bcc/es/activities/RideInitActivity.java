@@ -381,8 +381,9 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 					}
 				}
 
-				// Moves the picked or taken image to its final location
-				if(tmp != null && tmp.isFile() && tmp.renameTo(imageFile)) {
+				// Moves the taken image to its final location; a picked one is copied, so that the
+				// user's own photo stays where it is
+				if(tmp != null && tmp.isFile() && (tmp == photoFile ? tmp.renameTo(imageFile) : AppUtils.copyFile(tmp, imageFile))) {
 					// Saves the image in the database
 					database = DatabaseHelper.getInstance(this);
 					ImageDao imageDao = new ImageDao(database);
@@ -416,7 +417,7 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 					currentRide.setVersion(media + 1);
 					rideDao.updateNumMediaToUpload(media + 1, currentRide.getTitle());
 
-					tmp.delete();
+					photoFile.delete();
 				}
 			}
 			onLowMemory();
@@ -598,7 +599,11 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 
 	private void updateMapWithLocation(boolean zoomToRange) {
 		// fragmentTag always names the fragment in the container; the cast matches the showingMap
-		// state set in showFragment. A lookup made before the fragment is attached returns null.
+		// state set in showFragment. Before the fragment is attached the lookup returns null and
+		// nothing is moved: the fragment centres its map on the location when its view is made.
+		if(fragmentManager.findFragmentByTag(fragmentTag) == null) {
+			return;
+		}
 		if(showingMap) {
 			RideMapFragment mapFragment = (RideMapFragment)fragmentManager.findFragmentByTag(fragmentTag);
 			if(zoomToRange) {

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.view.LayoutInflater;
@@ -56,16 +57,33 @@ public final class AttachmentAdapter extends ArrayAdapter<Area> {
 			view = inflater.inflate(R.layout.attachment_list_item, viewGroup,false);
 			
 			holder.imageView = (ImageView) view.findViewById(R.id.selection_img);
+			
+			holder.status = this.getItem(position).getZoom();
+		
+		} else {
+			
+			// Recycled rows keep their holder; the photo is drawn again below for the new item.
+			holder = (ViewHolder) view.getTag();
+			holder.status = area.getZoom();
+		} 
 
-			// Draw the photo cropped to a circle
-			Bitmap bitmap = BitmapFactory.decodeFile(this.getItem(position).getName());
-			// CLAMP repeats edge pixels, so a photo smaller than 200 px still fills the circle
-			// without tiling.
+		// Draw the photo cropped to a circle; a photo that can't be read leaves the circle empty
+		Bitmap circleBitmap = null;
+		Bitmap bitmap = BitmapFactory.decodeFile(this.getItem(position).getName());
+		if (bitmap != null) {
+			// CLAMP repeats edge pixels, so the circle is filled without tiling.
 			BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 
 	        final int defaultPhotoSize = 200; // pixels
+	        // The photo is scaled so that its shorter side spans the circle, and centred on it.
+	        float scale = defaultPhotoSize / (float) Math.min(bitmap.getWidth(), bitmap.getHeight());
+	        Matrix matrix = new Matrix();
+	        matrix.setScale(scale, scale);
+	        matrix.postTranslate((defaultPhotoSize - bitmap.getWidth() * scale) / 2f,
+	        		(defaultPhotoSize - bitmap.getHeight() * scale) / 2f);
+	        shader.setLocalMatrix(matrix);
 			
-	        Bitmap circleBitmap =  Bitmap.createBitmap(defaultPhotoSize, defaultPhotoSize, Bitmap.Config.ARGB_8888);
+	        circleBitmap =  Bitmap.createBitmap(defaultPhotoSize, defaultPhotoSize, Bitmap.Config.ARGB_8888);
 
 	        Paint paint = new Paint();
 	        paint.setShader(shader);
@@ -74,20 +92,8 @@ public final class AttachmentAdapter extends ArrayAdapter<Area> {
 	        // A circle of radius 100 centred at (100, 100) fills the 200 by 200 bitmap; everything
 	        // outside it stays transparent.
 	        c.drawCircle(defaultPhotoSize / 2f, defaultPhotoSize / 2f, defaultPhotoSize / 2f, paint);
-
-			
-			holder.imageView.setImageBitmap(circleBitmap);
-			
-			
-			holder.status = this.getItem(position).getZoom();
-		
-		} else {
-			
-			// Recycled rows keep the bitmap drawn for their first item; only the status and
-			// background are refreshed here.
-			holder = (ViewHolder) view.getTag();
-			holder.status = area.getZoom();
-		} 
+		}
+		holder.imageView.setImageBitmap(circleBitmap);
 		
 		//Altering the ON/OFF Status		
 		if (area.getZoom() == 1) {

@@ -30,16 +30,15 @@ public final class AttachmentAdapter2 extends ArrayAdapter<File> {
         if (view == null) {
             view = LayoutInflater.from(getContext()).inflate(R.layout.attachment_list_item, parent, false);
             holder.imageView = (ImageView) view.findViewById(R.id.selection_img);
-            // The image and tag are set only when the row is first inflated, so a recycled row
-            // keeps showing the file it was created for.
-            holder.imageView.setTag(((File) getItem(position)).getName());
-            holder.imageView.setImageBitmap(
-                    BitmapFactory.decodeFile(((File) getItem(position)).getAbsolutePath()));
         } else {
             holder = (ViewHolder) view.getTag();
         }
+        // The image and tag are set on every bind, so a recycled row shows its new file.
+        holder.imageView.setTag(((File) getItem(position)).getName());
+        holder.imageView.setImageBitmap(
+                BitmapFactory.decodeFile(((File) getItem(position)).getAbsolutePath()));
 
-        // The path is updated on every bind, even when the image is not.
+        // The path is updated on every bind, as the image is.
         holder.absolutePath = getItem(position).getAbsolutePath();
 
         view.setTag(holder);

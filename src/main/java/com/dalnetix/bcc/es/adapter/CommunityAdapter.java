@@ -70,6 +70,7 @@ public final class CommunityAdapter extends ArrayAdapter<Record> {
 		LinearLayout content;
 		TextView title;
 		TextView description;
+		ImageLoadTask imageTask;
 	}
 
 	public CommunityAdapter(Context pContext) {
@@ -97,9 +98,14 @@ public final class CommunityAdapter extends ArrayAdapter<Record> {
         vh.content.getWidth();
 		
 		
-		// A new task starts on every bind, including for recycled rows.
-		ImageLoadTask task = new ImageLoadTask(this.getItem(position).id, vh.topImage);
-        task.execute(new String[] { getItem(position).imageUrl });
+		// A new task starts on every bind, including for recycled rows; a recycled row's earlier
+		// task is cancelled and its image cleared, so that no other post's image shows in it.
+		if (vh.imageTask != null) {
+			vh.imageTask.cancel(false);
+		}
+		vh.topImage.setImageDrawable(null);
+		vh.imageTask = new ImageLoadTask(this.getItem(position).id, vh.topImage);
+        vh.imageTask.execute(new String[] { getItem(position).imageUrl });
 	
 
 		// The post id is stored as the view id, which the click listener reads back to open the

@@ -406,6 +406,24 @@ public final class AppUtils {
 
 	    return ret;
 	}
+
+	/**
+	 * Copies pFrom to pTo, leaving pFrom where it is; false when it can't be written.
+	 */
+	public static boolean copyFile(File pFrom, File pTo) {
+		try {
+			FileOutputStream lOutputStream = new FileOutputStream(pTo);
+			try {
+				lOutputStream.write(readFileBytes(pFrom));
+			} finally {
+				lOutputStream.close();
+			}
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
 	
 	/**
 	 * Expects "yyyy-MM-dd[ time]" and gives "dd/MM/yy"; "2014-03-09 10:00" becomes "09/03/14".

@@ -89,4 +89,38 @@ public class CommunityCreateTest {
 			SpiceHost.untilSaved(shown, sentPhoto);
 		}
 	}
+
+	@Test
+	public void aGalleryPhotoIsCopiedForThePostAndStaysInTheGallery() throws Exception {
+		SpiceHost.bind();
+		CommunityCreateActivity create = Robolectric.buildActivity(CommunityCreateActivity.class).setup().get();
+		Robolectric.setupContentProvider(RideRecordingTest.Gallery.class, "media.gallery");
+		Intent picked = new Intent().setData(android.net.Uri.parse("content://media.gallery/images/1"));
+		// A pick whose file the gallery doesn't name leaves the post without a photo.
+		RideRecordingTest.Gallery.path = null;
+		create.findViewById(R.id.choose_pic).performClick();
+		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK, picked);
+		assertEquals(false, create.imageFile.isFile());
+
+		java.io.File own = new java.io.File(app.getCacheDir(), "mine.jpg");
+		java.nio.file.Files.write(own.toPath(), new byte[] { 4, 5, 6, 7 });
+		RideRecordingTest.Gallery.path = own.getPath();
+		for (int pick = 0; pick < 2; pick++) {
+			create.findViewById(R.id.choose_pic).performClick();
+			shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK, picked);
+			assertEquals(4, create.imageFile.length());
+			assertEquals(4, own.length());
+		}
+	}
+
+	@Test
+	public void anAnswerThatCantBeReadEndsTheWaitAndSaysSo() {
+		SpiceHost.bind();
+		CommunityCreateActivity create = Robolectric.buildActivity(CommunityCreateActivity.class).setup().get();
+		create.progressDialog = new android.app.AlertDialog.Builder(create).create();
+		create.progressDialog.show();
+		new CommunityCreateResponseHandler(create, create).onResponse("{\"error\":false,\"result\":[]}");
+		assertEquals(false, create.progressDialog.isShowing());
+		assertEquals(true, org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("Error"));
+	}
 }

@@ -104,4 +104,15 @@ public class EntryActivityTest {
 		assertEquals("gplus", PreferencesHelper.getString(app, "axa_bcc_user_reg_origin"));
 		assertEquals("Raúl", PreferencesHelper.getString(app, "axa_bcc_user_first_name"));
 	}
+
+	@Test
+	public void aGooglePlusPersonWhoseTokenCantBeHadIsNotRegistered() {
+		// Signed in, but with no account that a token could be asked for.
+		Plus.signIn(new Person(UUID.randomUUID().toString(), 0, new Person.Name("Raúl", "Vega")), null);
+		EntryActivity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
+		entry.findViewById(R.id.entry_google).performClick();
+		SpiceHost.until(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+		assertEquals(View.GONE, entry.registrationPanel.getVisibility());
+		assertTrue(!User.isLoggedIn(app));
+	}
 }

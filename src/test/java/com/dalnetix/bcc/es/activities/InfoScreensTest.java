@@ -58,6 +58,20 @@ public class InfoScreensTest {
 	}
 
 	@Test
+	public void theProtectPageKeepsItsOwnLinksAndHandsOutsideOnesToTheBrowser() {
+		SimpleWebViewActivity protect = Robolectric.buildActivity(SimpleWebViewActivity.class,
+				new Intent(app, SimpleWebViewActivity.class).putExtra("goTo", 0)).setup().get();
+		android.webkit.WebViewClient client = shadowOf(protect.browser).getWebViewClient();
+		shadowOf(app).clearNextStartedActivities();
+		assertTrue(!client.shouldOverrideUrlLoading(protect.browser, "https://secure.cyclingapp.example/webview/help/legals"));
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+		assertTrue(client.shouldOverrideUrlLoading(protect.browser, "https://www.example.org/seguros"));
+		Intent browser = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://www.example.org/seguros", browser.getDataString());
+	}
+
+	@Test
 	public void invitingByEmailHandsTheAddressToTheMailApp() {
 		InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
 		invite.findViewById(R.id.invite_email).performClick();

@@ -222,7 +222,20 @@ public class RideRecordingTest {
 		java.util.List<com.dalnetix.bcc.es.model.Area> photos =
 				new com.dalnetix.bcc.es.database.ImageDao(DatabaseHelper.getInstance(app)).getImagesByRide(guid);
 		assertEquals(2, photos.size());
-		// The gallery's picture is the one kept, not the camera's empty file.
+		// The gallery's picture is the one kept, not the camera's empty file; the user's own stays.
 		assertEquals(4, new java.io.File(photos.get(1).getName()).length());
+		assertTrue(picked.isFile());
+	}
+
+	@Test
+	public void aFixRightAfterTheMapIsOpenedWaitsForItsMap() {
+		SpiceHost.bind();
+		SpiceHost.signedInUser("Marta");
+		RideInitActivity ride = Robolectric.buildActivity(RideInitActivity.class).setup().get();
+		ride.showFragment(1);
+		// The map fragment isn't there until its transaction runs.
+		ride.onLocationChanged(fix(40.4168, -3.7038));
+		SpiceHost.until(() -> true);
+		assertEquals(com.dalnetix.bcc.es.fragments.RideMapFragment.class, RouteDetailActivityTest.shown(ride));
 	}
 }

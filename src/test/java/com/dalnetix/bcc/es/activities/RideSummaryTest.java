@@ -47,8 +47,19 @@ public class RideSummaryTest {
 				+ "{\"c\":[\"40.418600\",\"-3.703800\",\"650\"],\"mi\":\"f\"}]]");
 		new RideDao(DatabaseHelper.getInstance(app)).insertRide(ride);
 
-		// The ride's end hands it to the image step, which opens the summary.
-		Robolectric.buildActivity(ParseImagesActivity.class).setup();
+		// The ride's end hands it to the image step, which opens the summary; as every screen, it is
+		// made through the platform's own onCreate, which tells the app's screen callbacks.
+		java.util.List<Object> created = new java.util.ArrayList<>();
+		app.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) java.lang.reflect.Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class<?>[] { Application.ActivityLifecycleCallbacks.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("onActivityCreated")) {
+						created.add(args[0]);
+					}
+					return null;
+				}));
+		ParseImagesActivity images = Robolectric.buildActivity(ParseImagesActivity.class).setup().get();
+		assertTrue(created.contains(images));
 		Intent opened = SpiceHost.startedActivity(RideSummaryActivity.class);
 		RideSummaryActivity summary = Robolectric.buildActivity(RideSummaryActivity.class, opened).setup().get();
 		// The ride lacks some figures: the summary says so, and keeps it.
