@@ -301,7 +301,7 @@ public class CommunityCreateActivity extends BaseActivity {
                 // rename and place the image into the right directory: a gallery pick is copied, so
                 // that the user's own photo stays where it is.
                 imageFile = AppUtils.createImageFile("temp", "tempCommunity");
-                if (photo != null && photo != cameraPhotoFile) {
+                if (photo != null && photo.isFile() && photo != cameraPhotoFile) {
                     AppUtils.copyFile(photo, imageFile);
                 } else if (photo != null && photo.isFile() && photo.renameTo(imageFile)) {
                     //we need to delete the original after thumbFile rename operation

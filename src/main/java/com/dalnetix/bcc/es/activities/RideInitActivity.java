@@ -417,7 +417,10 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 					currentRide.setVersion(media + 1);
 					rideDao.updateNumMediaToUpload(media + 1, currentRide.getTitle());
 
-					photoFile.delete();
+					// Only the camera's file is the app's own to remove; a picked photo stays the user's.
+					if(tmp == photoFile) {
+						tmp.delete();
+					}
 				}
 			}
 			onLowMemory();
