@@ -20,8 +20,8 @@ import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.database.DatabaseHelper;
 import com.dalnetix.bcc.es.database.PostCategoryDao;
 import com.dalnetix.bcc.es.model.Category;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerEleven;
-import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerSeven;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
+import com.dalnetix.bcc.es.services.listeners.ToastErrorListener;
 import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.util.AppUtils;
 import com.dalnetix.bcc.es.util.FontHelper;
@@ -58,8 +58,8 @@ public class CommunityCreateActivity extends BaseActivity {
      */
     int maxLength = 10;
 
-    ProgressHidingListenerEleven uploadListener;
-    private ToastErrorListenerSeven categoriesListener;
+    ProgressHidingListener uploadListener;
+    private ToastErrorListener categoriesListener;
 
     File imageFile;
     File thumbFile;

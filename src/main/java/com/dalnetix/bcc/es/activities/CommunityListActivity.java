@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.adapter.CommunityAdapter;
 import com.dalnetix.bcc.es.model.Record;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerFourteen;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.UncachedSpiceService;
@@ -52,7 +52,7 @@ public class CommunityListActivity extends BaseActivity {
 		});
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("type", "community"));
-		postsManager.execute(new OptionalParamsRequest(this, postsUrl, params), new ProgressHidingListenerFourteen(this) {
+		postsManager.execute(new OptionalParamsRequest(this, postsUrl, params), new ProgressHidingListener(this) {
 			@Override
 			public void onResponse(String response) {
 				showPosts(response);

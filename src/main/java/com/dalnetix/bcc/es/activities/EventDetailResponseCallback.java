@@ -5,7 +5,7 @@ import android.text.Html;
 import android.view.View;
 
 import com.dalnetix.bcc.es.R;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerTwo;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Fills the event detail screen from the first element of the result array.
  */
-final class EventDetailResponseCallback extends ProgressHidingListenerTwo {
+final class EventDetailResponseCallback extends ProgressHidingListener {
 
 	final EventsDetailActivity activity;
 

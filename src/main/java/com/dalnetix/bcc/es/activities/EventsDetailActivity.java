@@ -10,8 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalnetix.bcc.es.R;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerThree;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerTwo;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.util.FontHelper;
 import com.octo.android.robospice.UncachedSpiceService;
@@ -55,8 +54,8 @@ public class EventsDetailActivity extends BaseActivity {
     public boolean isFavorite = false;
     public String statusText = new String();
 
-    ProgressHidingListenerThree eventsListener = new EventsDetailCallback(this, this);
-    private ProgressHidingListenerTwo detailListener = new EventDetailResponseCallback(this,this );
+    ProgressHidingListener eventsListener = new EventsDetailCallback(this, this);
+    private ProgressHidingListener detailListener = new EventDetailResponseCallback(this,this );
 
 
     public void onCreate(Bundle savedInstanceState) {

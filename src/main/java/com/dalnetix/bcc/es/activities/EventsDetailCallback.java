@@ -3,7 +3,7 @@ package com.dalnetix.bcc.es.activities;
 import android.app.Activity;
 
 import com.dalnetix.bcc.es.R;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerThree;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * The answer to a like of an event: on success the like flips, with its icon and count.
  */
-final class EventsDetailCallback extends ProgressHidingListenerThree {
+final class EventsDetailCallback extends ProgressHidingListener {
 
 	final EventsDetailActivity activity;
 

@@ -21,7 +21,7 @@ import com.dalnetix.bcc.es.analitycs.LocalyticsTracker;
 import com.dalnetix.bcc.es.database.DatabaseHelper;
 import com.dalnetix.bcc.es.database.RideDao;
 import com.dalnetix.bcc.es.model.User;
-import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerSix;
+import com.dalnetix.bcc.es.services.listeners.ToastErrorListener;
 import com.dalnetix.bcc.es.services.local.UploadRideMediaService;
 import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.tasks.ProfileImageTask;
@@ -48,7 +48,7 @@ public class HomeUserActivity extends BaseActivity implements LocationListener {
     String logTag = HomeUserActivity.this.getClass().getName();
 
     private com.octo.android.robospice.SpiceManager spiceManager5 = new com.octo.android.robospice.SpiceManager(UncachedSpiceService.class);
-    private ToastErrorListenerSix homeListener = new HomeWeatherCallback(this,this);
+    private ToastErrorListener homeListener = new HomeWeatherCallback(this,this);
 
     private TextView nameText;
     TextView subText;

@@ -3,7 +3,7 @@ package com.dalnetix.bcc.es.activities;
 import android.app.Activity;
 import android.view.View;
 
-import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerSix;
+import com.dalnetix.bcc.es.services.listeners.ToastErrorListener;
 import com.dalnetix.bcc.es.util.PreferencesHelper;
 
 import org.json.JSONArray;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Fills the home screen from services/common/home: the greeting texts, the weather where the user
  * is (degrees and place), the user's points and picture.
  */
-final class HomeWeatherCallback extends ToastErrorListenerSix {
+final class HomeWeatherCallback extends ToastErrorListener {
 
 	final HomeUserActivity activity;
 

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalnetix.bcc.es.R;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerFour;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.util.FontHelper;
 import com.octo.android.robospice.UncachedSpiceService;
@@ -30,7 +30,7 @@ public class InboxDetailActivity extends BaseActivity {
     int inboxId;
     public String inboxUrl2  = "https://secure.cycling-app.example/" + "services/user/inbox"; public com.octo.android.robospice.SpiceManager spiceManager6 = new com.octo.android.robospice.SpiceManager(UncachedSpiceService.class);
 
-    private ProgressHidingListenerFour inboxListener = new InboxDetailCallback(this, this);
+    private ProgressHidingListener inboxListener = new InboxDetailCallback(this, this);
 
 
     public void onCreate(Bundle savedInstanceState) {

@@ -3,7 +3,7 @@ package com.dalnetix.bcc.es.activities;
 import android.app.Activity;
 import android.text.Html;
 
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerFour;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * "yyyy-MM-dd HH:mm:ss"): day
  * and month beside it, its title, its date and time, and its content.
  */
-final class InboxDetailCallback extends ProgressHidingListenerFour {
+final class InboxDetailCallback extends ProgressHidingListener {
 
 	final InboxDetailActivity activity;
 

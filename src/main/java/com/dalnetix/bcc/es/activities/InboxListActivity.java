@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.adapter.InboxAdapter;
 import com.dalnetix.bcc.es.analitycs.LocalyticsTracker;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerFour;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.util.FontHelper;
 import com.octo.android.robospice.SpiceManager;
@@ -81,7 +81,7 @@ public class InboxListActivity extends BaseActivity implements AbsListView.OnScr
 	/**
 	 * The callback to update UI when the API request finishes
 	 */
-	private ProgressHidingListenerFour requestListener;
+	private ProgressHidingListener requestListener;
 
 	/**
 	 * Sets the service url, paging defaults and the response handler; paging state is reset again

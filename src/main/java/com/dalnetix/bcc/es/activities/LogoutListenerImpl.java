@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import com.dalnetix.bcc.es.database.DatabaseHelper;
 import com.dalnetix.bcc.es.database.RideDao;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerEight;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 import com.dalnetix.bcc.es.util.AppUtils;
 import com.dalnetix.bcc.es.util.PreferencesHelper;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles the logout reply. On success it clears stored user data and cached images, deletes a
  * ride, and returns to the home screen.
  */
-final class LogoutListenerImpl extends ProgressHidingListenerEight {
+final class LogoutListenerImpl extends ProgressHidingListener {
 
 	final UserProfileActivity activity;
 

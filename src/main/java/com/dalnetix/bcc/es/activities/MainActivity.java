@@ -5,8 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.dalnetix.bcc.es.R;
-import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerFourteen;
-import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerTwelve;
+import com.dalnetix.bcc.es.services.listeners.ToastErrorListener;
 import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.analitycs.LocalyticsTracker;
 import com.dalnetix.bcc.es.views.ScaleImageView;
@@ -47,11 +46,11 @@ public class MainActivity extends BaseActivity {
 
 	/** The settings listener. */
 // Settings callback
-	private ToastErrorListenerTwelve settingsListener;
+	private ToastErrorListener settingsListener;
 
 	/** The texts listener. */
 // Texts callback
-	ToastErrorListenerFourteen textsListener;
+	ToastErrorListener textsListener;
 
 	public MainActivity() {
 		super();
@@ -130,7 +129,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onRestoreInstanceState(Bundle state) {
 		// Re-attaches a listener to a pending String request after recreation.
-		spiceManager.addListenerIfPending(String.class, null, new ToastErrorListenerTwelve(this));
+		spiceManager.addListenerIfPending(String.class, null, new ToastErrorListener(this));
 		if(state.containsKey("result")) {
 			String savedValue = state.getString("result");
 			// titleView is never assigned in this class, so this line needs it to be set elsewhere

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.analitycs.LocalyticsTracker;
-import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerTwo;
+import com.dalnetix.bcc.es.services.listeners.ToastErrorListener;
 import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.util.FontHelper;
 import com.dalnetix.bcc.es.util.PreferencesHelper;
@@ -97,7 +97,7 @@ public class MyActivityActivity extends BaseActivity {
 	
 	/** The profile listener. */
 // Profile callback
-	private ToastErrorListenerTwo profileListener;
+	private ToastErrorListener profileListener;
 	
 	public MyActivityActivity() {
 		super();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.adapter.MyActivityHistoryAdapter;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerNine;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.util.FontHelper;
 import com.octo.android.robospice.SpiceManager;
@@ -109,7 +109,7 @@ public class MyActivityHistoryActivity extends BaseActivity implements
     /**
      * Receives the responses for every page request made by loadPage.
      */
-    private ProgressHidingListenerNine requestListener = new MyActivityHistoryResponseHandler(this, this);
+    private ProgressHidingListener requestListener = new MyActivityHistoryResponseHandler(this, this);
     
 	@Override
 	public void onStart() {

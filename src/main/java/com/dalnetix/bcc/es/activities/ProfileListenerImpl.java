@@ -2,7 +2,7 @@ package com.dalnetix.bcc.es.activities;
 
 import android.app.Activity;
 
-import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerTwo;
+import com.dalnetix.bcc.es.services.listeners.ToastErrorListener;
 import com.dalnetix.bcc.es.util.PreferencesHelper;
 
 import org.json.JSONArray;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the profile fetch. It starts a media upload task when media are listed, then shows the
  * profile.
  */
-final class ProfileListenerImpl extends ToastErrorListenerTwo {
+final class ProfileListenerImpl extends ToastErrorListener {
 
 	final UserProfileActivity activity;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.analitycs.LocalyticsTracker;
 import com.dalnetix.bcc.es.model.User;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerFifteen;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 import com.dalnetix.bcc.es.util.PreferencesHelper;
 
 import org.json.JSONException;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles the server reply to a social sign-up: tags a Localytics event keyed by login type, then
  * either shows the error or saves the user and moves on to the success screen.
  */
-final class RegistrationResponseCallback extends ProgressHidingListenerFifteen {
+final class RegistrationResponseCallback extends ProgressHidingListener {
 
 	final EntryActivity activity;
 

@@ -34,8 +34,8 @@ import com.dalnetix.bcc.es.model.Photo;
 import com.dalnetix.bcc.es.services.local.RunningRideService;
 import com.dalnetix.bcc.es.services.requests.GeocodeRequest;
 import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerTen;
-import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerFive;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
+import com.dalnetix.bcc.es.services.listeners.ToastErrorListener;
 import com.dalnetix.bcc.es.util.AppUtils;
 import com.dalnetix.bcc.es.util.PreferencesHelper;
 import com.google.android.gms.common.ConnectionResult;
@@ -105,8 +105,8 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 	 * throws.
 	 */
 	public BroadcastReceiver rideStatusReceiver = new RideInitBroadcastReceiver(this);
-	private ToastErrorListenerFive geocodeListener = new RideInitGeocodeResponseHandler(this, this);
-	private ProgressHidingListenerTen routeFetchListener = new RideInitResponseHandler(this, this);
+	private ToastErrorListener geocodeListener = new RideInitGeocodeResponseHandler(this, this);
+	private ProgressHidingListener routeFetchListener = new RideInitResponseHandler(this, this);
 
 	public DatabaseHelper database = null;
 	public RideDao rideDao = null;

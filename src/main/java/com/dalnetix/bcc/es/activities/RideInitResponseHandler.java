@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dalnetix.bcc.es.fragments.RideMapFragment;
 import com.dalnetix.bcc.es.fragments.RideStatusFragment;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerTen;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 import com.dalnetix.bcc.es.util.PreferencesHelper;
 
 import org.json.JSONArray;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles the ride-init reply: stores the parent ride's map points, then refreshes whichever ride
  * fragment is on screen.
  */
-final class RideInitResponseHandler extends ProgressHidingListenerTen {
+final class RideInitResponseHandler extends ProgressHidingListener {
 
 	final RideInitActivity activity;
 

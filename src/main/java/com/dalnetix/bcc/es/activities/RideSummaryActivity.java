@@ -19,7 +19,7 @@ import com.dalnetix.bcc.es.fragments.RideSummaryMapFragment;
 import com.dalnetix.bcc.es.fragments.RouteDetailsFragment;
 import com.dalnetix.bcc.es.model.Activity2;
 import com.dalnetix.bcc.es.model.Area;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerTwelve;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.UncachedSpiceService;
 
@@ -170,7 +170,7 @@ public class RideSummaryActivity extends BaseActivity {
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {			
 		// The listener is registered with the request manager before the superclass restores
 		// state.
-		spiceManager.addListenerIfPending(String.class, null, new ProgressHidingListenerTwelve(this));
+		spiceManager.addListenerIfPending(String.class, null, new ProgressHidingListener(this));
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 

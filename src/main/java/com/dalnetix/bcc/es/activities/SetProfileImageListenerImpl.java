@@ -2,7 +2,7 @@ package com.dalnetix.bcc.es.activities;
 
 import android.app.Activity;
 
-import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerTen;
+import com.dalnetix.bcc.es.services.listeners.ToastErrorListener;
 import com.dalnetix.bcc.es.util.AppUtils;
 import com.dalnetix.bcc.es.util.PreferencesHelper;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the profile image save. It discards the pending image and its file, then uploads any
  * returned media.
  */
-final class SetProfileImageListenerImpl extends ToastErrorListenerTen {
+final class SetProfileImageListenerImpl extends ToastErrorListener {
 
 	final UserProfileActivity activity;
 

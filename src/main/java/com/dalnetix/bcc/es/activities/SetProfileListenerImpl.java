@@ -2,7 +2,7 @@ package com.dalnetix.bcc.es.activities;
 
 import android.app.Activity;
 
-import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerEleven;
+import com.dalnetix.bcc.es.services.listeners.ToastErrorListener;
 import com.dalnetix.bcc.es.util.AppUtils;
 
 import org.json.JSONException;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Handles the profile save. On success it shows the returned profile and leaves edit mode.
  */
-final class SetProfileListenerImpl extends ToastErrorListenerEleven {
+final class SetProfileListenerImpl extends ToastErrorListener {
 
 	final UserProfileActivity activity;
 

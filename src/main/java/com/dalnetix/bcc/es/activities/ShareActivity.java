@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerThirteen;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 import com.dalnetix.bcc.es.util.FontHelper;
 import com.facebook.UiLifecycleHelper;
 import com.facebook.widget.FacebookDialog;
@@ -126,7 +126,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	private String facebookKey = "facebook";
 	
 	/** The share handler. */
-	private ProgressHidingListenerThirteen shareHandler = new ShareResponseHandler(this, this);
+	private ProgressHidingListener shareHandler = new ShareResponseHandler(this, this);
 	
 	/**
 	 * On create

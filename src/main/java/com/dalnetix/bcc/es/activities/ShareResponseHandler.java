@@ -2,7 +2,7 @@ package com.dalnetix.bcc.es.activities;
 
 import android.app.Activity;
 
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerThirteen;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles the share request reply. Only a server error is acted on; a successful reply changes
  * nothing here.
  */
-final class ShareResponseHandler extends ProgressHidingListenerThirteen {
+final class ShareResponseHandler extends ProgressHidingListener {
 
 	final ShareActivity activity;
 

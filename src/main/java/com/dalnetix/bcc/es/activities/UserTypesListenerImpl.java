@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.dalnetix.bcc.es.database.DatabaseHelper;
 import com.dalnetix.bcc.es.database.UserTypeDao;
 import com.dalnetix.bcc.es.model.UserType;
-import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerFour;
+import com.dalnetix.bcc.es.services.listeners.ToastErrorListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Fetches user types, replaces the local table with them, and hands the activity's list to
  * prepareRegister.
  */
-final class UserTypesListenerImpl extends ToastErrorListenerFour {
+final class UserTypesListenerImpl extends ToastErrorListener {
 	final UserProfileActivity activity;
 
 	UserTypesListenerImpl(UserProfileActivity a, Activity a1) {

@@ -5,14 +5,14 @@ import android.text.Html;
 
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.activities.CommunityDetailActivity;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerOne;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 import com.dalnetix.bcc.es.util.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class CommunityDetailCallback extends ProgressHidingListenerOne{
+final class CommunityDetailCallback extends ProgressHidingListener{
 
 	final CommunityDetailFragment owner;
 	CommunityDetailCallback(CommunityDetailFragment owner, Activity activity) {

@@ -19,8 +19,7 @@ import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.activities.BaseActivity;
 import com.dalnetix.bcc.es.activities.CommunityDetailActivity;
 import com.dalnetix.bcc.es.model.TextLoader;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerOne;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerThree;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.tasks.CommunityImageTask;
 import com.dalnetix.bcc.es.util.AppUtils;
@@ -38,9 +37,9 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public final class CommunityDetailFragment extends Fragment
 {
-	private ProgressHidingListenerOne postRequestCallback;
+	private ProgressHidingListener postRequestCallback;
 	
-	ProgressHidingListenerThree routeRequestCallback;
+	ProgressHidingListener routeRequestCallback;
 	
 	String postContent;
 	TextView contentView;

@@ -6,7 +6,7 @@ import android.support.v4.app.ListFragment;
 import com.dalnetix.bcc.es.activities.EventsListActivity;
 import com.dalnetix.bcc.es.adapter.EventsAdapter;
 import com.dalnetix.bcc.es.model.Feature;
-import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerNine;
+import com.dalnetix.bcc.es.services.listeners.ToastErrorListener;
 import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class EventListFragment extends ListFragment {
 			params.add(new BasicNameValuePair("favorites", "1"));
 		}
 		activity.spiceManager4.execute(new OptionalParamsRequest(activity, EVENTS_URL, params),
-				new ToastErrorListenerNine(activity) {
+				new ToastErrorListener(activity) {
 					@Override
 					public void onResponse(String response) {
 						showEvents(response);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.activities.RouteDetailActivity;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerThree;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Handles the favourite toggle response and enables the like button again.
  */
-final class FavoriteResponseHandler extends ProgressHidingListenerThree {
+final class FavoriteResponseHandler extends ProgressHidingListener {
 
 	/**
 	 * Instance of the fragment that hold the listener, used to display data in

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.activities.RideSummaryActivity;
 import com.dalnetix.bcc.es.activities.ShareActivity;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerTwelve;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles the reply to a route share upload: on success it records the route state, fills the
  * fragment's share fields and opens the share screen, then finishes the current activity.
  */
-final class RideShareCallback extends ProgressHidingListenerTwelve {
+final class RideShareCallback extends ProgressHidingListener {
 
     final RouteDetailsFragment fragment;
 

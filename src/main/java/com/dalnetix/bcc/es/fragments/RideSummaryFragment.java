@@ -613,7 +613,7 @@ public final class RideSummaryFragment extends Fragment
         difficulty1Layout.setPadding(10, 10, 10, 10);
     }
 
-    private com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerTwelve uploadCallback;
+    private com.dalnetix.bcc.es.services.listeners.ProgressHidingListener uploadCallback;
 
     /**
      * Sends the ride as a private "activity" with a version of 0, showing a non-cancelable dialog

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.activities.CommunityDetailActivity;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerThree;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * The answer to a like of a community post: on success the like flips with its icon; the button
  * takes taps again either way.
  */
-final class RouteDetailCallback extends ProgressHidingListenerThree {
+final class RouteDetailCallback extends ProgressHidingListener {
 
 	final CommunityDetailFragment owner;
 

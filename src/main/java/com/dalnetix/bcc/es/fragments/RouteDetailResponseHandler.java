@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.activities.RouteDetailActivity;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerTen;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 import com.dalnetix.bcc.es.tasks.RouteImageTask;
 import com.dalnetix.bcc.es.util.AppUtils;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Handles the response from the API and display the information in the view.
  * 
  */
-final class RouteDetailResponseHandler extends ProgressHidingListenerTen {
+final class RouteDetailResponseHandler extends ProgressHidingListener {
 
     /**
      * Instance of the fragment that hold the listener, used to display data in

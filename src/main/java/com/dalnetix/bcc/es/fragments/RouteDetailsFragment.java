@@ -23,7 +23,7 @@ import com.dalnetix.bcc.es.model.Activity2;
 import com.dalnetix.bcc.es.model.Label;
 import com.dalnetix.bcc.es.model.Tag;
 import com.dalnetix.bcc.es.model.TextLoader;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerTwelve;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.util.AppUtils;
 import com.dalnetix.bcc.es.util.FontHelper;
@@ -75,7 +75,7 @@ public final class RouteDetailsFragment extends Fragment
 	private final String routeType = "route";
 	private boolean isPublished = true;	
     
-	private ProgressHidingListenerTwelve shareCallback;
+	private ProgressHidingListener shareCallback;
 	
 	public static RouteDetailsFragment newInstance() 
 	{

@@ -7,7 +7,7 @@ import android.view.View;
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.activities.MyActivityDetailActivity;
 import com.dalnetix.bcc.es.model.Duration;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerNine;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 import com.dalnetix.bcc.es.util.AppUtils;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * Handles the ride detail response and fills the detail fragment with it
  */
-final class RouteResponseHandler extends ProgressHidingListenerNine {
+final class RouteResponseHandler extends ProgressHidingListener {
 
     final MyActivityDetailFragment parent;
 

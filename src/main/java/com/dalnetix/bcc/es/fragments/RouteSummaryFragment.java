@@ -25,8 +25,7 @@ import com.dalnetix.bcc.es.database.TagDao;
 import com.dalnetix.bcc.es.model.Tag;
 import com.dalnetix.bcc.es.model.TextLoader;
 import com.dalnetix.bcc.es.model.User;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerThree;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerTen;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.tasks.UserRouteImageTask;
 import com.dalnetix.bcc.es.util.FontHelper;
@@ -101,8 +100,8 @@ public final class RouteSummaryFragment extends Fragment {
     private final String entityType;
     TextLoader textResolver;
 
-    private ProgressHidingListenerTen routeLoadCallback;
-    ProgressHidingListenerThree statsCallback;
+    private ProgressHidingListener routeLoadCallback;
+    ProgressHidingListener statsCallback;
 
     public static RouteSummaryFragment newInstance() {
         final RouteSummaryFragment fragmentv2 = new RouteSummaryFragment();

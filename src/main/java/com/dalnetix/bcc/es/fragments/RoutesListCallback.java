@@ -6,13 +6,13 @@ import android.view.View;
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.adapter.RoutesListAdapter;
 import com.dalnetix.bcc.es.model.Route;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerTen;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class RoutesListCallback extends ProgressHidingListenerTen{
+final class RoutesListCallback extends ProgressHidingListener{
 	final RoutesListFragment owner;
 
 	RoutesListCallback(RoutesListFragment owner, Activity activity) {

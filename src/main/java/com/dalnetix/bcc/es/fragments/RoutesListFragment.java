@@ -30,8 +30,8 @@ import com.dalnetix.bcc.es.database.TagDao;
 import com.dalnetix.bcc.es.model.Tag;
 import com.dalnetix.bcc.es.model.TextLoader;
 import com.dalnetix.bcc.es.model.User;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerTen;
-import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerThirteen;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
+import com.dalnetix.bcc.es.services.listeners.ToastErrorListener;
 import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.util.FontHelper;
 import com.dalnetix.bcc.es.util.PreferencesHelper;
@@ -119,9 +119,9 @@ public class RoutesListFragment  extends Fragment implements AbsListView.OnScrol
     /**
      * These callbacks are built in onCreate, once the fragment has its activity.
      */
-    private ProgressHidingListenerTen routesCallback;
+    private ProgressHidingListener routesCallback;
     
-    private ToastErrorListenerThirteen tagsCallback;
+    private ToastErrorListener tagsCallback;
 
     int noDifficulty  = 0;
     int easyDifficulty = 1;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dalnetix.bcc.es.activities.RoutesListActivity;
 import com.dalnetix.bcc.es.model.Tag;
-import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerThirteen;
+import com.dalnetix.bcc.es.services.listeners.ToastErrorListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Stores the route tags that services/route/tags answers (keyed "1" to "n") and fills the tag
  * filter with them, after the "choose a tag" placeholder.
  */
-final class TagsCallback extends ToastErrorListenerThirteen {
+final class TagsCallback extends ToastErrorListener {
 
 	final RoutesListFragment owner;
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.activities.RideSummaryActivity;
 import com.dalnetix.bcc.es.activities.ShareActivity;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerTwelve;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles the server reply to a route upload; on success it clears the local ride and opens the
  * share screen, on failure it shows the server error.
  */
-final class UploadShareCallback extends ProgressHidingListenerTwelve {
+final class UploadShareCallback extends ProgressHidingListener {
 	final RideSummaryFragment fragment;
 
 	UploadShareCallback(RideSummaryFragment rideSummaryFragment, Activity activity) {

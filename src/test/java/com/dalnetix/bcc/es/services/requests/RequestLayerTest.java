@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.dalnetix.bcc.es.SpiceHost;
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerSix;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.UncachedSpiceService;
 
@@ -36,7 +36,7 @@ public class RequestLayerTest {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("favorite_id", "1"));
 		manager.execute(new OptionalParamsRequest(activity, "https://secure.service.example/services/user/favorite", params),
-				new ProgressHidingListenerSix(activity) {
+				new ProgressHidingListener(activity) {
 					@Override
 					public void onResponse(String response) {
 						body[0] = response;
@@ -63,7 +63,7 @@ public class RequestLayerTest {
 	public void answersAndParametersAreReadAndWrittenByTheirRules() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		final boolean[] error = new boolean[1];
-		new ProgressHidingListenerSix(activity) {
+		new ProgressHidingListener(activity) {
 			@Override
 			public void onResponse(String response) {
 				try {

@@ -2,12 +2,12 @@ package com.dalnetix.bcc.es.services.request.listener;
 
 import android.app.Activity;
 
-import com.dalnetix.bcc.es.services.listeners.ProgressHidingListenerEleven;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 
 /**
  * Handles a created post.
  */
-public abstract class PostCreateResponseListener extends ProgressHidingListenerEleven {
+public abstract class PostCreateResponseListener extends ProgressHidingListener {
 
     public PostCreateResponseListener(final Activity activity) {
         super(activity);

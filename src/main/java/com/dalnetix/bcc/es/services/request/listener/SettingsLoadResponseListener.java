@@ -2,12 +2,12 @@ package com.dalnetix.bcc.es.services.request.listener;
 
 import android.app.Activity;
 
-import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerThree;
+import com.dalnetix.bcc.es.services.listeners.ToastErrorListener;
 
 /**
  * Handles the user's settings.
  */
-public abstract class SettingsLoadResponseListener extends ToastErrorListenerThree {
+public abstract class SettingsLoadResponseListener extends ToastErrorListener {
 
     public SettingsLoadResponseListener(final Activity activity) {
         super(activity);

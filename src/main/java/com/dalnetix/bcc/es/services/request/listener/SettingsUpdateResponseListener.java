@@ -2,12 +2,12 @@ package com.dalnetix.bcc.es.services.request.listener;
 
 import android.app.Activity;
 
-import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerEight;
+import com.dalnetix.bcc.es.services.listeners.ToastErrorListener;
 
 /**
  * Handles a changed setting.
  */
-public abstract class SettingsUpdateResponseListener extends ToastErrorListenerEight {
+public abstract class SettingsUpdateResponseListener extends ToastErrorListener {
 
     public SettingsUpdateResponseListener(final Activity activity) {
         super(activity);

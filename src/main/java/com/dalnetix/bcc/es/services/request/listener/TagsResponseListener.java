@@ -2,12 +2,12 @@ package com.dalnetix.bcc.es.services.request.listener;
 
 import android.app.Activity;
 
-import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerSeven;
+import com.dalnetix.bcc.es.services.listeners.ToastErrorListener;
 
 /**
  * Handles the post categories.
  */
-public abstract class TagsResponseListener extends ToastErrorListenerSeven {
+public abstract class TagsResponseListener extends ToastErrorListener {
 
     public TagsResponseListener(final Activity activity) {
         super(activity);

@@ -2,12 +2,12 @@ package com.dalnetix.bcc.es.services.requests.listeners;
 
 import android.app.Activity;
 
-import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerFive;
+import com.dalnetix.bcc.es.services.listeners.ToastErrorListener;
 
 /**
  * Handles a reverse geocoding answer.
  */
-public abstract class GeocodeListener extends ToastErrorListenerFive {
+public abstract class GeocodeListener extends ToastErrorListener {
 
     public GeocodeListener(final Activity activity) {
         super(activity);

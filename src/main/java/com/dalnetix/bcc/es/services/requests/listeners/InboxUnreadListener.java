@@ -2,12 +2,12 @@ package com.dalnetix.bcc.es.services.requests.listeners;
 
 import android.app.Activity;
 
-import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerOne;
+import com.dalnetix.bcc.es.services.listeners.ToastErrorListener;
 
 /**
  * Handles the unread inbox count.
  */
-public abstract class InboxUnreadListener extends ToastErrorListenerOne {
+public abstract class InboxUnreadListener extends ToastErrorListener {
 
     public InboxUnreadListener(final Activity activity) {
         super(activity);

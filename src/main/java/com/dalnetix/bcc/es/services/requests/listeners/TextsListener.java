@@ -2,12 +2,12 @@ package com.dalnetix.bcc.es.services.requests.listeners;
 
 import android.app.Activity;
 
-import com.dalnetix.bcc.es.services.listeners.ToastErrorListenerFourteen;
+import com.dalnetix.bcc.es.services.listeners.ToastErrorListener;
 
 /**
  * Handles the texts answer.
  */
-public abstract class TextsListener extends ToastErrorListenerFourteen {
+public abstract class TextsListener extends ToastErrorListener {
 
     public TextsListener(final Activity activity) {
         super(activity);

@@ -7,26 +7,27 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
 /**
- * On success this hides the activity's title-bar spinner. On failure it only toasts.
+ * The listener only surfaces failures. A successful response is ignored.
  */
-public class ProgressHidingListenerThirteen extends JsonResponseHelper implements RequestListener<String> {
+public class ToastErrorListener extends JsonResponseHelper implements RequestListener<String> {
 
     private Activity activity;
 
-    public ProgressHidingListenerThirteen(final Activity activity) {
+    /**
+     * The activity is also stored as the inherited context for the helper methods.
+     */
+    public ToastErrorListener(final Activity activity) {
         this.activity = activity;
         this.context = activity;
     }
 
     @Override
     public void onRequestSuccess(final String result) {
-        activity.setProgressBarIndeterminateVisibility(false);
         onResponse(result);
-    }
+    };
 
     @Override
     public final void onRequestFailure(final SpiceException exception) {
         Toast.makeText(activity, "Error: " + exception.getMessage(), Toast.LENGTH_SHORT).show();
-    }
-
+    };
 }

@@ -7,27 +7,26 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
 /**
- * The listener only reports failures. A successful response is intentionally left unhandled.
+ * On success this hides the activity's title-bar spinner. On failure it only toasts.
  */
-public class ToastErrorListenerEleven extends JsonResponseHelper implements RequestListener<String> {
+public class ProgressHidingListener extends JsonResponseHelper implements RequestListener<String> {
 
     private Activity activity;
 
-    /**
-     * The activity is also stored as the inherited context for the helper methods.
-     */
-    public ToastErrorListenerEleven(final Activity activity) {
+    public ProgressHidingListener(final Activity activity) {
         this.activity = activity;
         this.context = activity;
     }
 
     @Override
     public void onRequestSuccess(final String result) {
+        activity.setProgressBarIndeterminateVisibility(false);
         onResponse(result);
-    };
+    }
 
     @Override
     public final void onRequestFailure(final SpiceException exception) {
         Toast.makeText(activity, "Error: " + exception.getMessage(), Toast.LENGTH_SHORT).show();
-    };
+    }
+
 }
