@@ -86,7 +86,7 @@ final class LogoutListenerImpl extends ProgressHidingListener {
 				final RideDao rideDao = new RideDao(sessionManager);
 				// Deletes the first unsynced ride, which is the pending activity the earlier
 				// dialog warned about.
-				rideDao.deleteRide(rideDao.getFirstUnsyncedRide().getTitle());
+				rideDao.deleteRide(rideDao.getFirstUnsyncedRide().getGuid());
 
 				final Intent myIntent = new Intent(this.activity, HomeUserActivity.class);
 				myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -45,7 +45,7 @@ public class ParseImagesActivity extends Activity {
 	    //processImages for ride
 		List<Area> rideImages;
 				
-		rideImages = imageDao.getImagesByRide(ride.getTitle());
+		rideImages = imageDao.getImagesByRide(ride.getGuid());
 		
 		File imgFile = null;
 		if(!rideImages.isEmpty()) {
@@ -58,7 +58,7 @@ public class ParseImagesActivity extends Activity {
 				    String thumbnailPath = "routes"+File.separator+"thumbs";
 				    // Takes the first 8 characters of the ride title and of the image code, with
 				    // dashes changed to underscores; shorter values make substring throw.
-				    String thumbnailName = ride.getTitle().replaceAll("-", "_").substring(0,8)+"_"+rideImage.getCode().replaceAll("-", "_").substring(0,8);
+				    String thumbnailName = ride.getGuid().replaceAll("-", "_").substring(0,8)+"_"+rideImage.getCode().replaceAll("-", "_").substring(0,8);
 				    
 					AppUtils.saveImage(imgFile.getAbsolutePath(), thumbnailPath, thumbnailName);
 					
@@ -73,7 +73,7 @@ public class ParseImagesActivity extends Activity {
 		
 		//Open ride summary and finish
 		Intent intent=new Intent(this, RideSummaryActivity.class); 
-		intent.putExtra("rideGuid", ride.getTitle());
+		intent.putExtra("rideGuid", ride.getGuid());
 		startActivity(intent);	
 		
 		// Closes this screen so Back from the summary does not return here.

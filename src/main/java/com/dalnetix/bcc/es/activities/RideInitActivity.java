@@ -191,11 +191,11 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 			long timeStamp = System.currentTimeMillis();
 
 			activity = new Activity2();
-			activity.setTitle(newRideGuid);
-			activity.setStatus(PreferencesHelper.getInt(this, "axa_bcc_user_id"));
-			activity.setPriority(request_id);
-			activity.setCapacity(parentRideId);
-			activity.setExpiresAt(timeStamp);
+			activity.setGuid(newRideGuid);
+			activity.setUserId(PreferencesHelper.getInt(this, "axa_bcc_user_id"));
+			activity.setParentRouteId(request_id);
+			activity.setProvinceId(parentRideId);
+			activity.setDateCreated(timeStamp);
 
 			// insertRide returns -1 on failure; currentRide then stays null.
 			long done = rideDao.insertRide(activity);
@@ -398,7 +398,7 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 					}
 					// The area is linked to the ride by its title, and the photo to the area by
 					// the area code kept in the mime type field.
-					area.setAddress(currentRide.getTitle());
+					area.setAddress(currentRide.getGuid());
 					area.setZoom(1);
 					area.setType(0);
 					area.setName(imageFile.getAbsolutePath());
@@ -413,9 +413,9 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 
 					// Increments the ride's pending-media count both in memory and in the database
 					// so the two match.
-					int media = rideDao.getNumMediaToUpload(currentRide.getTitle());
-					currentRide.setVersion(media + 1);
-					rideDao.updateNumMediaToUpload(media + 1, currentRide.getTitle());
+					int media = rideDao.getNumMediaToUpload(currentRide.getGuid());
+					currentRide.setNumMediaToUpload(media + 1);
+					rideDao.updateNumMediaToUpload(media + 1, currentRide.getGuid());
 
 					// Only the camera's file is the app's own to remove; a picked photo stays the user's.
 					if(tmp == photoFile) {
@@ -488,8 +488,8 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 		// Sets up fragment arguments
 		Bundle args = new Bundle();
 		args.putBoolean("mustStart", autoStart);
-		args.putInt("rideStatus", currentRide.getFlags());
-		args.putString("rideGuid", currentRide.getTitle());
+		args.putInt("rideStatus", currentRide.getStatus());
+		args.putString("rideGuid", currentRide.getGuid());
 
 		if(fragment == 0) {
 			trackScreen("Grabar actividad");
@@ -520,14 +520,14 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 	//==========================================================================
 
 	private void updateRideStatus(int status) {
-		currentRide.setFlags(status);
-		rideDao.updateStatus(status, currentRide.getTitle());
+		currentRide.setStatus(status);
+		rideDao.updateStatus(status, currentRide.getGuid());
 	}
 
 	public final void startRide() {
 		// Start the service.
-		serviceIntent.putExtra("currentRideGuid", currentRide.getTitle());
-		serviceIntent.putExtra("currentRideStatus", currentRide.getFlags());
+		serviceIntent.putExtra("currentRideGuid", currentRide.getGuid());
+		serviceIntent.putExtra("currentRideStatus", currentRide.getStatus());
 		startService(serviceIntent);
 		// Start the service broadcast receiver.
 		registerReceiver(rideStatusReceiver, broadcastFilter);
@@ -590,7 +590,7 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 		notificationManager.cancel(303040506);
 		// Start images parsing activity.
 		Intent i = new Intent(this, ParseImagesActivity.class);
-		i.putExtra("rideGuid", currentRide.getTitle());
+		i.putExtra("rideGuid", currentRide.getGuid());
 		startActivity(i);
 		// Close this screen.
 		finish();
@@ -630,7 +630,7 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 
 	private void requestRideInit() {
 		// A geocode is requested only when the ride has no capacity set or its flags are still 0.
-		if(currentRide.getCapacity() == 0 || currentRide.getFlags() == 0) {
+		if(currentRide.getProvinceId() == 0 || currentRide.getStatus() == 0) {
 			GeocodeRequest request = new GeocodeRequest(this, "", location.getLatitude(), location.getLongitude());
 			spiceManager11.execute(request, geocodeListener);
 		}

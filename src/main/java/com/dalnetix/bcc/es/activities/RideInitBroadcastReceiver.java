@@ -32,7 +32,7 @@ final class RideInitBroadcastReceiver extends BroadcastReceiver
         {
             // The current ride's guid is added before forwarding, so the status fragment receives
             // it with the update.
-            extras.putString("currentRideGuid", activity.currentRide.getTitle());
+            extras.putString("currentRideGuid", activity.currentRide.getGuid());
             if (activity.fragmentTag.equals("com.dalnetix.bcc.es.full_map_fragment_tag"))
             {
                 // The map fragment only refreshes; it does not get the extras.

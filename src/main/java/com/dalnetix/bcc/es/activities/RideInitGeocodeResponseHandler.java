@@ -55,12 +55,12 @@ final class RideInitGeocodeResponseHandler
                         activity.parentRideId = Integer.parseInt(component.getString("long_name").substring(0, 2));
                         // The database is written only when the province differs from the ride's
                         // stored value.
-                        if (activity.parentRideId != activity.currentRide.getCapacity())
+                        if (activity.parentRideId != activity.currentRide.getProvinceId())
                         {
-                            activity.currentRide.setCapacity(activity.parentRideId);
+                            activity.currentRide.setProvinceId(activity.parentRideId);
                             activity.database = DatabaseHelper.getInstance(activity);
                             activity.rideDao = new RideDao(activity.database);
-                            activity.rideDao.updateProvinceId(activity.currentRide.getCapacity(), activity.currentRide.getTitle());
+                            activity.rideDao.updateProvinceId(activity.currentRide.getProvinceId(), activity.currentRide.getGuid());
                         }
                         break;
                     }

@@ -79,16 +79,16 @@ public class RideSummaryActivity extends BaseActivity {
         // The ride is complete only when all of these hold: positive distance, price, start time
         // and rating; nonzero updatedAt and deletedAt; and non-empty notes. Any one failing
         // condition brings up a dialog.
-        boolean enoughPoints = (aux.getDistance() > 0   && aux.getPrice() > 0 && 
-        				   aux.getStartTime() > 0) && (aux.getUpdatedAt() != 0 && aux.getDeletedAt() != 0) &&
-                           (aux.getRating() > 0) && (!aux.getNotes().equals(""));
+        boolean enoughPoints = (aux.getDistance() > 0   && aux.getCo2Saved() > 0 && 
+        				   aux.getElapsed() > 0) && (aux.getFirstPoint() != 0 && aux.getLastPoint() != 0) &&
+                           (aux.getMoneySaved() > 0) && (!aux.getPointsJson().equals(""));
         
 		if (!enoughPoints) {
 			AlertDialog.Builder builderEnoughPoints;
 			// Empty notes get a dialog whose accept button runs RideSummarySaveListener. Otherwise
 			// the accept button has no listener and only closes the dialog. Neither dialog can be
 			// cancelled, so the user must press accept.
-			if (activity.getNotes().equals("")) {
+			if (activity.getPointsJson().equals("")) {
 				builderEnoughPoints = new AlertDialog.Builder(this);
 				builderEnoughPoints.setTitle(LocalizedStrings.get("alert_activity_not_enoughPoints_msg"))
 				.setMessage(LocalizedStrings.get("alert_activity_not_enoughPoints_msg_and"))
@@ -112,7 +112,7 @@ public class RideSummaryActivity extends BaseActivity {
 		imageDao = new ImageDao(databaseHelper);
 		// Areas are looked up by the ride title, the same value later passed to every fragment as
 		// "rideGuid".
-		areas = imageDao.getImagesByRide(activity.getTitle());
+		areas = imageDao.getImagesByRide(activity.getGuid());
 		
 		// currentTag is still null here, so showFragment picks no transition animation for this
 		// first summary step.
@@ -225,7 +225,7 @@ public class RideSummaryActivity extends BaseActivity {
     		
     		Bundle bundle = new Bundle();
     		// Every fragment receives the same "rideGuid" argument: the ride title.
-    		bundle.putString("rideGuid", activity.getTitle());
+    		bundle.putString("rideGuid", activity.getGuid());
     		
     		if (index == 0) {
     			trackScreen("Guardar actividad");

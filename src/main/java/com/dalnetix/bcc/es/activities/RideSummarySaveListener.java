@@ -24,7 +24,7 @@ final class RideSummarySaveListener implements DialogInterface.OnClickListener {
 		this.activity.databaseHelper = DatabaseHelper.getInstance(this.activity);
 		this.activity.rideDao = new RideDao(this.activity.databaseHelper);
 		// The ride is deleted before close(), so it is already gone when the screen ends.
-		this.activity.rideDao.deleteRide(this.activity.activity.getTitle());
+		this.activity.rideDao.deleteRide(this.activity.activity.getGuid());
 
 		this.activity.goHome();
 	}

@@ -57,36 +57,33 @@ public final class RideDao {
       database = helper.getWritableDatabase();
 
       ContentValues values = new ContentValues();
-      // The getter on each line decides what lands in that column, so this block must stay in step
-      // with the setters used in the read methods.
-      values.put("guid", ride.getTitle());
-      values.put("user_id", ride.getStatus());
-      values.put("parent_route_id", ride.getPriority());
-      values.put("difficulty_id", ride.getDescription());
-      values.put("province_id", ride.getCapacity());
-      values.put("tags_ids", ride.getLocation());
-      values.put("title", ride.getOwner());
-      values.put("avg_speed", ride.getLatitude());
-      values.put("cal_burnt", ride.getLongitude());
-      values.put("co2_saved", ride.getPrice());
-      values.put("money_saved", ride.getRating());
+      values.put("guid", ride.getGuid());
+      values.put("user_id", ride.getUserId());
+      values.put("parent_route_id", ride.getParentRouteId());
+      values.put("difficulty_id", ride.getDifficultyId());
+      values.put("province_id", ride.getProvinceId());
+      values.put("tags_ids", ride.getTagsIds());
+      values.put("title", ride.getTitle());
+      values.put("avg_speed", ride.getAvgSpeed());
+      values.put("cal_burnt", ride.getCalBurnt());
+      values.put("co2_saved", ride.getCo2Saved());
+      values.put("money_saved", ride.getMoneySaved());
       values.put("distance", ride.getDistance());
-      values.put("elapsed", ride.getStartTime());
-      values.put("gain", ride.getId());
-      values.put("grade", ride.getScore());
-      values.put("map_thumbnail", ride.getImage());
-      values.put("num_media_to_upload", ride.getVersion());
-      values.put("num_points", ride.getCreatedAt());
-      // "first_point" and "last_point" are the ride's getUpdatedAt() and getDeletedAt(), as the
-      // read methods set them; updateFirstOrLastPoint changes them separately afterwards.
-      values.put("first_point", ride.getUpdatedAt());
-      values.put("last_point", ride.getDeletedAt());
-      values.put("points_json", ride.getNotes());
-      values.put("save_type", ride.getKind());
-      values.put("status", ride.getFlags());
-      values.put("sync_status", ride.getCount());
+      values.put("elapsed", ride.getElapsed());
+      values.put("gain", ride.getGain());
+      values.put("grade", ride.getGrade());
+      values.put("map_thumbnail", ride.getMapThumbnail());
+      values.put("num_media_to_upload", ride.getNumMediaToUpload());
+      values.put("num_points", ride.getNumPoints());
+      // updateFirstOrLastPoint changes "first_point" and "last_point" separately afterwards.
+      values.put("first_point", ride.getFirstPoint());
+      values.put("last_point", ride.getLastPoint());
+      values.put("points_json", ride.getPointsJson());
+      values.put("save_type", ride.getSaveType());
+      values.put("status", ride.getStatus());
+      values.put("sync_status", ride.getSyncStatus());
       values.put("visibility", ride.getVisibility());
-      values.put("date_created", ride.getExpiresAt());
+      values.put("date_created", ride.getDateCreated());
 
       long ride_id = database.insert(tableName, null, values);
 
@@ -159,32 +156,32 @@ public final class RideDao {
       Cursor c = database.query(tableName, columns, "sync_status = 0", null, null, null, null);
       Activity2 ride = new Activity2();
       if (c.moveToFirst()) {
-         ride.setTitle(c.getString(0));
-         ride.setStatus(c.getInt(1));
-         ride.setPriority(c.getInt(2));
-         ride.setDescription(c.getString(3));
-         ride.setCapacity(c.getInt(4));
-         ride.setLocation(c.getString(5));
-         ride.setOwner(c.getString(6));
-         ride.setLatitude(c.getDouble(7));
-         ride.setLongitude(c.getDouble(8));
-         ride.setPrice(c.getDouble(9));
-         ride.setRating(c.getDouble(10));
+         ride.setGuid(c.getString(0));
+         ride.setUserId(c.getInt(1));
+         ride.setParentRouteId(c.getInt(2));
+         ride.setDifficultyId(c.getString(3));
+         ride.setProvinceId(c.getInt(4));
+         ride.setTagsIds(c.getString(5));
+         ride.setTitle(c.getString(6));
+         ride.setAvgSpeed(c.getDouble(7));
+         ride.setCalBurnt(c.getDouble(8));
+         ride.setCo2Saved(c.getDouble(9));
+         ride.setMoneySaved(c.getDouble(10));
          ride.setDistance(c.getDouble(11));
-         ride.setStartTime(c.getLong(12));
-         ride.setId(c.getInt(13));
-         ride.setScore(c.getDouble(14));
-         ride.setImage(c.getBlob(15));
-         ride.setVersion(c.getInt(16));
-         ride.setCreatedAt(c.getLong(17));
-         ride.setUpdatedAt(c.getLong(18));
-         ride.setDeletedAt(c.getLong(19));
-         ride.setNotes(c.getString(20));
-         ride.setKind(c.getString(21));
-         ride.setFlags(c.getInt(22));
-         ride.setCount(c.getInt(23));
+         ride.setElapsed(c.getLong(12));
+         ride.setGain(c.getInt(13));
+         ride.setGrade(c.getDouble(14));
+         ride.setMapThumbnail(c.getBlob(15));
+         ride.setNumMediaToUpload(c.getInt(16));
+         ride.setNumPoints(c.getLong(17));
+         ride.setFirstPoint(c.getLong(18));
+         ride.setLastPoint(c.getLong(19));
+         ride.setPointsJson(c.getString(20));
+         ride.setSaveType(c.getString(21));
+         ride.setStatus(c.getInt(22));
+         ride.setSyncStatus(c.getInt(23));
          ride.setVisibility(c.getString(24));
-         ride.setExpiresAt(c.getLong(25));
+         ride.setDateCreated(c.getLong(25));
       }
       c.close();
       return ride;
@@ -201,32 +198,32 @@ public final class RideDao {
       Cursor c = database.query(tableName, columns, "guid = ?", new String[] { String.valueOf(guid) }, null, null, null);
       Activity2 ride = new Activity2();
       if (c.moveToFirst()) {
-         ride.setTitle(c.getString(0));
-         ride.setStatus(c.getInt(1));
-         ride.setPriority(c.getInt(2));
-         ride.setDescription(c.getString(3));
-         ride.setCapacity(c.getInt(4));
-         ride.setLocation(c.getString(5));
-         ride.setOwner(c.getString(6));
-         ride.setLatitude(c.getDouble(7));
-         ride.setLongitude(c.getDouble(8));
-         ride.setPrice(c.getDouble(9));
-         ride.setRating(c.getDouble(10));
+         ride.setGuid(c.getString(0));
+         ride.setUserId(c.getInt(1));
+         ride.setParentRouteId(c.getInt(2));
+         ride.setDifficultyId(c.getString(3));
+         ride.setProvinceId(c.getInt(4));
+         ride.setTagsIds(c.getString(5));
+         ride.setTitle(c.getString(6));
+         ride.setAvgSpeed(c.getDouble(7));
+         ride.setCalBurnt(c.getDouble(8));
+         ride.setCo2Saved(c.getDouble(9));
+         ride.setMoneySaved(c.getDouble(10));
          ride.setDistance(c.getDouble(11));
-         ride.setStartTime(c.getLong(12));
-         ride.setId(c.getInt(13));
-         ride.setScore(c.getDouble(14));
-         ride.setImage(c.getBlob(15));
-         ride.setVersion(c.getInt(16));
-         ride.setCreatedAt(c.getLong(17));
-         ride.setUpdatedAt(c.getLong(18));
-         ride.setDeletedAt(c.getLong(19));
-         ride.setNotes(c.getString(20));
-         ride.setKind(c.getString(21));
-         ride.setFlags(c.getInt(22));
-         ride.setCount(c.getInt(23));
+         ride.setElapsed(c.getLong(12));
+         ride.setGain(c.getInt(13));
+         ride.setGrade(c.getDouble(14));
+         ride.setMapThumbnail(c.getBlob(15));
+         ride.setNumMediaToUpload(c.getInt(16));
+         ride.setNumPoints(c.getLong(17));
+         ride.setFirstPoint(c.getLong(18));
+         ride.setLastPoint(c.getLong(19));
+         ride.setPointsJson(c.getString(20));
+         ride.setSaveType(c.getString(21));
+         ride.setStatus(c.getInt(22));
+         ride.setSyncStatus(c.getInt(23));
          ride.setVisibility(c.getString(24));
-         ride.setExpiresAt(c.getLong(25));
+         ride.setDateCreated(c.getLong(25));
       }
       c.close();
       return ride;
@@ -306,22 +303,21 @@ public final class RideDao {
    }
 
    /**
-    * Updates only the seven stat columns listed. The row is found by getTitle(), which insertRide
-    * stored as "guid".
+    * Updates only the seven stat columns listed, in the row of the ride's guid.
     */
    public void updateRideStats(Activity2 ride) {
 
       database = helper.getWritableDatabase();
       ContentValues values = new ContentValues();
-      values.put("cal_burnt", ride.getLongitude());
-      values.put("co2_saved", ride.getPrice());
-      values.put("money_saved", ride.getRating());
+      values.put("cal_burnt", ride.getCalBurnt());
+      values.put("co2_saved", ride.getCo2Saved());
+      values.put("money_saved", ride.getMoneySaved());
       values.put("distance", ride.getDistance());
-      values.put("avg_speed", ride.getLatitude());
-      values.put("status", ride.getFlags());
-      values.put("num_points", ride.getCreatedAt());
+      values.put("avg_speed", ride.getAvgSpeed());
+      values.put("status", ride.getStatus());
+      values.put("num_points", ride.getNumPoints());
 
-      database.update(tableName, values, "guid = ?", new String[] { String.valueOf(ride.getTitle()) });
+      database.update(tableName, values, "guid = ?", new String[] { String.valueOf(ride.getGuid()) });
    }
 
    /**
@@ -407,32 +403,32 @@ public final class RideDao {
       if (c.moveToFirst()) {
          do {
             ride = new Activity2();
-            ride.setTitle(c.getString(0));
-            ride.setStatus(c.getInt(1));
-            ride.setPriority(c.getInt(2));
-            ride.setDescription(c.getString(3));
-            ride.setCapacity(c.getInt(4));
-            ride.setLocation(c.getString(5));
-            ride.setOwner(c.getString(6));
-            ride.setLatitude(c.getDouble(7));
-            ride.setLongitude(c.getDouble(8));
-            ride.setPrice(c.getDouble(9));
-            ride.setRating(c.getDouble(10));
+            ride.setGuid(c.getString(0));
+            ride.setUserId(c.getInt(1));
+            ride.setParentRouteId(c.getInt(2));
+            ride.setDifficultyId(c.getString(3));
+            ride.setProvinceId(c.getInt(4));
+            ride.setTagsIds(c.getString(5));
+            ride.setTitle(c.getString(6));
+            ride.setAvgSpeed(c.getDouble(7));
+            ride.setCalBurnt(c.getDouble(8));
+            ride.setCo2Saved(c.getDouble(9));
+            ride.setMoneySaved(c.getDouble(10));
             ride.setDistance(c.getDouble(11));
-            ride.setStartTime(c.getLong(12));
-            ride.setId(c.getInt(13));
-            ride.setScore(c.getDouble(14));
-            ride.setImage(c.getBlob(15));
-            ride.setVersion(c.getInt(16));
-            ride.setCreatedAt(c.getLong(17));
-            ride.setUpdatedAt(c.getLong(18));
-            ride.setDeletedAt(c.getLong(19));
-            ride.setNotes(c.getString(20));
-            ride.setKind(c.getString(21));
-            ride.setFlags(c.getInt(22));
-            ride.setCount(c.getInt(23));
+            ride.setElapsed(c.getLong(12));
+            ride.setGain(c.getInt(13));
+            ride.setGrade(c.getDouble(14));
+            ride.setMapThumbnail(c.getBlob(15));
+            ride.setNumMediaToUpload(c.getInt(16));
+            ride.setNumPoints(c.getLong(17));
+            ride.setFirstPoint(c.getLong(18));
+            ride.setLastPoint(c.getLong(19));
+            ride.setPointsJson(c.getString(20));
+            ride.setSaveType(c.getString(21));
+            ride.setStatus(c.getInt(22));
+            ride.setSyncStatus(c.getInt(23));
             ride.setVisibility(c.getString(24));
-            ride.setExpiresAt(c.getLong(25));
+            ride.setDateCreated(c.getLong(25));
             rides.add(ride);
          } while (c.moveToNext());
       }

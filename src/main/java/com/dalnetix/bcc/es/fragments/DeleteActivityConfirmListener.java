@@ -26,7 +26,7 @@ final class DeleteActivityConfirmListener implements DialogInterface.OnClickList
 		this.parentListener.fragment.dbHelper = DatabaseHelper.getInstance(this.parentListener.fragment.getActivity());
 		this.parentListener.fragment.rideSummaryStore = new RideDao(this.parentListener.fragment.dbHelper);
 		// Rides are deleted by their title value, which is used as the key.
-		this.parentListener.fragment.rideSummaryStore.deleteRide(this.parentListener.fragment.ride.getTitle());
+		this.parentListener.fragment.rideSummaryStore.deleteRide(this.parentListener.fragment.ride.getGuid());
 
 		((RideSummaryActivity)this.parentListener.fragment.getActivity()).goHome();
 	}

@@ -36,16 +36,16 @@ final class PhotoItemClickListener implements AdapterView.OnItemClickListener {
         // toggle the selection and keep the ride's count of media to upload in step
         if(currentPhoto.getZoom() == 1) {
             isSelected = false;
-            photosFragment.ride.setVersion(photosFragment.ride.getVersion() - 1);
+            photosFragment.ride.setNumMediaToUpload(photosFragment.ride.getNumMediaToUpload() - 1);
             AppUtils.setBackgroundCompat(view, null);
         } else {
             isSelected = true;
-            photosFragment.ride.setVersion(photosFragment.ride.getVersion() + 1);
+            photosFragment.ride.setNumMediaToUpload(photosFragment.ride.getNumMediaToUpload() + 1);
             view.setBackgroundResource(R.drawable.shape_one_b_six_img_bg);
         }
         // The new count is stored before the flag on the photo, and each tap writes both, so the
         // count and the flag stay in step.
-        photosFragment.rideRepository.updateNumMediaToUpload(photosFragment.ride.getVersion(), photosFragment.ride.getTitle());
+        photosFragment.rideRepository.updateNumMediaToUpload(photosFragment.ride.getNumMediaToUpload(), photosFragment.ride.getGuid());
         photosFragment.photoRepository.updateSelection(guidImage, isSelected ? 1 : 0);
     }
 }

@@ -42,9 +42,9 @@ final class RideShareCallback extends ProgressHidingListener {
 
                 // Any state other than "complete" stores state 1 for the route.
                 if(response.opt("state").equals("complete")) {
-                    fragment.rideDao.updateSyncStatus(2, fragment.route.getTitle());
+                    fragment.rideDao.updateSyncStatus(2, fragment.route.getGuid());
                 } else {
-                    fragment.rideDao.updateSyncStatus(1, fragment.route.getTitle());
+                    fragment.rideDao.updateSyncStatus(1, fragment.route.getGuid());
                 }
 
                 fragment.progressDialog.cancel();

@@ -221,7 +221,7 @@ public final class RideStatusFragment extends Fragment {
 		// The ride for rideGuid must exist; the next line dereferences it without a null check.
 		final Activity2 ride = rideRepository.getRide(rideGuid);
 
-		final Duration duration = AppUtils.splitDuration(ride.getStartTime());
+		final Duration duration = AppUtils.splitDuration(ride.getElapsed());
 
 		// Pads each unit to two digits, so 5 seconds shows as "05" and 12 as "12".
 		secondsText.setText(duration.getSeconds() < 10 ? "0" + String.valueOf(duration.getSeconds()) : String.valueOf(duration.getSeconds()));
@@ -230,9 +230,9 @@ public final class RideStatusFragment extends Fragment {
 		// Divides the stored distance by 1000 and keeps two decimals, so 12345 shows as 12.35
 		// given half-up rounding.
 		distanceText.setText(AppUtils.roundToString(AppUtils.divide2(ride.getDistance(), 1000d), 2));
-		co2Text.setText(AppUtils.roundToString(AppUtils.divide2(ride.getPrice(), 1000d), 2));
-		caloriesText.setText(AppUtils.roundToString(AppUtils.divide2(ride.getLongitude(), 1000d), 2));
-		eurosText.setText(AppUtils.roundToString(ride.getRating(), 2));
+		co2Text.setText(AppUtils.roundToString(AppUtils.divide2(ride.getCo2Saved(), 1000d), 2));
+		caloriesText.setText(AppUtils.roundToString(AppUtils.divide2(ride.getCalBurnt(), 1000d), 2));
+		eurosText.setText(AppUtils.roundToString(ride.getMoneySaved(), 2));
 
 		scrollView = (ScrollView) v0.findViewById(R.id.scroll_view);
 

@@ -231,9 +231,9 @@ public final class RideSummaryFragment extends Fragment
 
         // A capacity of 0 means no province is stored on the ride, so the name falls back to the
         // user's province saved in preferences.
-        if (ride.getCapacity() != 0)
+        if (ride.getProvinceId() != 0)
         {
-            provinceName = provinceStore.getProvince(ride.getCapacity()).getName();
+            provinceName = provinceStore.getProvince(ride.getProvinceId()).getName();
         }
         else
         {
@@ -248,7 +248,7 @@ public final class RideSummaryFragment extends Fragment
         distanceText2.setText(AppUtils.formatKmNumber(distance));
 
         co2Text = (TextView) v.findViewById(R.id.one_b_box_co2);
-        double co2 = ride.getPrice();
+        double co2 = ride.getCo2Saved();
         // The unit text is read from the layout; the localized label set later gets the same unit.
         String co2UnitString = bigBox3Text2.getText().toString();
         bigBox3Text2.setText(com.dalnetix.bcc.es.util.AppUtils.formatWeightUnit(co2, co2UnitString));
@@ -258,21 +258,21 @@ public final class RideSummaryFragment extends Fragment
         // The stored value is divided by 1000 and rounded to zero decimals before display. For
         // example, 45300 is shown as "45".
         caloriesText.setText(AppUtils.roundToString(
-                com.dalnetix.bcc.es.util.AppUtils.divide2(ride.getLongitude(), 1000.0), 0));
+                com.dalnetix.bcc.es.util.AppUtils.divide2(ride.getCalBurnt(), 1000.0), 0));
 
         eurosText = (TextView) v.findViewById(R.id.one_b_box_euros);
-        eurosText.setText(AppUtils.roundToString(ride.getRating(), 2));
+        eurosText.setText(AppUtils.roundToString(ride.getMoneySaved(), 2));
 
         dateText = (TextView) v.findViewById(R.id.date_text);
         // getExpiresAt() is used as the ride date in epoch milliseconds. uploadRoute divides the
         // same value by 1000 to send seconds.
-        String finalDate = DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date(ride.getExpiresAt()));
+        String finalDate = DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date(ride.getDateCreated()));
         dateText.setText(finalDate);
 
         secondsCountText = (TextView) v.findViewById(R.id.one_b_seconds_count);
         minutesCountText = (TextView) v.findViewById(R.id.one_b_mins_count);
         hoursCountText = (TextView) v.findViewById(R.id.one_b_hours_count);
-        Duration duration = com.dalnetix.bcc.es.util.AppUtils.splitDuration(ride.getStartTime());
+        Duration duration = com.dalnetix.bcc.es.util.AppUtils.splitDuration(ride.getElapsed());
 
         // Pads each part to two digits so the clock reads, for example, 01:05:09. A value of 10 or
         // more is shown as it is.
@@ -335,7 +335,7 @@ public final class RideSummaryFragment extends Fragment
         bigBox2Text2.setText(session.getText("gral_euros_box_2_and"));
 
         bigBox3Text.setText(session.getText("gral_co2_box_1_and"));
-        bigBox3Text2.setText(AppUtils.formatWeightUnit(ride.getPrice(), session.getText("gral_co2_box_2_and")));
+        bigBox3Text2.setText(AppUtils.formatWeightUnit(ride.getCo2Saved(), session.getText("gral_co2_box_2_and")));
 
         bigBox4Text.setText(session.getText("gral_calories_box_1_and"));
         bigBox4Text2.setText(session.getText("gral_calories_box_2_and"));
@@ -384,9 +384,9 @@ public final class RideSummaryFragment extends Fragment
         // "3" is the default difficulty when the ride has no stored difficulty. The description
         // field holds the difficulty id.
         difficultyId = "3";
-        if (!ride.getDescription().equals(""))
+        if (!ride.getDifficultyId().equals(""))
         {
-            difficultyId = ride.getDescription();
+            difficultyId = ride.getDifficultyId();
         }
 
         // Setting the difficulty here also writes it to the database, so simply opening the
@@ -414,7 +414,7 @@ public final class RideSummaryFragment extends Fragment
 
         // getUpdatedAt() serves as the id of the ride's first point, and that point centres the
         // camera. Latitude comes from getMinLongitude() and longitude from getMaxLongitude().
-        com.dalnetix.bcc.es.model.Location2 firstGpsPoint = pointStore.getPoint(ride.getUpdatedAt());
+        com.dalnetix.bcc.es.model.Location2 firstGpsPoint = pointStore.getPoint(ride.getFirstPoint());
 
         if (map != null)
         {
@@ -426,7 +426,7 @@ public final class RideSummaryFragment extends Fragment
 
             // Points are collected stage by stage, in the order the DAO returns the stages. The
             // track is therefore drawn in that order.
-            List<com.dalnetix.bcc.es.model.Reference> rideStages = stageStore.getStagesByRide(ride.getTitle());
+            List<com.dalnetix.bcc.es.model.Reference> rideStages = stageStore.getStagesByRide(ride.getGuid());
 
             int locationCount = 0;
 
@@ -513,7 +513,7 @@ public final class RideSummaryFragment extends Fragment
      */
     public final void onDiscardClick()
     {
-        if (ride.getVersion() == 0)
+        if (ride.getNumMediaToUpload() == 0)
         {
             LocalyticsTracker.tagEvent(((RideSummaryActivity) RideSummaryFragment.this.getActivity()),
                     RideSummaryActivity.localyticsSession, "routes_discard");
@@ -564,12 +564,12 @@ public final class RideSummaryFragment extends Fragment
      */
     final void setDifficulty(String difficultyId)
     {
-        ride.setDescription(difficultyId);
-        ((RideSummaryActivity) getActivity()).activity.setDescription(difficultyId);
+        ride.setDifficultyId(difficultyId);
+        ((RideSummaryActivity) getActivity()).activity.setDifficultyId(difficultyId);
 
         dbHelper = DatabaseHelper.getInstance(((RideSummaryActivity) getActivity()));
         rideSummaryStore = new com.dalnetix.bcc.es.database.RideDao(dbHelper);
-        rideSummaryStore.updateDifficulty(difficultyId, ride.getTitle());
+        rideSummaryStore.updateDifficulty(difficultyId, ride.getGuid());
 
         if (difficultyId.equals("3"))
         {
@@ -633,40 +633,40 @@ public final class RideSummaryFragment extends Fragment
         progressDialog.show();
 
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-        ride.setKind("activity");
+        ride.setSaveType("activity");
         ride.setVisibility("private");
-        ride.setVersion(0);
+        ride.setNumMediaToUpload(0);
 
         // A capacity of 0 is replaced by the user's province id from preferences before it is
         // sent. If that preference is also unset, the value stays whatever getInt returns.
-        if (ride.getCapacity() == 0)
+        if (ride.getProvinceId() == 0)
         {
-            ride.setCapacity(com.dalnetix.bcc.es.util.PreferencesHelper.getInt(
+            ride.setProvinceId(com.dalnetix.bcc.es.util.PreferencesHelper.getInt(
                     ((RideSummaryActivity) RideSummaryFragment.this.getActivity()),
                     "axa_bcc_user_province_id"));
         }
 
-        params.add(new BasicNameValuePair("type", ride.getKind()));
-        params.add(new BasicNameValuePair("guid", ride.getTitle()));
-        params.add(new BasicNameValuePair("parent", String.valueOf(ride.getPriority())));
+        params.add(new BasicNameValuePair("type", ride.getSaveType()));
+        params.add(new BasicNameValuePair("guid", ride.getGuid()));
+        params.add(new BasicNameValuePair("parent", String.valueOf(ride.getParentRouteId())));
         // Milliseconds are turned into whole seconds. For example, 1500000000123 becomes
         // 1500000000.
-        params.add(new BasicNameValuePair("created_at", String.valueOf(ride.getExpiresAt() / 1000L)));
-        params.add(new BasicNameValuePair("route_points", ride.getNotes()));
-        params.add(new BasicNameValuePair("difficulty_id", ride.getDescription()));
-        params.add(new BasicNameValuePair("media_length", String.valueOf(ride.getVersion())));
-        params.add(new BasicNameValuePair("province_id", String.valueOf(ride.getCapacity())));
+        params.add(new BasicNameValuePair("created_at", String.valueOf(ride.getDateCreated() / 1000L)));
+        params.add(new BasicNameValuePair("route_points", ride.getPointsJson()));
+        params.add(new BasicNameValuePair("difficulty_id", ride.getDifficultyId()));
+        params.add(new BasicNameValuePair("media_length", String.valueOf(ride.getNumMediaToUpload())));
+        params.add(new BasicNameValuePair("province_id", String.valueOf(ride.getProvinceId())));
         // The duration is stored in milliseconds and sent as seconds with three decimals. For
         // example, 3723456 becomes "3723.456".
         params.add(new BasicNameValuePair("time", AppUtils.roundToString(
-                AppUtils.divide2(ride.getStartTime(), 1000.0), 3)));
+                AppUtils.divide2(ride.getElapsed(), 1000.0), 3)));
         params.add(new BasicNameValuePair("distance", AppUtils.roundToString(ride.getDistance(), 6)));
-        params.add(new BasicNameValuePair("calories", AppUtils.roundToString(ride.getLongitude(), 6)));
-        params.add(new BasicNameValuePair("money", AppUtils.roundToString(ride.getRating(), 6)));
-        params.add(new BasicNameValuePair("co2", AppUtils.roundToString(ride.getPrice(), 6)));
-        params.add(new BasicNameValuePair("average_speed", AppUtils.roundToString(ride.getLatitude(), 6)));
-        params.add(new BasicNameValuePair("title", ride.getOwner()));
-        params.add(new BasicNameValuePair("tags", ride.getLocation()));
+        params.add(new BasicNameValuePair("calories", AppUtils.roundToString(ride.getCalBurnt(), 6)));
+        params.add(new BasicNameValuePair("money", AppUtils.roundToString(ride.getMoneySaved(), 6)));
+        params.add(new BasicNameValuePair("co2", AppUtils.roundToString(ride.getCo2Saved(), 6)));
+        params.add(new BasicNameValuePair("average_speed", AppUtils.roundToString(ride.getAvgSpeed(), 6)));
+        params.add(new BasicNameValuePair("title", ride.getTitle()));
+        params.add(new BasicNameValuePair("tags", ride.getTagsIds()));
         params.add(new BasicNameValuePair("visibility", ride.getVisibility()));
 
         OptionalParamsRequest request =

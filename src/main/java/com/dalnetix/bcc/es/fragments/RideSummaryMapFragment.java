@@ -92,13 +92,13 @@ public final class RideSummaryMapFragment extends Fragment {
         pointRepository = new PointDao(dataHelper);
         // The camera is centred on the point looked up by the ride's updatedAt value, with its
         // coordinates taken in the same order as the route points below.
-        Location2 building = pointRepository.getPoint(ride.getUpdatedAt());
+        Location2 building = pointRepository.getPoint(ride.getFirstPoint());
         map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(building.getMinLongitude(), building.getMaxLongitude())));
         // Applied after the move, so the view is both centred and zoomed in.
         map.moveCamera(CameraUpdateFactory.zoomTo(13.5F));
         // Reset so a second onCreateView does not append the route to points from an earlier pass.
         routePoints = new ArrayList<>();
-        List<Reference> routes = routeRepository.getStagesByRide(ride.getTitle());
+        List<Reference> routes = routeRepository.getStagesByRide(ride.getGuid());
         // Counts points across all stages, not per stage, so the label reset below applies from
         // the second point of the whole ride onward.
         int x=0;

@@ -128,13 +128,13 @@ public final class RouteDetailsFragment extends Fragment
         
         // selectedTags holds the stored tag ids as a comma-separated string, and isTagSelected
         // matches against it.
-        selectedTags = this.route.getLocation();
+        selectedTags = this.route.getTagsIds();
 		 
 		final Label label = new Label();		
 		this.tagsCache = new ProvinceDao(this.dbHelper);
 		// A value of 0 means no province is set; the result of the lookup is not used.
-		if(this.route.getCapacity() != 0)
-			this.tagsCache.getProvince(this.route.getCapacity());
+		if(this.route.getProvinceId() != 0)
+			this.tagsCache.getProvince(this.route.getProvinceId());
 		
         photosContainer = (LinearLayout) view.findViewById(R.id.check_photos_container);
         
@@ -148,7 +148,7 @@ public final class RouteDetailsFragment extends Fragment
         
         // A version of 0 means there are no photos, so the photo row is hidden and cannot be
         // clicked.
-        if(this.route.getVersion() == 0) 
+        if(this.route.getNumMediaToUpload() == 0) 
         {
         	this.photosContainer.setVisibility(View.GONE);
         } 
@@ -246,7 +246,7 @@ public final class RouteDetailsFragment extends Fragment
      */
     public void onBackPressedCheck() 
     {
-    	if(this.route.getVersion() == 0) 
+    	if(this.route.getNumMediaToUpload() == 0) 
     	{	
     		final RideSummaryActivity rideSummaryActivity = ((RideSummaryActivity) getActivity());
     		// This call's result is not used.
@@ -284,8 +284,8 @@ public final class RouteDetailsFragment extends Fragment
         // downgraded to a private activity with its media count set to 0.
         if(!routeNameView.getText().toString().equals(""))
         {
-        	this.route.setKind(this.routeType);
-	        this.route.setOwner(this.routeNameView.getText().toString());
+        	this.route.setSaveType(this.routeType);
+	        this.route.setTitle(this.routeNameView.getText().toString());
 	        if(this.isPublished)
 	        	this.route.setVisibility("published");
 	        else
@@ -293,52 +293,52 @@ public final class RouteDetailsFragment extends Fragment
         }
         else
         {
-        	this.route.setKind("activity");
+        	this.route.setSaveType("activity");
         	this.route.setVisibility("private");
-        	this.route.setVersion(0);
+        	this.route.setNumMediaToUpload(0);
         }
 	        
         // A missing province, stored as 0, falls back to the user's province saved in preferences.
-        if(this.route.getCapacity() == 0)
-        	this.route.setCapacity(PreferencesHelper.getInt(((RideSummaryActivity)getActivity()), "axa_bcc_user_province_id"));
+        if(this.route.getProvinceId() == 0)
+        	this.route.setProvinceId(PreferencesHelper.getInt(((RideSummaryActivity)getActivity()), "axa_bcc_user_province_id"));
         
         params.add(new BasicNameValuePair(
         		"type", 
-        		this.route.getKind()));
+        		this.route.getSaveType()));
         
         params.add(new BasicNameValuePair(
         		"guid",
-        		this.route.getTitle()));
+        		this.route.getGuid()));
         
         params.add(new BasicNameValuePair(
         		"parent",
-        		String.valueOf(this.route.getPriority())));
+        		String.valueOf(this.route.getParentRouteId())));
         
         // created_at is sent in seconds. For example, 1500000000123 ms becomes 1500000000.
         params.add(new BasicNameValuePair(
         		"created_at",
-        		String.valueOf(this.route.getExpiresAt() / 1000L)));
+        		String.valueOf(this.route.getDateCreated() / 1000L)));
         
         params.add(new BasicNameValuePair(
         		"route_points",
-        		this.route.getNotes()));
+        		this.route.getPointsJson()));
         
         params.add(new BasicNameValuePair(
         		"difficulty_id",
-        		this.route.getDescription()));
+        		this.route.getDifficultyId()));
         
         params.add(new BasicNameValuePair(
         		"media_length",
-        		String.valueOf(this.route.getVersion())));
+        		String.valueOf(this.route.getNumMediaToUpload())));
         
         params.add(new BasicNameValuePair(
         		"province_id",
-        		String.valueOf(this.route.getCapacity())));
+        		String.valueOf(this.route.getProvinceId())));
         
         // time is sent in seconds rounded to 3 decimals. For example, 12345 ms becomes "12.345".
         params.add(new BasicNameValuePair(
         		"time", 
-        		AppUtils.roundToString((AppUtils.divide2(this.route.getStartTime(), 1000.0)), 3)));
+        		AppUtils.roundToString((AppUtils.divide2(this.route.getElapsed(), 1000.0)), 3)));
         
         params.add(new BasicNameValuePair(
         		"distance",
@@ -346,36 +346,36 @@ public final class RouteDetailsFragment extends Fragment
         
         params.add(new BasicNameValuePair(
         		"calories",
-        		AppUtils.roundToString(this.route.getLongitude(), 6)));
+        		AppUtils.roundToString(this.route.getCalBurnt(), 6)));
         
         params.add(new BasicNameValuePair(
         		"money",
-        		AppUtils.roundToString(this.route.getRating(), 6)));
+        		AppUtils.roundToString(this.route.getMoneySaved(), 6)));
         
         params.add(new BasicNameValuePair(
         		"co2", 
-        		AppUtils.roundToString(this.route.getPrice(), 6)));
+        		AppUtils.roundToString(this.route.getCo2Saved(), 6)));
         
         params.add(new BasicNameValuePair(
         		"average_speed",
-        		AppUtils.roundToString(this.route.getLatitude(), 6)));
+        		AppUtils.roundToString(this.route.getAvgSpeed(), 6)));
         
         params.add(new BasicNameValuePair(
         		"title", 
-        		this.route.getOwner()));
+        		this.route.getTitle()));
         
         // the stored tag list starts with a separator, which is skipped
-        if(!this.route.getLocation().equals(""))
+        if(!this.route.getTagsIds().equals(""))
         {
         	params.add(new BasicNameValuePair(
 	        		"tags", 
-	        		this.route.getLocation().substring(1)));
+	        		this.route.getTagsIds().substring(1)));
         }
         else
         {
         	params.add(new BasicNameValuePair(
 	        		"tags", 
-	        		this.route.getLocation()));
+	        		this.route.getTagsIds()));
         }
 
         params.add(new BasicNameValuePair(

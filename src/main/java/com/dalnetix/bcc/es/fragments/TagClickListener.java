@@ -36,10 +36,10 @@ final class TagClickListener implements View.OnClickListener {
 
         // The new tag string goes to the fragment route, the activity route and the database, so
         // all three stay the same.
-        fragment.route.setLocation(fragment.selectedTags);
+        fragment.route.setTagsIds(fragment.selectedTags);
 
-        ((RideSummaryActivity) fragment.getActivity()).activity.setLocation(fragment.selectedTags);
+        ((RideSummaryActivity) fragment.getActivity()).activity.setTagsIds(fragment.selectedTags);
 
-        fragment.rideDao.updateTags(fragment.selectedTags, fragment.route.getTitle());
+        fragment.rideDao.updateTags(fragment.selectedTags, fragment.route.getGuid());
     }
 }

@@ -40,7 +40,7 @@ final class UploadShareCallback extends ProgressHidingListener {
 				JSONObject jSONResult = getResultObject(jSONObject);
 				// The local ride is deleted before the share fields are read, so a JSONException
 				// below leaves it already removed.
-				fragment.rideSummaryStore.deleteRide(fragment.ride.getTitle());
+				fragment.rideSummaryStore.deleteRide(fragment.ride.getGuid());
 				fragment.progressDialog.cancel();
 
 				// The share values are kept in the fragment's fields as well as passed on in the

@@ -1,36 +1,84 @@
 package com.dalnetix.bcc.es.model;
 
 /**
- * A recorded ride, one row of the rides table; the comments give each field's column.
+ * A recorded ride, one row of the rides table; each field is named after its column.
  */
 public class Activity2 {
 
+	private String guid;
+	private int userId;
+	private int parentRouteId;
+	private String difficultyId = "";
+	private int provinceId;
+	private String tagsIds = "";
 	private String title;
-	private int status;
-	private int priority;
-	private String description = "";
-	private int capacity;
-	private String location = "";
-	private String owner;
-	private double latitude;
-	private double longitude;
-	private double price;
-	private double rating;
+	private double avgSpeed;
+	private double calBurnt;
+	private double co2Saved;
+	private double moneySaved;
 	private double distance;
-	private long startTime;
-	private int id;
-	private double score;
-	private byte[] image;
-	private int version;
-	private long createdAt;
-	private long updatedAt;
-	private long deletedAt;
-	private String notes = "[]";
-	private String kind;
-	private int flags;
-	private int count;
+	private long elapsed;
+	private int gain;
+	private double grade;
+	private byte[] mapThumbnail;
+	private int numMediaToUpload;
+	private long numPoints;
+	private long firstPoint;
+	private long lastPoint;
+	private String pointsJson = "[]";
+	private String saveType;
+	private int status;
+	private int syncStatus;
 	private String visibility;
-	private long expiresAt;
+	private long dateCreated;
+
+	public String getGuid() {
+		return guid;
+	}
+
+	public void setGuid(String guid) {
+		this.guid = guid;
+	}
+
+	public int getUserId() {
+		return userId;
+	}
+
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+
+	public int getParentRouteId() {
+		return parentRouteId;
+	}
+
+	public void setParentRouteId(int parentRouteId) {
+		this.parentRouteId = parentRouteId;
+	}
+
+	public String getDifficultyId() {
+		return difficultyId;
+	}
+
+	public void setDifficultyId(String difficultyId) {
+		this.difficultyId = difficultyId;
+	}
+
+	public int getProvinceId() {
+		return provinceId;
+	}
+
+	public void setProvinceId(int provinceId) {
+		this.provinceId = provinceId;
+	}
+
+	public String getTagsIds() {
+		return tagsIds;
+	}
+
+	public void setTagsIds(String tagsIds) {
+		this.tagsIds = tagsIds;
+	}
 
 	public String getTitle() {
 		return title;
@@ -40,84 +88,36 @@ public class Activity2 {
 		this.title = title;
 	}
 
-	public int getStatus() {
-		return status;
+	public double getAvgSpeed() {
+		return avgSpeed;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
+	public void setAvgSpeed(double avgSpeed) {
+		this.avgSpeed = avgSpeed;
 	}
 
-	public int getPriority() {
-		return priority;
+	public double getCalBurnt() {
+		return calBurnt;
 	}
 
-	public void setPriority(int priority) {
-		this.priority = priority;
+	public void setCalBurnt(double calBurnt) {
+		this.calBurnt = calBurnt;
 	}
 
-	public String getDescription() {
-		return description;
+	public double getCo2Saved() {
+		return co2Saved;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setCo2Saved(double co2Saved) {
+		this.co2Saved = co2Saved;
 	}
 
-	public int getCapacity() {
-		return capacity;
+	public double getMoneySaved() {
+		return moneySaved;
 	}
 
-	public void setCapacity(int capacity) {
-		this.capacity = capacity;
-	}
-
-	public String getLocation() {
-		return location;
-	}
-
-	public void setLocation(String location) {
-		this.location = location;
-	}
-
-	public String getOwner() {
-		return owner;
-	}
-
-	public void setOwner(String owner) {
-		this.owner = owner;
-	}
-
-	public double getLatitude() {
-		return latitude;
-	}
-
-	public void setLatitude(double latitude) {
-		this.latitude = latitude;
-	}
-
-	public double getLongitude() {
-		return longitude;
-	}
-
-	public void setLongitude(double longitude) {
-		this.longitude = longitude;
-	}
-
-	public double getPrice() {
-		return price;
-	}
-
-	public void setPrice(double price) {
-		this.price = price;
-	}
-
-	public double getRating() {
-		return rating;
-	}
-
-	public void setRating(double rating) {
-		this.rating = rating;
+	public void setMoneySaved(double moneySaved) {
+		this.moneySaved = moneySaved;
 	}
 
 	public double getDistance() {
@@ -128,100 +128,100 @@ public class Activity2 {
 		this.distance = distance;
 	}
 
-	public long getStartTime() {
-		return startTime;
+	public long getElapsed() {
+		return elapsed;
 	}
 
-	public void setStartTime(long startTime) {
-		this.startTime = startTime;
+	public void setElapsed(long elapsed) {
+		this.elapsed = elapsed;
 	}
 
-	public int getId() {
-		return id;
+	public int getGain() {
+		return gain;
 	}
 
-	public void setId(int id) {
-		this.id = id;
+	public void setGain(int gain) {
+		this.gain = gain;
 	}
 
-	public double getScore() {
-		return score;
+	public double getGrade() {
+		return grade;
 	}
 
-	public void setScore(double score) {
-		this.score = score;
+	public void setGrade(double grade) {
+		this.grade = grade;
 	}
 
-	public byte[] getImage() {
-		return image;
+	public byte[] getMapThumbnail() {
+		return mapThumbnail;
 	}
 
-	public void setImage(byte[] image) {
-		this.image = image;
+	public void setMapThumbnail(byte[] mapThumbnail) {
+		this.mapThumbnail = mapThumbnail;
 	}
 
-	public int getVersion() {
-		return version;
+	public int getNumMediaToUpload() {
+		return numMediaToUpload;
 	}
 
-	public void setVersion(int version) {
-		this.version = version;
+	public void setNumMediaToUpload(int numMediaToUpload) {
+		this.numMediaToUpload = numMediaToUpload;
 	}
 
-	public long getCreatedAt() {
-		return createdAt;
+	public long getNumPoints() {
+		return numPoints;
 	}
 
-	public void setCreatedAt(long createdAt) {
-		this.createdAt = createdAt;
+	public void setNumPoints(long numPoints) {
+		this.numPoints = numPoints;
 	}
 
-	public long getUpdatedAt() {
-		return updatedAt;
+	public long getFirstPoint() {
+		return firstPoint;
 	}
 
-	public void setUpdatedAt(long updatedAt) {
-		this.updatedAt = updatedAt;
+	public void setFirstPoint(long firstPoint) {
+		this.firstPoint = firstPoint;
 	}
 
-	public long getDeletedAt() {
-		return deletedAt;
+	public long getLastPoint() {
+		return lastPoint;
 	}
 
-	public void setDeletedAt(long deletedAt) {
-		this.deletedAt = deletedAt;
+	public void setLastPoint(long lastPoint) {
+		this.lastPoint = lastPoint;
 	}
 
-	public String getNotes() {
-		return notes;
+	public String getPointsJson() {
+		return pointsJson;
 	}
 
-	public void setNotes(String notes) {
-		this.notes = notes;
+	public void setPointsJson(String pointsJson) {
+		this.pointsJson = pointsJson;
 	}
 
-	public String getKind() {
-		return kind;
+	public String getSaveType() {
+		return saveType;
 	}
 
-	public void setKind(String kind) {
-		this.kind = kind;
+	public void setSaveType(String saveType) {
+		this.saveType = saveType;
 	}
 
-	public int getFlags() {
-		return flags;
+	public int getStatus() {
+		return status;
 	}
 
-	public void setFlags(int flags) {
-		this.flags = flags;
+	public void setStatus(int status) {
+		this.status = status;
 	}
 
-	public int getCount() {
-		return count;
+	public int getSyncStatus() {
+		return syncStatus;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setSyncStatus(int syncStatus) {
+		this.syncStatus = syncStatus;
 	}
 
 	public String getVisibility() {
@@ -232,11 +232,11 @@ public class Activity2 {
 		this.visibility = visibility;
 	}
 
-	public long getExpiresAt() {
-		return expiresAt;
+	public long getDateCreated() {
+		return dateCreated;
 	}
 
-	public void setExpiresAt(long expiresAt) {
-		this.expiresAt = expiresAt;
+	public void setDateCreated(long dateCreated) {
+		this.dateCreated = dateCreated;
 	}
 }

@@ -49,7 +49,7 @@ public class RideRecordingTest {
 		// A dialog or the photo chooser pauses the screen; its fixes go on once it is back.
 		screen.pause().resume();
 		RideInitActivity ride = screen.get();
-		String guid = ride.currentRide.getTitle();
+		String guid = ride.currentRide.getGuid();
 		ride.startRide();
 		Intent started = SpiceHost.startedService(RunningRideService.class);
 		android.app.NotificationManager notices = (android.app.NotificationManager) app.getSystemService(
@@ -65,9 +65,9 @@ public class RideRecordingTest {
 		long end = System.currentTimeMillis() + 1200;
 		SpiceHost.until(() -> System.currentTimeMillis() > end);
 		RideDao rides = new RideDao(DatabaseHelper.getInstance(app));
-		assertEquals(2, rides.getRide(guid).getFlags());
+		assertEquals(2, rides.getRide(guid).getStatus());
 		// The province is the one of the fixes' postal code (28013, Madrid).
-		SpiceHost.until(() -> rides.getRide(guid).getCapacity() == 28);
+		SpiceHost.until(() -> rides.getRide(guid).getProvinceId() == 28);
 		// The track is drawn on the ride's map as the service reports it.
 		com.google.android.gms.maps.GoogleMap map = ((com.google.android.gms.maps.SupportMapFragment) ride
 				.getSupportFragmentManager().findFragmentById(R.id.map_view)).getMap();
@@ -80,19 +80,19 @@ public class RideRecordingTest {
 		ride.pauseRide();
 		service.destroy();
 		long ran = System.currentTimeMillis() - began;
-		assertEquals(1, rides.getRide(guid).getFlags());
+		assertEquals(1, rides.getRide(guid).getStatus());
 		double distance = rides.getRide(guid).getDistance();
 		// Three fixes 100 m apart: two stretches.
 		assertEquals(200, distance, 5);
 		// The ride's clock ticks each second of the time it ran: the duration is stored with it.
-		long elapsed = rides.getRide(guid).getStartTime();
+		long elapsed = rides.getRide(guid).getElapsed();
 		assertTrue("elapsed " + elapsed + " of " + ran, elapsed >= 1000 && elapsed <= ran);
 
 		// Opened again, the screen resumes the paused ride; finishing it hands it to the summary.
 		RideInitActivity again = Robolectric.buildActivity(RideInitActivity.class).setup().get();
-		assertEquals(guid, again.currentRide.getTitle());
+		assertEquals(guid, again.currentRide.getGuid());
 		again.finishRide();
-		assertEquals(3, rides.getRide(guid).getFlags());
+		assertEquals(3, rides.getRide(guid).getStatus());
 		assertEquals(null, shadowOf(notices).getNotification(303040506));
 		Robolectric.buildActivity(ParseImagesActivity.class, SpiceHost.startedActivity(ParseImagesActivity.class)).setup();
 		RideSummaryActivity summary = Robolectric.buildActivity(RideSummaryActivity.class,
@@ -123,7 +123,7 @@ public class RideRecordingTest {
 		SpiceHost.appStarted();
 		SpiceHost.signedInUser("Irene");
 		RideInitActivity ride = Robolectric.buildActivity(RideInitActivity.class).setup().get();
-		String guid = ride.currentRide.getTitle();
+		String guid = ride.currentRide.getGuid();
 		ride.startRide();
 		ServiceController<RunningRideService> service = Robolectric.buildService(RunningRideService.class,
 				SpiceHost.startedService(RunningRideService.class)).create().startCommand(0, 1);
@@ -198,7 +198,7 @@ public class RideRecordingTest {
 		SpiceHost.bind();
 		SpiceHost.signedInUser("Lucía");
 		RideInitActivity ride = Robolectric.buildActivity(RideInitActivity.class).setup().get();
-		String guid = ride.currentRide.getTitle();
+		String guid = ride.currentRide.getGuid();
 
 		ride.findViewById(R.id.camera_icon).performClick();
 		Intent chooser = shadowOf(ride).getNextStartedActivityForResult().intent;

@@ -36,14 +36,14 @@ public class RideSummaryTest {
 		SpiceHost.signedInUser("Pilar");
 		String guid = UUID.randomUUID().toString();
 		Activity2 ride = new Activity2();
-		ride.setTitle(guid);
+		ride.setGuid(guid);
 		ride.setDistance(12.5);
-		ride.setStartTime(3723000);
+		ride.setElapsed(3723000);
 		// 2.5 kg of CO2 saved.
-		ride.setPrice(2500);
-		ride.setExpiresAt(System.currentTimeMillis());
+		ride.setCo2Saved(2500);
+		ride.setDateCreated(System.currentTimeMillis());
 		// The track as the ride's recording stores it: stages of points.
-		ride.setNotes("[[{\"c\":[\"40.416800\",\"-3.703800\",\"650\"],\"mi\":\"i\"},"
+		ride.setPointsJson("[[{\"c\":[\"40.416800\",\"-3.703800\",\"650\"],\"mi\":\"i\"},"
 				+ "{\"c\":[\"40.418600\",\"-3.703800\",\"650\"],\"mi\":\"f\"}]]");
 		new RideDao(DatabaseHelper.getInstance(app)).insertRide(ride);
 
@@ -87,7 +87,7 @@ public class RideSummaryTest {
 		String tweet = shadowOf(app).getNextStartedActivity().getData().getQueryParameter("text");
 		String link = share.getStringExtra("urlToShare");
 		assertTrue(tweet.endsWith(" " + link) && tweet.indexOf(link) == tweet.lastIndexOf(link));
-		assertNull(new RideDao(DatabaseHelper.getInstance(app)).getRide(guid).getTitle());
+		assertNull(new RideDao(DatabaseHelper.getInstance(app)).getRide(guid).getGuid());
 
 		// The saved ride is in the history, with the time it took; it opens its detail and map.
 		MyActivityHistoryActivity history = Robolectric.buildActivity(MyActivityHistoryActivity.class).setup().get();
@@ -113,21 +113,21 @@ public class RideSummaryTest {
 	/** A finished ride saved on the device, long and easy: the routes list's filter tests don't find it. */
 	private static String longRide(Application app) {
 		Activity2 ride = new Activity2();
-		ride.setTitle(UUID.randomUUID().toString());
+		ride.setGuid(UUID.randomUUID().toString());
 		ride.setDistance(35000);
-		ride.setStartTime(5400000);
-		ride.setExpiresAt(System.currentTimeMillis());
+		ride.setElapsed(5400000);
+		ride.setDateCreated(System.currentTimeMillis());
 		new RideDao(DatabaseHelper.getInstance(app)).insertRide(ride);
-		return ride.getTitle();
+		return ride.getGuid();
 	}
 
 	/** A ride stored with this track (its notes, "[]" when it has none yet); returns its guid. */
 	private static String storedRide(Application app, String notes) {
 		Activity2 ride = new Activity2();
-		ride.setTitle(UUID.randomUUID().toString());
-		ride.setNotes(notes);
+		ride.setGuid(UUID.randomUUID().toString());
+		ride.setPointsJson(notes);
 		new RideDao(DatabaseHelper.getInstance(app)).insertRide(ride);
-		return ride.getTitle();
+		return ride.getGuid();
 	}
 
 	/** A photo taken during the ride, stored and chosen for its upload. */
@@ -233,7 +233,7 @@ public class RideSummaryTest {
 		summary.findViewById(R.id.discard_button).performClick();
 		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
 				.performClick();
-		SpiceHost.until(() -> rides.getRide(guid).getTitle() == null);
+		SpiceHost.until(() -> rides.getRide(guid).getGuid() == null);
 		assertEquals(HomeUserActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -279,7 +279,7 @@ public class RideSummaryTest {
 
 		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
 				.performClick();
-		SpiceHost.until(() -> rides.getRide(guid).getTitle() == null);
+		SpiceHost.until(() -> rides.getRide(guid).getGuid() == null);
 		SpiceHost.startedActivity(HomeUserActivity.class);
 	}
 }

@@ -23,17 +23,17 @@ public class RideDaoTest {
 	public void aRideIsStoredFoundUpdatedAndDeletedWithItsStagesAndImages() {
 		RideDao rides = new RideDao(helper);
 		Activity2 ride = new Activity2();
-		ride.setTitle("ride-1");
+		ride.setGuid("ride-1");
 		ride.setDistance(1234.5);
-		ride.setStartTime(60000);
+		ride.setElapsed(60000);
 		// Its first and last points.
-		ride.setUpdatedAt(7);
-		ride.setDeletedAt(9);
+		ride.setFirstPoint(7);
+		ride.setLastPoint(9);
 		assertTrue(rides.insertRide(ride) != -1);
 		assertEquals(1234.5, rides.getRide("ride-1").getDistance(), 0.001);
-		assertEquals(7, rides.getRide("ride-1").getUpdatedAt());
-		assertEquals(9, rides.getRide("ride-1").getDeletedAt());
-		assertEquals("ride-1", rides.getFirstUnsyncedRide().getTitle());
+		assertEquals(7, rides.getRide("ride-1").getFirstPoint());
+		assertEquals(9, rides.getRide("ride-1").getLastPoint());
+		assertEquals("ride-1", rides.getFirstUnsyncedRide().getGuid());
 
 		Reference stage = new Reference();
 		stage.setTitle("stage-1");
@@ -48,12 +48,12 @@ public class RideDaoTest {
 
 		rides.updateTags("1,3", "ride-1");
 		rides.updateSyncStatus(1, "ride-1");
-		assertEquals("1,3", rides.getRide("ride-1").getLocation());
+		assertEquals("1,3", rides.getRide("ride-1").getTagsIds());
 		assertTrue(rides.hasPendingUpload());
 		assertEquals(-1, rides.getFirstUnsyncedStatus());
 
 		rides.deleteRide("ride-1");
-		assertNull(rides.getRide("ride-1").getTitle());
+		assertNull(rides.getRide("ride-1").getGuid());
 		assertTrue(new ImageDao(helper).getImagesByRide("ride-1").isEmpty());
 	}
 

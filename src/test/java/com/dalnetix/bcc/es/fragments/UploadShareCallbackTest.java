@@ -28,8 +28,8 @@ public class UploadShareCallbackTest {
 		SpiceHost.bind();
 		SpiceHost.signedInUser("Olga");
 		Activity2 ride = new Activity2();
-		ride.setTitle(UUID.randomUUID().toString());
-		ride.setNotes("[]");
+		ride.setGuid(UUID.randomUUID().toString());
+		ride.setPointsJson("[]");
 		new RideDao(DatabaseHelper.getInstance(RuntimeEnvironment.getApplication())).insertRide(ride);
 		RideSummaryActivity summary = Robolectric.buildActivity(RideSummaryActivity.class).setup().get();
 		RideSummaryFragment fragment = (RideSummaryFragment) summary.getSupportFragmentManager()

@@ -19,7 +19,7 @@ final class RideTickTask extends TimerTask {
 	@Override
 	public void run() {
 		service.baseTimeMillis = System.currentTimeMillis() - startTimeMillis;
-		service.rideSummary.setStartTime(service.totalTimeMillis + service.baseTimeMillis);
+		service.rideSummary.setElapsed(service.totalTimeMillis + service.baseTimeMillis);
 		RunningRideService.broadcastStatus(service);
 	}
 }

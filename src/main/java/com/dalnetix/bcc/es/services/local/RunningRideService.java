@@ -115,12 +115,12 @@ public class RunningRideService extends IntentService implements
 			LocationServices.FusedLocationApi.removeLocationUpdates(apiClient,
 					this);
 		}
-		rideSummary.setLongitude(calories);
-		rideSummary.setPrice(co2);
-		rideSummary.setRating(euros);
+		rideSummary.setCalBurnt(calories);
+		rideSummary.setCo2Saved(co2);
+		rideSummary.setMoneySaved(euros);
 		rideSummary.setDistance(distance);
-		rideSummary.setLatitude(averageSpeed);
-		rideSummary.setFlags(1);
+		rideSummary.setAvgSpeed(averageSpeed);
+		rideSummary.setStatus(1);
 		database = DatabaseHelper.getInstance(getApplicationContext());
 		pointDao = new PointDao(database);
 		// On stop, a stage with no points is deleted; otherwise its last point is finished and the
@@ -136,8 +136,8 @@ public class RunningRideService extends IntentService implements
 			pointDao = new PointDao(database);
 			if (totalPointsCount != 1) {
 				pointDao.markFinished(latestPointId);
-				rideSummary.setCreatedAt(totalPointsCount
-						+ rideSummary.getCreatedAt());
+				rideSummary.setNumPoints(totalPointsCount
+						+ rideSummary.getNumPoints());
 			} else {
 				// A stage with a single point gets a copy of it labelled "f" as its last point, so
 				// the count is raised by one more.
@@ -145,13 +145,13 @@ public class RunningRideService extends IntentService implements
 				oldPoint.setLastSeen(System.currentTimeMillis());
 				oldPoint.setZoneLabel("f");
 				latestPointId = pointDao.insertPoint(oldPoint);
-				rideSummary.setCreatedAt(totalPointsCount
-						+ rideSummary.getCreatedAt() + 1);
+				rideSummary.setNumPoints(totalPointsCount
+						+ rideSummary.getNumPoints() + 1);
 			}
 			rideDao = new RideDao(database);
 			rideDao.updateRideStats(rideSummary);
-			rideDao.updateElapsed(rideSummary.getStartTime(), rideSummary.getTitle());
-			rideDao.updateFirstOrLastPoint(rideSummary.getTitle(),
+			rideDao.updateElapsed(rideSummary.getElapsed(), rideSummary.getGuid());
+			rideDao.updateFirstOrLastPoint(rideSummary.getGuid(),
 					latestPointId, "last");
 			sessionDao = new StageDao(database);
 			sessionDao.updateStagePoint(currentSession.getTitle(),
@@ -193,7 +193,7 @@ public class RunningRideService extends IntentService implements
 						jsonPoints.toString());
 				JSONArray finalPoints = new JSONArray();
 				String finalPointsJson = rideDao.getPointsJson(rideSummary
-						.getTitle());
+						.getGuid());
 				if (!finalPointsJson.equals("")) {
 					try {
 						finalPoints = new JSONArray(finalPointsJson);
@@ -202,7 +202,7 @@ public class RunningRideService extends IntentService implements
 					}
 				}
 				finalPoints.put(jsonPoints);
-				rideDao.updatePointsJson(rideSummary.getTitle(),
+				rideDao.updatePointsJson(rideSummary.getGuid(),
 						finalPoints.toString());
 			}
 		}
@@ -267,8 +267,8 @@ public class RunningRideService extends IntentService implements
 		sessionDao = new StageDao(database);
 		pointDao = new PointDao(database);
 		rideSummary = rideDao.getFirstUnsyncedRide();
-		sessionId = rideSummary.getTitle();
-		List<Reference> stagesList = sessionDao.getStagesByRideOrdered(rideSummary.getTitle());
+		sessionId = rideSummary.getGuid();
+		List<Reference> stagesList = sessionDao.getStagesByRideOrdered(rideSummary.getGuid());
 		// The starting altitude is taken from stored points, newest first, using the first
 		// positive value of each stage; a later stage overwrites an earlier one.
 		if (!stagesList.isEmpty()) {
@@ -291,16 +291,16 @@ public class RunningRideService extends IntentService implements
 		// Each start command opens a new stage for the ride.
 		saveSession();
 		needsFirstWrite = true;
-		rideStatus = rideSummary.getFlags();
-		totalTimeMillis = rideSummary.getStartTime();
-		calories = rideSummary.getLongitude();
-		co2 = rideSummary.getPrice();
-		euros = rideSummary.getRating();
+		rideStatus = rideSummary.getStatus();
+		totalTimeMillis = rideSummary.getElapsed();
+		calories = rideSummary.getCalBurnt();
+		co2 = rideSummary.getCo2Saved();
+		euros = rideSummary.getMoneySaved();
 		distance = rideSummary.getDistance();
-		averageSpeed = rideSummary.getLatitude();
-		previousAverage = rideSummary.getScore();
-		previousTotal = rideSummary.getId();
-		lastFixElapsed = rideSummary.getStartTime();
+		averageSpeed = rideSummary.getAvgSpeed();
+		previousAverage = rideSummary.getGrade();
+		previousTotal = rideSummary.getGain();
+		lastFixElapsed = rideSummary.getElapsed();
 		long startTimeMillis = System.currentTimeMillis();
 		// The earlier timer (from onCreate or an earlier start) stops, so that one tick runs.
 		timer.cancel();
@@ -400,7 +400,7 @@ public class RunningRideService extends IntentService implements
 		if (isValid) {
 			lastLocation = newLocation;
 			if (lastLocation != null) {
-				long currentTick = rideSummary.getStartTime() / 1000;
+				long currentTick = rideSummary.getElapsed() / 1000;
 				pointCounter++;
 				// After 50 stored points the stage is closed: its last point is marked finished,
 				// its points are written as JSON to the stage and appended to the ride, and a new
@@ -416,8 +416,8 @@ public class RunningRideService extends IntentService implements
 					long totalPointsTemp = pointDao.countPoints(currentSession
 							.getTitle());
 					// createdAt accumulates the number of stored points across stages.
-					rideSummary.setCreatedAt(totalPointsTemp
-							+ rideSummary.getCreatedAt());
+					rideSummary.setNumPoints(totalPointsTemp
+							+ rideSummary.getNumPoints());
 					List<Location2> pointsSaved = pointDao
 							.getPointsByStage(currentSession.getTitle());
 					if (!pointsSaved.isEmpty()) {
@@ -455,7 +455,7 @@ public class RunningRideService extends IntentService implements
 								pointsJson.toString());
 						JSONArray finalPointsToSave = new JSONArray();
 						String finalPointsSaved = rideDao
-								.getPointsJson(rideSummary.getTitle());
+								.getPointsJson(rideSummary.getGuid());
 						if (!finalPointsSaved.equals("")) {
 							try {
 								finalPointsToSave = new JSONArray(
@@ -467,7 +467,7 @@ public class RunningRideService extends IntentService implements
 						// The ride JSON is an array of per-stage arrays; each flush appends one
 						// whole stage.
 						finalPointsToSave.put(pointsJson);
-						rideDao.updatePointsJson(rideSummary.getTitle(),
+						rideDao.updatePointsJson(rideSummary.getGuid(),
 								finalPointsToSave.toString());
 					}
 					saveSession();
@@ -577,19 +577,19 @@ public class RunningRideService extends IntentService implements
 					pointCounter = 0;
 
 					
-					rideSummary.setLongitude(calories);
-					rideSummary.setPrice(co2);
-					rideSummary.setRating(euros);
+					rideSummary.setCalBurnt(calories);
+					rideSummary.setCo2Saved(co2);
+					rideSummary.setMoneySaved(euros);
 					rideSummary.setDistance(distance);
-					rideSummary.setLatitude(averageSpeed);
+					rideSummary.setAvgSpeed(averageSpeed);
 					// Flag 2 marks the ride as in progress in the stored stats; onDestroy writes
 					// 1.
-					rideSummary.setFlags(2);
+					rideSummary.setStatus(2);
 										
 					database = DatabaseHelper.getInstance(getApplicationContext());
 					rideDao = new RideDao(database);
 					rideDao.updateRideStats(rideSummary);
-					rideDao.updateElapsed(rideSummary.getStartTime(), rideSummary.getTitle());
+					rideDao.updateElapsed(rideSummary.getElapsed(), rideSummary.getGuid());
 					
 					distanceIncrement = 0;
 				}
@@ -627,9 +627,9 @@ public class RunningRideService extends IntentService implements
 				if (needsFirstWrite) {
 					database = DatabaseHelper.getInstance(getApplicationContext());
 					sessionDao = new StageDao(database);
-					long totalStages = rideDao.countStages(rideSummary.getTitle());
+					long totalStages = rideDao.countStages(rideSummary.getGuid());
 					if (totalStages == 1) {
-						rideDao.updateFirstOrLastPoint(rideSummary.getTitle(),
+						rideDao.updateFirstOrLastPoint(rideSummary.getGuid(),
 								newPoint, "first");
 					}					
 					currentPoint.setZoneLabel("i");
@@ -684,7 +684,7 @@ public class RunningRideService extends IntentService implements
 	private void saveSession() {
 		currentSession = new Reference();
 		currentSession.setTitle(AppUtils.newUuid());
-		currentSession.setUrl(rideSummary.getTitle());
+		currentSession.setUrl(rideSummary.getGuid());
 		database = DatabaseHelper.getInstance(getApplicationContext());
 		sessionDao = new StageDao(database);
 		sessionDao.insertStage(currentSession);
@@ -702,7 +702,7 @@ public class RunningRideService extends IntentService implements
 				.putExtra("cal", AppUtils.roundToString(AppUtils.divide2(service.calories, 1000.0), 0))
 				.putExtra("speed", String.valueOf(service.speed))
 				.putExtra("rate", String.valueOf(service.rate))
-				.putExtra("rideStatus", service.rideSummary.getFlags());
+				.putExtra("rideStatus", service.rideSummary.getStatus());
 		// Coordinates are included only once a fix has been accepted.
 		if (service.lastLocation != null) {
 			intent.putExtra("lat", String.valueOf(service.lastLocation.getLatitude()));

@@ -40,8 +40,8 @@ public class UploadRideMediaService extends IntentService {
 		RideDao rideDao = new RideDao(helper);
 		ImageDao imageDao = new ImageDao(helper);
 		for (Activity2 ride : rideDao.getUnsyncedRides()) {
-			int pending = rideDao.getNumMediaToUpload(ride.getTitle());
-			for (Area image : imageDao.getImagesByRide(ride.getTitle())) {
+			int pending = rideDao.getNumMediaToUpload(ride.getGuid());
+			for (Area image : imageDao.getImagesByRide(ride.getGuid())) {
 				if (pending == 0) {
 					break;
 				}
@@ -49,7 +49,7 @@ public class UploadRideMediaService extends IntentService {
 					continue;
 				}
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
-				params.add(new BasicNameValuePair("guid", ride.getTitle()));
+				params.add(new BasicNameValuePair("guid", ride.getGuid()));
 				params.add(new BasicNameValuePair("media_guid", image.getCode()));
 				params.add(new BasicNameValuePair("media", Base64.encodeToString(
 						AppUtils.readFileBytes(new File(image.getName())), Base64.NO_WRAP)));
@@ -59,10 +59,10 @@ public class UploadRideMediaService extends IntentService {
 					break;
 				}
 				pending--;
-				rideDao.updateNumMediaToUpload(pending, ride.getTitle());
+				rideDao.updateNumMediaToUpload(pending, ride.getGuid());
 			}
 			if (pending == 0) {
-				rideDao.updateSyncStatus(2, ride.getTitle());
+				rideDao.updateSyncStatus(2, ride.getGuid());
 			}
 		}
 	}

@@ -41,7 +41,7 @@ public class BackgroundServicesTest {
 		// The ride's figures use the settings that the app's start syncs.
 		SpiceHost.appStarted();
 		com.dalnetix.bcc.es.model.Activity2 ride = new com.dalnetix.bcc.es.model.Activity2();
-		ride.setTitle(java.util.UUID.randomUUID().toString());
+		ride.setGuid(java.util.UUID.randomUUID().toString());
 		new com.dalnetix.bcc.es.database.RideDao(DatabaseHelper.getInstance(app)).insertRide(ride);
 		for (Class<? extends android.app.Service> timed : java.util.Arrays.asList(BannersService.class,
 				CheckCacheService.class, RunningRideService.class)) {
