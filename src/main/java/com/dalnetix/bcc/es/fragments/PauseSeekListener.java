@@ -92,9 +92,9 @@ final class PauseSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 						final Location2 location = new Location2();
 
-						location.setMinLongitude(currentLocation.latitude);
+						location.setLatitude(currentLocation.latitude);
 
-						location.setMaxLongitude(currentLocation.longitude);
+						location.setLongitude(currentLocation.longitude);
 
 						((RideInitActivity) instance
 								.getActivity()).storedPoints

@@ -587,9 +587,9 @@ public final class RideStatusFragment extends Fragment {
 
 				final Location2 location = new Location2();
 
-				location.setMinLongitude(currentLocation.latitude);
+				location.setLatitude(currentLocation.latitude);
 
-				location.setMaxLongitude(currentLocation.longitude);
+				location.setLongitude(currentLocation.longitude);
 
 				((RideInitActivity) getActivity()).storedPoints.add(location);
 			}

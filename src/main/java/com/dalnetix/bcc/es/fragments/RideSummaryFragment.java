@@ -412,14 +412,13 @@ public final class RideSummaryFragment extends Fragment
         stageStore = new com.dalnetix.bcc.es.database.StageDao(dbHelper);
         pointStore = new com.dalnetix.bcc.es.database.PointDao(dbHelper);
 
-        // getUpdatedAt() serves as the id of the ride's first point, and that point centres the
-        // camera. Latitude comes from getMinLongitude() and longitude from getMaxLongitude().
+        // The ride's first point centres the camera.
         com.dalnetix.bcc.es.model.Location2 firstGpsPoint = pointStore.getPoint(ride.getFirstPoint());
 
         if (map != null)
         {
-            map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(firstGpsPoint.getMinLongitude(),
-                    firstGpsPoint.getMaxLongitude())));
+            map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(firstGpsPoint.getLatitude(),
+                    firstGpsPoint.getLongitude())));
             map.moveCamera(CameraUpdateFactory.zoomTo(13.5f));
 
             routePoints = new ArrayList<com.dalnetix.bcc.es.model.Location2>();
@@ -444,7 +443,7 @@ public final class RideSummaryFragment extends Fragment
                             // Only the very first point of the ride keeps its label
                             if (locationCount > 0)
                             {
-                                stagePoint.setZoneLabel("");
+                                stagePoint.setMilestoneType("");
                             }
                             routePoints.add(stagePoint);
 
@@ -467,11 +466,11 @@ public final class RideSummaryFragment extends Fragment
 
                 for (com.dalnetix.bcc.es.model.Location2 stagePoint : routePoints)
                 {
-                    LatLng coord = new LatLng(stagePoint.getMinLongitude(), stagePoint.getMaxLongitude());
+                    LatLng coord = new LatLng(stagePoint.getLatitude(), stagePoint.getLongitude());
 
                     // A zone label of "i" marks a stage start. Every label except the first
                     // point's is cleared above, so at most one start marker is drawn.
-                    if (stagePoint.getZoneLabel().equals("i"))
+                    if (stagePoint.getMilestoneType().equals("i"))
                     {
                         map.addMarker(new MarkerOptions().position(coord).title("Inicio de la etapa")
                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_init)));

@@ -93,7 +93,7 @@ public final class RideSummaryMapFragment extends Fragment {
         // The camera is centred on the point looked up by the ride's updatedAt value, with its
         // coordinates taken in the same order as the route points below.
         Location2 building = pointRepository.getPoint(ride.getFirstPoint());
-        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(building.getMinLongitude(), building.getMaxLongitude())));
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(building.getLatitude(), building.getLongitude())));
         // Applied after the move, so the view is both centred and zoomed in.
         map.moveCamera(CameraUpdateFactory.zoomTo(13.5F));
         // Reset so a second onCreateView does not append the route to points from an earlier pass.
@@ -109,7 +109,7 @@ public final class RideSummaryMapFragment extends Fragment {
                     for(Location2 stagePoint : stagePoints) {
                         // only the very first point of the ride keeps its label
                         if(x > 0) {
-                            stagePoint.setZoneLabel("");
+                            stagePoint.setMilestoneType("");
                         }
                         routePoints.add(stagePoint);
                         x++;
@@ -128,10 +128,10 @@ public final class RideSummaryMapFragment extends Fragment {
             List<LatLng> points = polyline.getPoints();
             int i = 0;
             for(Location2 pointMap : routePoints) {
-                LatLng point = new LatLng(pointMap.getMinLongitude(), pointMap.getMaxLongitude());
+                LatLng point = new LatLng(pointMap.getLatitude(), pointMap.getLongitude());
                 // Every point after the first has had its label set to "", so only the ride's
                 // first point can receive the start marker.
-                if(pointMap.getZoneLabel().equals("i")) {
+                if(pointMap.getMilestoneType().equals("i")) {
                     map.addMarker(new MarkerOptions().position(point).title("Inicio de la etapa").icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_init)));
                 }
                 points.add(point);

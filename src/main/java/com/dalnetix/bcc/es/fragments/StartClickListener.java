@@ -55,9 +55,9 @@ final class StartClickListener implements View.OnClickListener {
 
 					final Location2 location = new Location2();
 
-					location.setMinLongitude(currentLocation.latitude);
+					location.setLatitude(currentLocation.latitude);
 
-					location.setMaxLongitude(currentLocation.longitude);
+					location.setLongitude(currentLocation.longitude);
 
 					((RideInitActivity) instance
 							.getActivity()).storedPoints.add(location);

@@ -6,24 +6,24 @@ package com.dalnetix.bcc.es.model;
 public class Location2 {
 
 	private long id;
-	private String name;
-	private double latitude;
-	private double minLongitude;
-	private double maxLongitude;
-	private double minLatitude;
+	private String stageGuid;
 	private double altitude;
-	private double accuracy;
+	private double latitude;
+	private double longitude;
+	private double accur2d;
+	private double accurZ;
 	private double speed;
-	private long fixTime;
-	private double heading;
-	private double tilt;
-	private double roll;
-	private double elevation;
+	private double climbRate;
+	private long elapsed;
+	private double avgSpeed;
+	private double calBurnt;
+	private double co2Saved;
+	private double moneySaved;
 	private double distance;
-	private int zoneType;
-	private int zoneCount;
-	private String zoneLabel;
-	private long lastSeen;
+	private int gain;
+	private int extraInfo;
+	private String milestoneType;
+	private long timestamp;
 
 	public long getId() {
 		return id;
@@ -33,44 +33,12 @@ public class Location2 {
 		this.id = id;
 	}
 
-	public String getName() {
-		return name;
+	public String getStageGuid() {
+		return stageGuid;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public double getLatitude() {
-		return latitude;
-	}
-
-	public void setLatitude(double latitude) {
-		this.latitude = latitude;
-	}
-
-	public double getMinLongitude() {
-		return minLongitude;
-	}
-
-	public void setMinLongitude(double minLongitude) {
-		this.minLongitude = minLongitude;
-	}
-
-	public double getMaxLongitude() {
-		return maxLongitude;
-	}
-
-	public void setMaxLongitude(double maxLongitude) {
-		this.maxLongitude = maxLongitude;
-	}
-
-	public double getMinLatitude() {
-		return minLatitude;
-	}
-
-	public void setMinLatitude(double minLatitude) {
-		this.minLatitude = minLatitude;
+	public void setStageGuid(String stageGuid) {
+		this.stageGuid = stageGuid;
 	}
 
 	public double getAltitude() {
@@ -81,12 +49,36 @@ public class Location2 {
 		this.altitude = altitude;
 	}
 
-	public double getAccuracy() {
-		return accuracy;
+	public double getLatitude() {
+		return latitude;
 	}
 
-	public void setAccuracy(double accuracy) {
-		this.accuracy = accuracy;
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
+
+	public double getAccur2d() {
+		return accur2d;
+	}
+
+	public void setAccur2d(double accur2d) {
+		this.accur2d = accur2d;
+	}
+
+	public double getAccurZ() {
+		return accurZ;
+	}
+
+	public void setAccurZ(double accurZ) {
+		this.accurZ = accurZ;
 	}
 
 	public double getSpeed() {
@@ -97,44 +89,52 @@ public class Location2 {
 		this.speed = speed;
 	}
 
-	public long getFixTime() {
-		return fixTime;
+	public double getClimbRate() {
+		return climbRate;
 	}
 
-	public void setFixTime(long fixTime) {
-		this.fixTime = fixTime;
+	public void setClimbRate(double climbRate) {
+		this.climbRate = climbRate;
 	}
 
-	public double getHeading() {
-		return heading;
+	public long getElapsed() {
+		return elapsed;
 	}
 
-	public void setHeading(double heading) {
-		this.heading = heading;
+	public void setElapsed(long elapsed) {
+		this.elapsed = elapsed;
 	}
 
-	public double getTilt() {
-		return tilt;
+	public double getAvgSpeed() {
+		return avgSpeed;
 	}
 
-	public void setTilt(double tilt) {
-		this.tilt = tilt;
+	public void setAvgSpeed(double avgSpeed) {
+		this.avgSpeed = avgSpeed;
 	}
 
-	public double getRoll() {
-		return roll;
+	public double getCalBurnt() {
+		return calBurnt;
 	}
 
-	public void setRoll(double roll) {
-		this.roll = roll;
+	public void setCalBurnt(double calBurnt) {
+		this.calBurnt = calBurnt;
 	}
 
-	public double getElevation() {
-		return elevation;
+	public double getCo2Saved() {
+		return co2Saved;
 	}
 
-	public void setElevation(double elevation) {
-		this.elevation = elevation;
+	public void setCo2Saved(double co2Saved) {
+		this.co2Saved = co2Saved;
+	}
+
+	public double getMoneySaved() {
+		return moneySaved;
+	}
+
+	public void setMoneySaved(double moneySaved) {
+		this.moneySaved = moneySaved;
 	}
 
 	public double getDistance() {
@@ -145,35 +145,35 @@ public class Location2 {
 		this.distance = distance;
 	}
 
-	public int getZoneType() {
-		return zoneType;
+	public int getGain() {
+		return gain;
 	}
 
-	public void setZoneType(int zoneType) {
-		this.zoneType = zoneType;
+	public void setGain(int gain) {
+		this.gain = gain;
 	}
 
-	public int getZoneCount() {
-		return zoneCount;
+	public int getExtraInfo() {
+		return extraInfo;
 	}
 
-	public void setZoneCount(int zoneCount) {
-		this.zoneCount = zoneCount;
+	public void setExtraInfo(int extraInfo) {
+		this.extraInfo = extraInfo;
 	}
 
-	public String getZoneLabel() {
-		return zoneLabel;
+	public String getMilestoneType() {
+		return milestoneType;
 	}
 
-	public void setZoneLabel(String zoneLabel) {
-		this.zoneLabel = zoneLabel;
+	public void setMilestoneType(String milestoneType) {
+		this.milestoneType = milestoneType;
 	}
 
-	public long getLastSeen() {
-		return lastSeen;
+	public long getTimestamp() {
+		return timestamp;
 	}
 
-	public void setLastSeen(long lastSeen) {
-		this.lastSeen = lastSeen;
+	public void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
 	}
 }

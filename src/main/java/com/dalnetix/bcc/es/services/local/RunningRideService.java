@@ -142,8 +142,8 @@ public class RunningRideService extends IntentService implements
 				// A stage with a single point gets a copy of it labelled "f" as its last point, so
 				// the count is raised by one more.
 				Location2 oldPoint = pointDao.getPoint(latestPointId);
-				oldPoint.setLastSeen(System.currentTimeMillis());
-				oldPoint.setZoneLabel("f");
+				oldPoint.setTimestamp(System.currentTimeMillis());
+				oldPoint.setMilestoneType("f");
 				latestPointId = pointDao.insertPoint(oldPoint);
 				rideSummary.setNumPoints(totalPointsCount
 						+ rideSummary.getNumPoints() + 1);
@@ -164,26 +164,26 @@ public class RunningRideService extends IntentService implements
 				for (Location2 nextPoint : stagePoints) {
 					jsonPoint = new JSONObject();
 					String s_longitude = AppUtils.roundToString(
-							nextPoint.getMinLongitude(), 6);
-					String s_latitude = AppUtils.roundToString(
-							nextPoint.getMaxLongitude(), 6);
-					String s_altitude = AppUtils.roundToString(
 							nextPoint.getLatitude(), 6);
+					String s_latitude = AppUtils.roundToString(
+							nextPoint.getLongitude(), 6);
+					String s_altitude = AppUtils.roundToString(
+							nextPoint.getAltitude(), 6);
 					try {
 						jsonPoint.put("c", s_latitude);
 						jsonPoint.accumulate("c", s_longitude);
 						jsonPoint.accumulate("c", s_altitude);
-						jsonPoint.put("t", nextPoint.getFixTime());
-						jsonPoint.put("s", nextPoint.getAccuracy());
-						jsonPoint.put("ah", nextPoint.getMinLatitude());
-						jsonPoint.put("av", nextPoint.getAltitude());
-						jsonPoint.put("ts", nextPoint.getLastSeen());
-						jsonPoint.put("mi", nextPoint.getZoneLabel());
+						jsonPoint.put("t", nextPoint.getElapsed());
+						jsonPoint.put("s", nextPoint.getSpeed());
+						jsonPoint.put("ah", nextPoint.getAccur2d());
+						jsonPoint.put("av", nextPoint.getAccurZ());
+						jsonPoint.put("ts", nextPoint.getTimestamp());
+						jsonPoint.put("mi", nextPoint.getMilestoneType());
 						jsonPoint.put("d", nextPoint.getDistance());
-						jsonPoint.put("as", nextPoint.getHeading());
-						jsonPoint.put("ca", nextPoint.getTilt());
-						jsonPoint.put("co", nextPoint.getRoll());
-						jsonPoint.put("mo", nextPoint.getElevation());
+						jsonPoint.put("as", nextPoint.getAvgSpeed());
+						jsonPoint.put("ca", nextPoint.getCalBurnt());
+						jsonPoint.put("co", nextPoint.getCo2Saved());
+						jsonPoint.put("mo", nextPoint.getMoneySaved());
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -276,8 +276,8 @@ public class RunningRideService extends IntentService implements
 				List<Location2> pointsList = pointDao.getPointsByStageDesc(nextStage.getTitle());
 				if (!pointsList.isEmpty()) {
 					for (Location2 nextPoint : pointsList) {
-						if (nextPoint.getLatitude() > 0) {
-							altitude = nextPoint.getLatitude();
+						if (nextPoint.getAltitude() > 0) {
+							altitude = nextPoint.getAltitude();
 							previousAltitude = altitude;
 							break;
 						}
@@ -427,24 +427,24 @@ public class RunningRideService extends IntentService implements
 							// The "c" array holds longitude, latitude and altitude in that order,
 							// because of how the point fields are filled further down.
 							j = new JSONObject();
-							String s_longitude = AppUtils.roundToString(nextSaved.getMinLongitude(),6);
-							String s_latitude = AppUtils.roundToString(nextSaved.getMaxLongitude(),6);
-							String s_altitude = AppUtils.roundToString(nextSaved.getLatitude(),6);
+							String s_longitude = AppUtils.roundToString(nextSaved.getLatitude(),6);
+							String s_latitude = AppUtils.roundToString(nextSaved.getLongitude(),6);
+							String s_altitude = AppUtils.roundToString(nextSaved.getAltitude(),6);
 							try {
 								j.put("c", s_latitude);
 								j.accumulate("c", s_longitude);
 								j.accumulate("c", s_altitude);
-								j.put("t", nextSaved.getFixTime());
-								j.put("s", nextSaved.getAccuracy());
-								j.put("ah", nextSaved.getMinLatitude());
-								j.put("av", nextSaved.getAltitude());
-								j.put("ts", nextSaved.getLastSeen());
-								j.put("mi", nextSaved.getZoneLabel());
+								j.put("t", nextSaved.getElapsed());
+								j.put("s", nextSaved.getSpeed());
+								j.put("ah", nextSaved.getAccur2d());
+								j.put("av", nextSaved.getAccurZ());
+								j.put("ts", nextSaved.getTimestamp());
+								j.put("mi", nextSaved.getMilestoneType());
 								j.put("d", nextSaved.getDistance());
-								j.put("as", nextSaved.getHeading());
-								j.put("ca", nextSaved.getTilt());
-								j.put("co", nextSaved.getRoll());
-								j.put("mo", nextSaved.getElevation());
+								j.put("as", nextSaved.getAvgSpeed());
+								j.put("ca", nextSaved.getCalBurnt());
+								j.put("co", nextSaved.getCo2Saved());
+								j.put("mo", nextSaved.getMoneySaved());
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -513,18 +513,18 @@ public class RunningRideService extends IntentService implements
 					// the point's "speed" holds the slope (elevation change per distance)
 					if(distanceIncrement > 0 && altitude != -1000 && previousAltitude != -1000){
 						elevationDifference = AppUtils.subtract2(altitude, previousAltitude);
-						currentPoint.setSpeed(AppUtils.divide2(elevationDifference, distanceIncrement));
+						currentPoint.setClimbRate(AppUtils.divide2(elevationDifference, distanceIncrement));
 					}else{
-						currentPoint.setSpeed(0);
+						currentPoint.setClimbRate(0);
 					}
 					calorieIncrement = 0;
 					double pointCalcSlope;
 					double currentEnergy;
 					// Calories and CO2 are counted only when the slope is below 0.3 and the speed
 					// is below 25 m/s; otherwise the previous increments carry over.
-					if (currentPoint.getSpeed() < Math.abs(0.3) && currentSpeed < 25) {
-						if(currentPoint.getSpeed() >= 0){
-							pointCalcSlope = currentPoint.getSpeed();
+					if (currentPoint.getClimbRate() < Math.abs(0.3) && currentSpeed < 25) {
+						if(currentPoint.getClimbRate() >= 0){
+							pointCalcSlope = currentPoint.getClimbRate();
 							kineticEnergyConsumption = AppUtils.add2(													
 									AppUtils.multiply2(
 											kaFactor,
@@ -541,7 +541,7 @@ public class RunningRideService extends IntentService implements
 									Math.pow(
 											AppUtils.subtract2(
 													currentSpeed,
-													AppUtils.multiply2(5, Math.abs(currentPoint.getSpeed()))),
+													AppUtils.multiply2(5, Math.abs(currentPoint.getClimbRate()))),
 											3));
 							calorieIncrement = AppUtils.multiply2(currentEnergy, elapsedSeconds);
 							calorieIncrement = AppUtils.divide2(calorieIncrement, 4.187);
@@ -554,7 +554,7 @@ public class RunningRideService extends IntentService implements
 										AppUtils.multiply2(
 												AppUtils.subtract2(1,
 														factor2),
-												AppUtils.add2(AppUtils.multiply2(0.1437, AppUtils.multiply2(currentPoint.getSpeed(),100)),0.9995))));
+												AppUtils.add2(AppUtils.multiply2(0.1437, AppUtils.multiply2(currentPoint.getClimbRate(),100)),0.9995))));
 					}
 
 					euroIncrement = AppUtils.multiply2(distanceIncrement, factor3);
@@ -596,23 +596,20 @@ public class RunningRideService extends IntentService implements
 				@SuppressWarnings("unused")
 				Bundle locationDetails = lastLocation.getExtras();
 
-				currentPoint.setName(currentSession.getTitle());
-				currentPoint.setTilt(calories);
-				currentPoint.setRoll(co2);
-				currentPoint.setElevation(euros);
+				currentPoint.setStageGuid(currentSession.getTitle());
+				currentPoint.setCalBurnt(calories);
+				currentPoint.setCo2Saved(co2);
+				currentPoint.setMoneySaved(euros);
 				currentPoint.setDistance(distance);
-				currentPoint.setHeading(averageSpeed);
+				currentPoint.setAvgSpeed(averageSpeed);
 
-				currentPoint.setFixTime(currentTick);
-				// Location2 fields are reused under other names: minLongitude holds latitude,
-				// maxLongitude holds longitude, latitude holds altitude, minLatitude holds
-				// accuracy, and accuracy holds speed.
-				currentPoint.setMinLongitude(lastLocation.getLatitude()); // latitude
-				currentPoint.setMaxLongitude(lastLocation.getLongitude()); // longitude
-				currentPoint.setLatitude(lastLocation.getAltitude()); // altitude
-				currentPoint.setMinLatitude(lastLocation.getAccuracy()); // accuracy
-				currentPoint.setLastSeen(System.currentTimeMillis()); // timestamp
-				currentPoint.setAccuracy(lastLocation.getSpeed()); // speed
+				currentPoint.setElapsed(currentTick);
+				currentPoint.setLatitude(lastLocation.getLatitude()); // latitude
+				currentPoint.setLongitude(lastLocation.getLongitude()); // longitude
+				currentPoint.setAltitude(lastLocation.getAltitude()); // altitude
+				currentPoint.setAccur2d(lastLocation.getAccuracy()); // accuracy
+				currentPoint.setTimestamp(System.currentTimeMillis()); // timestamp
+				currentPoint.setSpeed(lastLocation.getSpeed()); // speed
 				
 
 				database = DatabaseHelper.getInstance(getApplicationContext());
@@ -632,7 +629,7 @@ public class RunningRideService extends IntentService implements
 						rideDao.updateFirstOrLastPoint(rideSummary.getGuid(),
 								newPoint, "first");
 					}					
-					currentPoint.setZoneLabel("i");
+					currentPoint.setMilestoneType("i");
 					pointDao.markInterrupted(newPoint);
 					needsFirstWrite = false;
 					if (!flushed) {
@@ -660,8 +657,8 @@ public class RunningRideService extends IntentService implements
 						wasInterrupted = "i";
 					}
 					JSONArray coords = new JSONArray();
-					coords.put(0, today.getMaxLongitude());
-					coords.put(1, today.getMinLongitude());
+					coords.put(0, today.getLongitude());
+					coords.put(1, today.getLatitude());
 					if (!wasInterrupted.equals("")) {
 						coords.put(2, wasInterrupted);
 					}
