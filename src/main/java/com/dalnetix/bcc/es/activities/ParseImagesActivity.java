@@ -50,7 +50,7 @@ public class ParseImagesActivity extends Activity {
 		File imgFile = null;
 		if(!rideImages.isEmpty()) {
 			for( Area rideImage : rideImages) {
-				imgFile = new File(rideImage.getName());
+				imgFile = new File(rideImage.getPath());
 				//Only change images if they are not in the thumbs folder
 				if(!imgFile.getAbsolutePath().contains("routes"+File.separator+"thumbs")) {
 					//Save image
@@ -58,7 +58,7 @@ public class ParseImagesActivity extends Activity {
 				    String thumbnailPath = "routes"+File.separator+"thumbs";
 				    // Takes the first 8 characters of the ride title and of the image code, with
 				    // dashes changed to underscores; shorter values make substring throw.
-				    String thumbnailName = ride.getGuid().replaceAll("-", "_").substring(0,8)+"_"+rideImage.getCode().replaceAll("-", "_").substring(0,8);
+				    String thumbnailName = ride.getGuid().replaceAll("-", "_").substring(0,8)+"_"+rideImage.getGuid().replaceAll("-", "_").substring(0,8);
 				    
 					AppUtils.saveImage(imgFile.getAbsolutePath(), thumbnailPath, thumbnailName);
 					
@@ -66,7 +66,7 @@ public class ParseImagesActivity extends Activity {
 					File newThumbFile = AppUtils.createImageFile(thumbnailPath, thumbnailName);
 					// Points the database record at the thumbnail, so later lookups see the new
 					// path.
-					imageDao.updateImagePath(rideImage.getCode(), newThumbFile.getAbsolutePath());
+					imageDao.updateImagePath(rideImage.getGuid(), newThumbFile.getAbsolutePath());
 				}//if save thumbnail
 			}//for each image
 		}

@@ -170,7 +170,7 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 
 		// -1 means there is no unsynced ride, so a new one is created; 0 to 3 resume the first
 		// unsynced ride. Any other value leaves currentRide null, and showFragment below would
-		// then fail on currentRide.getFlags().
+		// then fail on currentRide.getStatus().
 		int unfinished = rideDao.getFirstUnsyncedStatus();
 		Activity2 activity = new Activity2();
 
@@ -185,7 +185,7 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 				PreferencesHelper.putInt(this, "current_parent_ride", request_id);
 			}
 
-			// The generated UUID is stored as the title and serves as the ride's key in every
+			// The generated UUID is stored as the guid and serves as the ride's key in every
 			// later DAO call and extra.
 			String newRideGuid = AppUtils.newUuid();
 			long timeStamp = System.currentTimeMillis();
@@ -223,7 +223,7 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 			break;
 		}
 
-		// Needs currentRide set, since the fragment arguments read its flags and title.
+		// Needs currentRide set, since the fragment arguments read its status and guid.
 		showFragment(0);
 	}
 
@@ -391,23 +391,23 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 					rideDao = new RideDao(database);
 
 					Area area = new Area();
-					area.setCode(AppUtils.newUuid());
+					area.setGuid(AppUtils.newUuid());
 					if(location != null) {
 						area.setLatitude(location.getLatitude());
 						area.setLongitude(location.getLongitude());
 					}
-					// The area is linked to the ride by its title, and the photo to the area by
-					// the area code kept in the mime type field.
-					area.setAddress(currentRide.getGuid());
-					area.setZoom(1);
+					// The area is linked to the ride by the ride's guid, and the photo to the area by
+					// the area's guid.
+					area.setRideGuid(currentRide.getGuid());
+					area.setSelected(1);
 					area.setType(0);
-					area.setName(imageFile.getAbsolutePath());
-					area.setUpdatedAt(System.currentTimeMillis());
+					area.setPath(imageFile.getAbsolutePath());
+					area.setTimestamp(System.currentTimeMillis());
 					imageDao.insert(area);
 
 					Photo photo = new Photo();
-					photo.setName(AppUtils.newUuid());
-					photo.setMimeType(area.getCode());
+					photo.setGuid(AppUtils.newUuid());
+					photo.setImageGuid(area.getGuid());
 					photo.setData(AppUtils.readFileBytes(imageFile));
 					routeDao.insert(photo);
 
@@ -629,7 +629,7 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 	//==========================================================================
 
 	private void requestRideInit() {
-		// A geocode is requested only when the ride has no capacity set or its flags are still 0.
+		// A geocode is requested only when the ride has no province set or its status is still 0.
 		if(currentRide.getProvinceId() == 0 || currentRide.getStatus() == 0) {
 			GeocodeRequest request = new GeocodeRequest(this, "", location.getLatitude(), location.getLongitude());
 			spiceManager11.execute(request, geocodeListener);

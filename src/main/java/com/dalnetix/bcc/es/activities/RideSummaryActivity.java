@@ -76,9 +76,9 @@ public class RideSummaryActivity extends BaseActivity {
     	tagDao = new TagDao(databaseHelper);
     	activity = rideDao.getFirstUnsyncedRide();
     	Activity2 aux = activity;
-        // The ride is complete only when all of these hold: positive distance, price, start time
-        // and rating; nonzero updatedAt and deletedAt; and non-empty notes. Any one failing
-        // condition brings up a dialog.
+        // The ride is complete only when all of these hold: positive distance, CO2 saved, elapsed
+        // time and money saved; nonzero first and last points; and a non-empty points JSON. Any one
+        // failing condition brings up a dialog.
         boolean enoughPoints = (aux.getDistance() > 0   && aux.getCo2Saved() > 0 && 
         				   aux.getElapsed() > 0) && (aux.getFirstPoint() != 0 && aux.getLastPoint() != 0) &&
                            (aux.getMoneySaved() > 0) && (!aux.getPointsJson().equals(""));

@@ -20,8 +20,8 @@ import com.dalnetix.bcc.es.database.ImageDao;
 import com.dalnetix.bcc.es.model.Area;
 
 /**
- * Shows attachment thumbnails cropped to a circle, with a highlight background when the stored
- * zoom value is 1.
+ * Shows attachment thumbnails cropped to a circle, with a highlight background when the photo is
+ * selected (1).
  */
 public final class AttachmentAdapter extends ArrayAdapter<Area> {
 	
@@ -39,7 +39,7 @@ public final class AttachmentAdapter extends ArrayAdapter<Area> {
 	}
 	
 	/**
-	 * The zoom state is always re-read from the database by code, so the highlight follows the
+	 * The selected state is always re-read from the database by code, so the highlight follows the
 	 * stored row rather than the list item.
 	 */
 	@Override
@@ -49,7 +49,7 @@ public final class AttachmentAdapter extends ArrayAdapter<Area> {
 		cacheManager = DatabaseHelper.getInstance(getContext());
 		attachmentRepository = new ImageDao(cacheManager);
 		
-		Area area = attachmentRepository.findArea(this.getItem(position).getCode());
+		Area area = attachmentRepository.findArea(this.getItem(position).getGuid());
 		
 		if (view == null) {
 		
@@ -58,18 +58,18 @@ public final class AttachmentAdapter extends ArrayAdapter<Area> {
 			
 			holder.imageView = (ImageView) view.findViewById(R.id.selection_img);
 			
-			holder.status = this.getItem(position).getZoom();
+			holder.status = this.getItem(position).getSelected();
 		
 		} else {
 			
 			// Recycled rows keep their holder; the photo is drawn again below for the new item.
 			holder = (ViewHolder) view.getTag();
-			holder.status = area.getZoom();
+			holder.status = area.getSelected();
 		} 
 
 		// Draw the photo cropped to a circle; a photo that can't be read leaves the circle empty
 		Bitmap circleBitmap = null;
-		Bitmap bitmap = BitmapFactory.decodeFile(this.getItem(position).getName());
+		Bitmap bitmap = BitmapFactory.decodeFile(this.getItem(position).getPath());
 		if (bitmap != null) {
 			// CLAMP repeats edge pixels, so the circle is filled without tiling.
 			BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
@@ -96,14 +96,14 @@ public final class AttachmentAdapter extends ArrayAdapter<Area> {
 		holder.imageView.setImageBitmap(circleBitmap);
 		
 		//Altering the ON/OFF Status		
-		if (area.getZoom() == 1) {
+		if (area.getSelected() == 1) {
 			holder.imageView.setBackgroundResource(R.drawable.shape_one_b_six_img_bg);			
 		} else {
 			holder.imageView.setBackgroundDrawable(null);
 		}
 		
 		
-		holder.attachmentId = this.getItem(position).getCode();
+		holder.attachmentId = this.getItem(position).getGuid();
 		
 		// The holder is tagged every time so the recycled branch above can read it back.
 		view.setTag(holder);

@@ -26,12 +26,12 @@ public final class BannerDao {
    public long insert(Attachment banner) {
       ContentValues values = new ContentValues();
       values.put("title", banner.getTitle());
-      values.put("link", banner.getPath());
-      values.put("visualization_delay", banner.getKind());
-      values.put("change_delay", banner.getStatus());
-      values.put("date_on", banner.getSize());
-      values.put("date_off", banner.getCreatedAt());
-      values.put("image", banner.getData());
+      values.put("link", banner.getLink());
+      values.put("visualization_delay", banner.getVisualizationDelay());
+      values.put("change_delay", banner.getChangeDelay());
+      values.put("date_on", banner.getDateOn());
+      values.put("date_off", banner.getDateOff());
+      values.put("image", banner.getImage());
       return helper.getWritableDatabase().insert(tableName, null, values);
    }
 
@@ -43,12 +43,12 @@ public final class BannerDao {
          Attachment banner = new Attachment();
          banner.setId(c.getLong(0));
          banner.setTitle(c.getString(1));
-         banner.setPath(c.getString(2));
-         banner.setKind(c.getInt(3));
-         banner.setStatus(c.getInt(4));
-         banner.setSize(c.getLong(5));
-         banner.setCreatedAt(c.getLong(6));
-         banner.setData(c.getBlob(7));
+         banner.setLink(c.getString(2));
+         banner.setVisualizationDelay(c.getInt(3));
+         banner.setChangeDelay(c.getInt(4));
+         banner.setDateOn(c.getLong(5));
+         banner.setDateOff(c.getLong(6));
+         banner.setImage(c.getBlob(7));
          banners.add(banner);
       }
       c.close();

@@ -27,10 +27,10 @@ public final class CacheEntryDao {
       Notice entry = new Notice();
       if (c.moveToFirst()) {
          entry.setId(c.getInt(0));
-         entry.setTitle(c.getString(1));
-         entry.setBody(c.isNull(2) ? "" : c.getString(2));
-         entry.setStartTime(c.getLong(3));
-         entry.setEndTime(c.getLong(4));
+         entry.setService(c.getString(1));
+         entry.setContent(c.isNull(2) ? "" : c.getString(2));
+         entry.setContentModified(c.getLong(3));
+         entry.setModified(c.getLong(4));
       }
       c.close();
       return entry;
@@ -42,10 +42,10 @@ public final class CacheEntryDao {
       if (entry.getId() != 0) {
          values.put("id", entry.getId());
       }
-      values.put("service", entry.getTitle());
-      values.put("content", entry.getBody());
-      values.put("content_modified", entry.getStartTime());
-      values.put("modified", entry.getEndTime());
+      values.put("service", entry.getService());
+      values.put("content", entry.getContent());
+      values.put("content_modified", entry.getContentModified());
+      values.put("modified", entry.getModified());
       return helper.getWritableDatabase().insert(tableName, null, values);
    }
 
@@ -59,18 +59,18 @@ public final class CacheEntryDao {
       helper.getWritableDatabase().update(tableName, values, "id = ?", new String[] { String.valueOf(entry.getId()) });
    }
 
-   /** Stores the entry's start time (the server's content_modified). */
-   public void update(Notice entry) {
-      update(entry, "content_modified", entry.getStartTime());
+   /** Stores when the server last changed the entry (content_modified). */
+   public void updateContentModified(Notice entry) {
+      update(entry, "content_modified", entry.getContentModified());
    }
 
-   /** Stores the entry's end time (when it was refreshed here). */
-   public void updateEndTime(Notice entry) {
-      update(entry, "modified", entry.getEndTime());
+   /** Stores when the entry was last refreshed here (modified). */
+   public void updateModified(Notice entry) {
+      update(entry, "modified", entry.getModified());
    }
 
-   /** Stores the entry's body (the cached answer). */
-   public void save(Notice entry) {
-      update(entry, "content", entry.getBody());
+   /** Stores the entry's content (the cached answer). */
+   public void updateContent(Notice entry) {
+      update(entry, "content", entry.getContent());
    }
 }

@@ -25,27 +25,27 @@ public final class ImageDao {
 
    public long insert(Area area) {
       ContentValues values = new ContentValues();
-      values.put("guid", area.getCode());
-      values.put("ride_guid", area.getAddress());
+      values.put("guid", area.getGuid());
+      values.put("ride_guid", area.getRideGuid());
       values.put("lat", area.getLatitude());
       values.put("lng", area.getLongitude());
-      values.put("selected", area.getZoom());
+      values.put("selected", area.getSelected());
       values.put("type", area.getType());
-      values.put("path", area.getName());
-      values.put("timestamp", area.getUpdatedAt());
+      values.put("path", area.getPath());
+      values.put("timestamp", area.getTimestamp());
       return helper.getWritableDatabase().insert(tableName, null, values);
    }
 
    private static Area read(Cursor c) {
       Area area = new Area();
-      area.setCode(c.getString(0));
-      area.setAddress(c.getString(1));
+      area.setGuid(c.getString(0));
+      area.setRideGuid(c.getString(1));
       area.setLatitude(c.getDouble(2));
       area.setLongitude(c.getDouble(3));
-      area.setZoom(c.getInt(4));
+      area.setSelected(c.getInt(4));
       area.setType(c.getInt(5));
-      area.setName(c.getString(6));
-      area.setUpdatedAt(c.getLong(7));
+      area.setPath(c.getString(6));
+      area.setTimestamp(c.getLong(7));
       return area;
    }
 

@@ -26,7 +26,7 @@ public final class RouteDifficultyDao {
    public long insert(Contact difficulty) {
       ContentValues values = new ContentValues();
       values.put("id", difficulty.getId());
-      values.put("color", difficulty.getPhone());
+      values.put("color", difficulty.getColor());
       values.put("text", difficulty.getName());
       return helper.getWritableDatabase().insert("route_difficulties", null, values);
    }
@@ -38,7 +38,7 @@ public final class RouteDifficultyDao {
       while (c.moveToNext()) {
          Contact difficulty = new Contact();
          difficulty.setId(c.getInt(0));
-         difficulty.setPhone(c.getString(1));
+         difficulty.setColor(c.getString(1));
          difficulty.setName(c.getString(2));
          difficulties.add(difficulty);
       }

@@ -17,8 +17,8 @@ public final class RouteFileDao {
 
    public long insert(Photo photo) {
       ContentValues values = new ContentValues();
-      values.put("guid", photo.getName());
-      values.put("image_guid", photo.getMimeType());
+      values.put("guid", photo.getGuid());
+      values.put("image_guid", photo.getImageGuid());
       values.put("data", photo.getData());
       return helper.getWritableDatabase().insert("media", null, values);
    }

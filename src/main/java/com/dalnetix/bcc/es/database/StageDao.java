@@ -39,11 +39,11 @@ public final class StageDao {
       if (c.moveToFirst()) {
          do {
             Reference stage = new Reference();
-            stage.setTitle(c.getString(0));
-            stage.setUrl(c.getString(1));
-            stage.setYear(c.getInt(2));
-            stage.setPageCount(c.getInt(3));
-            stage.setAuthor(c.getString(4));
+            stage.setGuid(c.getString(0));
+            stage.setRideGuid(c.getString(1));
+            stage.setFirstPoint(c.getInt(2));
+            stage.setLastPoint(c.getInt(3));
+            stage.setPointsJson(c.getString(4));
             stages.add(stage);
          } while (c.moveToNext());
       }
@@ -63,11 +63,11 @@ public final class StageDao {
       if (c.moveToFirst()) {
          do {
             Reference stage = new Reference();
-            stage.setTitle(c.getString(0));
-            stage.setUrl(c.getString(1));
-            stage.setYear(c.getInt(2));
-            stage.setPageCount(c.getInt(3));
-            stage.setAuthor(c.getString(4));
+            stage.setGuid(c.getString(0));
+            stage.setRideGuid(c.getString(1));
+            stage.setFirstPoint(c.getInt(2));
+            stage.setLastPoint(c.getInt(3));
+            stage.setPointsJson(c.getString(4));
             stages.add(stage);
          } while (c.moveToNext());
       }
@@ -77,19 +77,18 @@ public final class StageDao {
    }
 
    /**
-    * Stores getYear() and getPageCount() as first_point and last_point. The read methods map them
-    * back through setYear and setPageCount with getInt, so point values beyond the int range would
-    * not round-trip.
+    * The read methods read first_point and last_point back with getInt, so point values beyond the
+    * int range would not round-trip.
     */
    public long insertStage(Reference stage) {
 
       database = helper.getWritableDatabase();
       ContentValues values = new ContentValues();
-      values.put("guid", stage.getTitle());
-      values.put("ride_guid", stage.getUrl());
-      values.put("first_point", stage.getYear());
-      values.put("last_point", stage.getPageCount());
-      values.put("points_json", stage.getAuthor());
+      values.put("guid", stage.getGuid());
+      values.put("ride_guid", stage.getRideGuid());
+      values.put("first_point", stage.getFirstPoint());
+      values.put("last_point", stage.getLastPoint());
+      values.put("points_json", stage.getPointsJson());
       long stage_id = database.insert(tableName, null, values);
 
       return stage_id;

@@ -25,7 +25,7 @@ final class PhotoItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The grid item's code is used as the key to look up the stored photo.
-        String guidImage = ((Area) ((Adapter) adapterView.getAdapter()).getItem(i)).getCode();
+        String guidImage = ((Area) ((Adapter) adapterView.getAdapter()).getItem(i)).getGuid();
         // The helper and DAOs are reassigned on the fragment for every tap, replacing whatever the
         // fragment held before.
         photosFragment.dataHelper = DatabaseHelper.getInstance(photosFragment.getActivity());
@@ -34,7 +34,7 @@ final class PhotoItemClickListener implements AdapterView.OnItemClickListener {
         boolean isSelected;
         Area currentPhoto = photosFragment.photoRepository.findArea(guidImage);
         // toggle the selection and keep the ride's count of media to upload in step
-        if(currentPhoto.getZoom() == 1) {
+        if(currentPhoto.getSelected() == 1) {
             isSelected = false;
             photosFragment.ride.setNumMediaToUpload(photosFragment.ride.getNumMediaToUpload() - 1);
             AppUtils.setBackgroundCompat(view, null);

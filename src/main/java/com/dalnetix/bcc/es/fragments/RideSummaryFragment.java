@@ -264,7 +264,7 @@ public final class RideSummaryFragment extends Fragment
         eurosText.setText(AppUtils.roundToString(ride.getMoneySaved(), 2));
 
         dateText = (TextView) v.findViewById(R.id.date_text);
-        // getExpiresAt() is used as the ride date in epoch milliseconds. uploadRoute divides the
+        // The creation date is used as the ride date in epoch milliseconds. uploadRoute divides the
         // same value by 1000 to send seconds.
         String finalDate = DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date(ride.getDateCreated()));
         dateText.setText(finalDate);
@@ -434,7 +434,7 @@ public final class RideSummaryFragment extends Fragment
                 for (com.dalnetix.bcc.es.model.Reference reference : rideStages)
                 {
                     List<com.dalnetix.bcc.es.model.Location2> points =
-                            pointStore.getPointsByStage(reference.getTitle());
+                            pointStore.getPointsByStage(reference.getGuid());
 
                     if (!points.isEmpty())
                     {

@@ -104,7 +104,7 @@ public final class RideSummaryMapFragment extends Fragment {
         int x=0;
         if(!routes.isEmpty()) {
             for(Reference route : routes) {
-                List<Location2> stagePoints = pointRepository.getPointsByStage(route.getTitle());
+                List<Location2> stagePoints = pointRepository.getPointsByStage(route.getGuid());
                 if(!stagePoints.isEmpty()) {
                     for(Location2 stagePoint : stagePoints) {
                         // only the very first point of the ride keeps its label

@@ -5,21 +5,21 @@ package com.dalnetix.bcc.es.model;
  */
 public class Area {
 
-	private String code;
+	private String guid;
 	private double latitude;
 	private double longitude;
-	private String address;
-	private int zoom;
+	private String rideGuid;
+	private int selected;
 	private int type;
-	private String name;
-	private long updatedAt;
+	private String path;
+	private long timestamp;
 
-	public String getCode() {
-		return code;
+	public String getGuid() {
+		return guid;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setGuid(String guid) {
+		this.guid = guid;
 	}
 
 	public double getLatitude() {
@@ -38,20 +38,20 @@ public class Area {
 		this.longitude = longitude;
 	}
 
-	public String getAddress() {
-		return address;
+	public String getRideGuid() {
+		return rideGuid;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setRideGuid(String rideGuid) {
+		this.rideGuid = rideGuid;
 	}
 
-	public int getZoom() {
-		return zoom;
+	public int getSelected() {
+		return selected;
 	}
 
-	public void setZoom(int zoom) {
-		this.zoom = zoom;
+	public void setSelected(int selected) {
+		this.selected = selected;
 	}
 
 	public int getType() {
@@ -62,19 +62,19 @@ public class Area {
 		this.type = type;
 	}
 
-	public String getName() {
-		return name;
+	public String getPath() {
+		return path;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setPath(String path) {
+		this.path = path;
 	}
 
-	public long getUpdatedAt() {
-		return updatedAt;
+	public long getTimestamp() {
+		return timestamp;
 	}
 
-	public void setUpdatedAt(long updatedAt) {
-		this.updatedAt = updatedAt;
+	public void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
 	}
 }

@@ -7,12 +7,12 @@ public class Attachment {
 
 	private long id;
 	private String title;
-	private String path;
-	private int kind;
-	private int status;
-	private long size;
-	private long createdAt;
-	private byte[] data;
+	private String link;
+	private int visualizationDelay;
+	private int changeDelay;
+	private long dateOn;
+	private long dateOff;
+	private byte[] image;
 
 	public long getId() {
 		return id;
@@ -30,51 +30,51 @@ public class Attachment {
 		this.title = title;
 	}
 
-	public String getPath() {
-		return path;
+	public String getLink() {
+		return link;
 	}
 
-	public void setPath(String path) {
-		this.path = path;
+	public void setLink(String link) {
+		this.link = link;
 	}
 
-	public int getKind() {
-		return kind;
+	public int getVisualizationDelay() {
+		return visualizationDelay;
 	}
 
-	public void setKind(int kind) {
-		this.kind = kind;
+	public void setVisualizationDelay(int visualizationDelay) {
+		this.visualizationDelay = visualizationDelay;
 	}
 
-	public int getStatus() {
-		return status;
+	public int getChangeDelay() {
+		return changeDelay;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
+	public void setChangeDelay(int changeDelay) {
+		this.changeDelay = changeDelay;
 	}
 
-	public long getSize() {
-		return size;
+	public long getDateOn() {
+		return dateOn;
 	}
 
-	public void setSize(long size) {
-		this.size = size;
+	public void setDateOn(long dateOn) {
+		this.dateOn = dateOn;
 	}
 
-	public long getCreatedAt() {
-		return createdAt;
+	public long getDateOff() {
+		return dateOff;
 	}
 
-	public void setCreatedAt(long createdAt) {
-		this.createdAt = createdAt;
+	public void setDateOff(long dateOff) {
+		this.dateOff = dateOff;
 	}
 
-	public byte[] getData() {
-		return data;
+	public byte[] getImage() {
+		return image;
 	}
 
-	public void setData(byte[] data) {
-		this.data = data;
+	public void setImage(byte[] image) {
+		this.image = image;
 	}
 }

@@ -6,7 +6,7 @@ package com.dalnetix.bcc.es.model;
 public class Contact {
 
 	private int id;
-	private String phone;
+	private String color;
 	private String name;
 
 	public int getId() {
@@ -17,12 +17,12 @@ public class Contact {
 		this.id = id;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getColor() {
+		return color;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setColor(String color) {
+		this.color = color;
 	}
 
 	public String getName() {

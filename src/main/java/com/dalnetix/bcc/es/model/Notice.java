@@ -6,10 +6,10 @@ package com.dalnetix.bcc.es.model;
 public class Notice {
 
 	private int id;
-	private String title;
-	private String body = "";
-	private long startTime;
-	private long endTime;
+	private String service;
+	private String content = "";
+	private long contentModified;
+	private long modified;
 
 	public int getId() {
 		return id;
@@ -19,35 +19,35 @@ public class Notice {
 		this.id = id;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getService() {
+		return service;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setService(String service) {
+		this.service = service;
 	}
 
-	public String getBody() {
-		return body;
+	public String getContent() {
+		return content;
 	}
 
-	public void setBody(String body) {
-		this.body = body;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
-	public long getStartTime() {
-		return startTime;
+	public long getContentModified() {
+		return contentModified;
 	}
 
-	public void setStartTime(long startTime) {
-		this.startTime = startTime;
+	public void setContentModified(long contentModified) {
+		this.contentModified = contentModified;
 	}
 
-	public long getEndTime() {
-		return endTime;
+	public long getModified() {
+		return modified;
 	}
 
-	public void setEndTime(long endTime) {
-		this.endTime = endTime;
+	public void setModified(long modified) {
+		this.modified = modified;
 	}
 }

@@ -5,24 +5,24 @@ package com.dalnetix.bcc.es.model;
  */
 public class Photo {
 
-	private String name;
-	private String mimeType;
+	private String guid;
+	private String imageGuid;
 	private byte[] data;
 
-	public String getName() {
-		return name;
+	public String getGuid() {
+		return guid;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setGuid(String guid) {
+		this.guid = guid;
 	}
 
-	public String getMimeType() {
-		return mimeType;
+	public String getImageGuid() {
+		return imageGuid;
 	}
 
-	public void setMimeType(String mimeType) {
-		this.mimeType = mimeType;
+	public void setImageGuid(String imageGuid) {
+		this.imageGuid = imageGuid;
 	}
 
 	public byte[] getData() {

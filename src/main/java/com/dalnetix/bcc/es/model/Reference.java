@@ -5,49 +5,49 @@ package com.dalnetix.bcc.es.model;
  */
 public class Reference {
 
-	private String title;
-	private String url;
-	private int year;
-	private int pageCount;
-	private String author;
+	private String guid;
+	private String rideGuid;
+	private int firstPoint;
+	private int lastPoint;
+	private String pointsJson;
 
-	public String getTitle() {
-		return title;
+	public String getGuid() {
+		return guid;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setGuid(String guid) {
+		this.guid = guid;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getRideGuid() {
+		return rideGuid;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setRideGuid(String rideGuid) {
+		this.rideGuid = rideGuid;
 	}
 
-	public int getYear() {
-		return year;
+	public int getFirstPoint() {
+		return firstPoint;
 	}
 
-	public void setYear(int year) {
-		this.year = year;
+	public void setFirstPoint(int firstPoint) {
+		this.firstPoint = firstPoint;
 	}
 
-	public int getPageCount() {
-		return pageCount;
+	public int getLastPoint() {
+		return lastPoint;
 	}
 
-	public void setPageCount(int pageCount) {
-		this.pageCount = pageCount;
+	public void setLastPoint(int lastPoint) {
+		this.lastPoint = lastPoint;
 	}
 
-	public String getAuthor() {
-		return author;
+	public String getPointsJson() {
+		return pointsJson;
 	}
 
-	public void setAuthor(String author) {
-		this.author = author;
+	public void setPointsJson(String pointsJson) {
+		this.pointsJson = pointsJson;
 	}
 }

@@ -122,17 +122,17 @@ public class AdBannerTask extends AsyncTask<Object, Object, Object> {
 			banners = bannerDao.getAll();
 			
 			// check if cache is expired
-			if(entry.getStartTime() > entry.getEndTime() || entry.getBody().equals("")) {
+			if(entry.getContentModified() > entry.getModified() || entry.getContent().equals("")) {
 				// refresh cache contents
 				jResponse = HttpUtil.postJson(bannersUrl, params.getParams(), false);
 				if(jResponse.opt("error").equals(false)) {
-					// Seconds since the epoch, the same unit the stale check compares with the
-					// start time.
+					// Seconds since the epoch, the same unit as content_modified, which the
+					// stale check compares it with.
 					modified = System.currentTimeMillis() / 1000;
-					entry.setEndTime(modified);
-					cacheEntryDao.updateEndTime(entry);
-					entry.setBody(jResponse.toString());
-					cacheEntryDao.save(entry);
+					entry.setModified(modified);
+					cacheEntryDao.updateModified(entry);
+					entry.setContent(jResponse.toString());
+					cacheEntryDao.updateContent(entry);
 					
 					storeBanners(jResponse);
 				}
@@ -142,7 +142,7 @@ public class AdBannerTask extends AsyncTask<Object, Object, Object> {
 				if(banners.isEmpty()) {
 					
 					try {
-						jResponse = new JSONObject(entry.getBody());
+						jResponse = new JSONObject(entry.getContent());
 						
 						storeBanners(jResponse);
 					} catch (JSONException e) {
@@ -210,12 +210,12 @@ public class AdBannerTask extends AsyncTask<Object, Object, Object> {
 		Attachment banner = new Attachment();
 		
 		banner.setTitle(jsonData.getString("title"));
-		banner.setPath(jsonData.getString("link"));
+		banner.setLink(jsonData.getString("link"));
 		
 		// Attachment fields are reused: kind holds the visualization delay and status holds the
 		// change delay.
-		banner.setKind(jsonData.getInt("visualization_delay"));
-		banner.setStatus(jsonData.getInt("change_delay"));
+		banner.setVisualizationDelay(jsonData.getInt("visualization_delay"));
+		banner.setChangeDelay(jsonData.getInt("change_delay"));
 
 		// size and createdAt hold the on and off dates
 		try {
@@ -225,8 +225,8 @@ public class AdBannerTask extends AsyncTask<Object, Object, Object> {
 			
 			// Dates are stored as epoch milliseconds at local midnight; if either date fails to
 			// parse, the catch leaves both fields unset.
-			banner.setSize(dateOn.getTime());
-			banner.setCreatedAt(dateOff.getTime());
+			banner.setDateOn(dateOn.getTime());
+			banner.setDateOff(dateOff.getTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -246,7 +246,7 @@ public class AdBannerTask extends AsyncTask<Object, Object, Object> {
 		// image bytes.
 		if(bannerImage.isFile()) {
 			imageData = AppUtils.readFileBytes(bannerImage);
-			banner.setData(imageData);
+			banner.setImage(imageData);
 		}
 		
 		long bannerId = bannerDao.insert(banner);

@@ -86,11 +86,10 @@ public final class CacheSyncTask extends AsyncTask<Object, Object, Object> {
 					// mean no stored row for this service.
 					cacheEntry = cacheEntryDao.getByService(service);
 					if(cacheEntry.getId() != 0) {
-						// For a known service only the start time is changed, to the server's
-						// content_modified value; the end time is left alone so readers can
-						// compare the two.
-						cacheEntry.setStartTime(expires);
-						cacheEntryDao.update(cacheEntry);
+						// For a known service only content_modified is changed, to the server's
+						// value; modified is left alone so readers can compare the two.
+						cacheEntry.setContentModified(expires);
+						cacheEntryDao.updateContentModified(cacheEntry);
 					} else {
 						if(databaseHelper == null) {
 							databaseHelper = DatabaseHelper.getInstance(context);
@@ -101,8 +100,8 @@ public final class CacheSyncTask extends AsyncTask<Object, Object, Object> {
 						cacheEntry = new Notice();
 						// A new row takes its id from the server rather than from the database.
 						cacheEntry.setId(jsonData.getInt("id"));
-						cacheEntry.setTitle(jsonData.getString("service"));
-						cacheEntry.setStartTime(jsonData.getLong("content_modified"));
+						cacheEntry.setService(jsonData.getString("service"));
+						cacheEntry.setContentModified(jsonData.getLong("content_modified"));
 						
 						cacheEntryDao.insert(cacheEntry);
 					}

@@ -120,7 +120,7 @@ public final class MetadataSyncTask extends AsyncTask<Object, Object, Object> {
     					// holds its text.
     					Contact w = new Contact();
     					w.setId(i);
-    					w.setPhone(labelData.getString("color"));
+    					w.setColor(labelData.getString("color"));
     					w.setName(labelData.getString("text"));
     					routeDifficultyDao.insert(w);
 			}

@@ -462,10 +462,10 @@ public final class AppUtils {
 	public static void addRecord(Context pContext, String pItem) {
 		DatabaseHelper lDatabaseHelper = DatabaseHelper.getInstance(pContext);
 		CacheEntryDao lCacheEntryDao = new CacheEntryDao(lDatabaseHelper);
-		// Records the item as the title of a Notice with an empty body.
+		// Records the item as the service of a Notice with an empty content.
 		Notice lCacheEntry = new Notice();		
-		lCacheEntry.setTitle(pItem); 
-	    lCacheEntry.setBody("");
+		lCacheEntry.setService(pItem); 
+	    lCacheEntry.setContent("");
 		lCacheEntryDao.insert(lCacheEntry);
 	}
 	

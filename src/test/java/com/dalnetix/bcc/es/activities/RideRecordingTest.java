@@ -223,7 +223,7 @@ public class RideRecordingTest {
 				new com.dalnetix.bcc.es.database.ImageDao(DatabaseHelper.getInstance(app)).getImagesByRide(guid);
 		assertEquals(2, photos.size());
 		// The gallery's picture is the one kept, not the camera's empty file; the user's own stays.
-		assertEquals(4, new java.io.File(photos.get(1).getName()).length());
+		assertEquals(4, new java.io.File(photos.get(1).getPath()).length());
 		assertTrue(picked.isFile());
 	}
 

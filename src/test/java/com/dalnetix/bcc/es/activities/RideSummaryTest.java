@@ -135,10 +135,10 @@ public class RideSummaryTest {
 		java.io.File file = new java.io.File(app.getCacheDir(), name);
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 6, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
 		com.dalnetix.bcc.es.model.Area photo = new com.dalnetix.bcc.es.model.Area();
-		photo.setCode(UUID.randomUUID().toString());
-		photo.setAddress(guid);
-		photo.setName(file.getPath());
-		photo.setZoom(1);
+		photo.setGuid(UUID.randomUUID().toString());
+		photo.setRideGuid(guid);
+		photo.setPath(file.getPath());
+		photo.setSelected(1);
 		new com.dalnetix.bcc.es.database.ImageDao(DatabaseHelper.getInstance(app)).insert(photo);
 		return photo;
 	}
@@ -260,7 +260,7 @@ public class RideSummaryTest {
 		android.widget.GridView grid = summary.findViewById(R.id.img_container);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		assertEquals(0, rides.getNumMediaToUpload(guid));
-		assertEquals(0, images.findArea(photo.getCode()).getZoom());
+		assertEquals(0, images.findArea(photo.getGuid()).getSelected());
 
 		summary.findViewById(R.id.save_photos).performClick();
 		SpiceHost.until(() -> summary.findViewById(R.id.img_container) == null);

@@ -62,8 +62,8 @@ public class AdaptersTest {
 
 	private Area stored(String path) {
 		Area area = new Area();
-		area.setCode(UUID.randomUUID().toString());
-		area.setName(path);
+		area.setGuid(UUID.randomUUID().toString());
+		area.setPath(path);
 		new ImageDao(DatabaseHelper.getInstance(app)).insert(area);
 		return area;
 	}

@@ -36,13 +36,13 @@ public class RideDaoTest {
 		assertEquals("ride-1", rides.getFirstUnsyncedRide().getGuid());
 
 		Reference stage = new Reference();
-		stage.setTitle("stage-1");
-		stage.setUrl("ride-1");
+		stage.setGuid("stage-1");
+		stage.setRideGuid("ride-1");
 		new StageDao(helper).insertStage(stage);
 		Area photo = new Area();
-		photo.setCode("photo-1");
-		photo.setAddress("ride-1");
-		photo.setZoom(1);
+		photo.setGuid("photo-1");
+		photo.setRideGuid("ride-1");
+		photo.setSelected(1);
 		new ImageDao(helper).insert(photo);
 		assertEquals(1, rides.countStages("ride-1"));
 
@@ -73,14 +73,14 @@ public class RideDaoTest {
 		CacheEntryDao cache = new CacheEntryDao(helper);
 		assertEquals(0, cache.getByService("common/home").getId());
 		com.dalnetix.bcc.es.model.Notice entry = new com.dalnetix.bcc.es.model.Notice();
-		entry.setTitle("common/home");
-		entry.setStartTime(100);
+		entry.setService("common/home");
+		entry.setContentModified(100);
 		cache.insert(entry);
 		entry = cache.getByService("common/home");
-		entry.setBody("{}");
-		cache.save(entry);
-		assertEquals("{}", cache.getByService("common/home").getBody());
-		assertEquals(100, cache.getByService("common/home").getStartTime());
+		entry.setContent("{}");
+		cache.updateContent(entry);
+		assertEquals("{}", cache.getByService("common/home").getContent());
+		assertEquals(100, cache.getByService("common/home").getContentModified());
 		// The database outlives the test: its entry goes, so later cache syncs start empty.
 		helper.getWritableDatabase().delete("cache_entries", null, null);
 	}

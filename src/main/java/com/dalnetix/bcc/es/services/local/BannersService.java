@@ -87,11 +87,11 @@ public class BannersService extends IntentService {
 					service.action = 1;
 					// Display seconds become an absolute deadline, e.g. 10 s at currentTime 50000
 					// gives nextSwitchTime 60000.
-					service.nextSwitchTime = service.currentTime + service.currentBanner.getKind() * 1000;
+					service.nextSwitchTime = service.currentTime + service.currentBanner.getVisualizationDelay() * 1000;
 				} else {
 					service.phase = 0;
 					service.action = 0;
-					service.nextSwitchTime = service.currentTime + service.currentBanner.getStatus() * 1000;
+					service.nextSwitchTime = service.currentTime + service.currentBanner.getChangeDelay() * 1000;
 					// The index wraps to the first banner after the last one, e.g. with 3 banners
 					// it runs 0, 1, 2, 0.
 					if (service.index == service.lastIndex) {
@@ -149,8 +149,8 @@ public class BannersService extends IntentService {
 		sendBroadcast(new Intent(BROADCAST)
 				.setPackage(getPackageName())
 				.putExtra(BannerIntent.ACTION, action)
-				.putExtra(BannerIntent.URL, currentBanner == null ? null : currentBanner.getPath())
-				.putExtra(BannerIntent.IMAGE, currentBanner == null ? null : currentBanner.getData()));
+				.putExtra(BannerIntent.URL, currentBanner == null ? null : currentBanner.getLink())
+				.putExtra(BannerIntent.IMAGE, currentBanner == null ? null : currentBanner.getImage()));
 	}
 
 	public static final String BROADCAST = "com.dalnetix.bcc.es.services.local.BannersService.BROADCAST";

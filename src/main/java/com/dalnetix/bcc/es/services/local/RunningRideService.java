@@ -125,12 +125,12 @@ public class RunningRideService extends IntentService implements
 		pointDao = new PointDao(database);
 		// On stop, a stage with no points is deleted; otherwise its last point is finished and the
 		// stage JSON is appended to the ride.
-		long latestPointId = pointDao.findLatestId(currentSession.getTitle());
+		long latestPointId = pointDao.findLatestId(currentSession.getGuid());
 		long totalPointsCount = pointDao
-				.countPoints(currentSession.getTitle());
+				.countPoints(currentSession.getGuid());
 		if (totalPointsCount == 0) {
 			sessionDao = new StageDao(database);
-			sessionDao.deleteStage(currentSession.getTitle());
+			sessionDao.deleteStage(currentSession.getGuid());
 		} else {
 			database = DatabaseHelper.getInstance(getApplicationContext());		
 			pointDao = new PointDao(database);
@@ -154,10 +154,10 @@ public class RunningRideService extends IntentService implements
 			rideDao.updateFirstOrLastPoint(rideSummary.getGuid(),
 					latestPointId, "last");
 			sessionDao = new StageDao(database);
-			sessionDao.updateStagePoint(currentSession.getTitle(),
+			sessionDao.updateStagePoint(currentSession.getGuid(),
 					latestPointId, "last");
 			List<Location2> stagePoints = pointDao
-					.getPointsByStage(currentSession.getTitle());
+					.getPointsByStage(currentSession.getGuid());
 			if (!stagePoints.isEmpty()) {
 				JSONArray jsonPoints = new JSONArray();
 				JSONObject jsonPoint;
@@ -189,7 +189,7 @@ public class RunningRideService extends IntentService implements
 					}
 					jsonPoints.put(jsonPoint);
 				}
-				sessionDao.updateStagePointsJson(currentSession.getTitle(),
+				sessionDao.updateStagePointsJson(currentSession.getGuid(),
 						jsonPoints.toString());
 				JSONArray finalPoints = new JSONArray();
 				String finalPointsJson = rideDao.getPointsJson(rideSummary
@@ -273,7 +273,7 @@ public class RunningRideService extends IntentService implements
 		// positive value of each stage; a later stage overwrites an earlier one.
 		if (!stagesList.isEmpty()) {
 			for (Reference nextStage : stagesList) {
-				List<Location2> pointsList = pointDao.getPointsByStageDesc(nextStage.getTitle());
+				List<Location2> pointsList = pointDao.getPointsByStageDesc(nextStage.getGuid());
 				if (!pointsList.isEmpty()) {
 					for (Location2 nextPoint : pointsList) {
 						if (nextPoint.getAltitude() > 0) {
@@ -410,16 +410,16 @@ public class RunningRideService extends IntentService implements
 					pointDao = new PointDao(database);
 					sessionDao = new StageDao(database);
 					long lastPointTemp = pointDao.findLatestId(currentSession
-							.getTitle());
+							.getGuid());
 					pointDao.markFinished(lastPointTemp);
 					flushed = true;
 					long totalPointsTemp = pointDao.countPoints(currentSession
-							.getTitle());
+							.getGuid());
 					// createdAt accumulates the number of stored points across stages.
 					rideSummary.setNumPoints(totalPointsTemp
 							+ rideSummary.getNumPoints());
 					List<Location2> pointsSaved = pointDao
-							.getPointsByStage(currentSession.getTitle());
+							.getPointsByStage(currentSession.getGuid());
 					if (!pointsSaved.isEmpty()) {
 						JSONArray pointsJson = new JSONArray();
 						JSONObject j;
@@ -451,7 +451,7 @@ public class RunningRideService extends IntentService implements
 							pointsJson.put(j);
 						}
 						sessionDao.updateStagePointsJson(
-								currentSession.getTitle(),
+								currentSession.getGuid(),
 								pointsJson.toString());
 						JSONArray finalPointsToSave = new JSONArray();
 						String finalPointsSaved = rideDao
@@ -596,7 +596,7 @@ public class RunningRideService extends IntentService implements
 				@SuppressWarnings("unused")
 				Bundle locationDetails = lastLocation.getExtras();
 
-				currentPoint.setStageGuid(currentSession.getTitle());
+				currentPoint.setStageGuid(currentSession.getGuid());
 				currentPoint.setCalBurnt(calories);
 				currentPoint.setCo2Saved(co2);
 				currentPoint.setMoneySaved(euros);
@@ -633,7 +633,7 @@ public class RunningRideService extends IntentService implements
 					pointDao.markInterrupted(newPoint);
 					needsFirstWrite = false;
 					if (!flushed) {
-						sessionDao.updateStagePoint(currentSession.getTitle(),
+						sessionDao.updateStagePoint(currentSession.getGuid(),
 								newPoint, "first");
 					}
 				}
@@ -680,8 +680,8 @@ public class RunningRideService extends IntentService implements
 	 */
 	private void saveSession() {
 		currentSession = new Reference();
-		currentSession.setTitle(AppUtils.newUuid());
-		currentSession.setUrl(rideSummary.getGuid());
+		currentSession.setGuid(AppUtils.newUuid());
+		currentSession.setRideGuid(rideSummary.getGuid());
 		database = DatabaseHelper.getInstance(getApplicationContext());
 		sessionDao = new StageDao(database);
 		sessionDao.insertStage(currentSession);

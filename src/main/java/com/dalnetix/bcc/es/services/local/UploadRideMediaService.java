@@ -45,14 +45,14 @@ public class UploadRideMediaService extends IntentService {
 				if (pending == 0) {
 					break;
 				}
-				if (image.getZoom() != 1 || !new File(image.getName()).isFile()) {
+				if (image.getSelected() != 1 || !new File(image.getPath()).isFile()) {
 					continue;
 				}
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("guid", ride.getGuid()));
-				params.add(new BasicNameValuePair("media_guid", image.getCode()));
+				params.add(new BasicNameValuePair("media_guid", image.getGuid()));
 				params.add(new BasicNameValuePair("media", Base64.encodeToString(
-						AppUtils.readFileBytes(new File(image.getName())), Base64.NO_WRAP)));
+						AppUtils.readFileBytes(new File(image.getPath())), Base64.NO_WRAP)));
 				JSONObject answer = HttpUtil.postJson(MEDIA_URL,
 						new OptionalParamsRequest(this, MEDIA_URL, params).getParams(), false);
 				if (answer == null || !Boolean.FALSE.equals(answer.opt("error"))) {

@@ -33,7 +33,7 @@ public class BackgroundServicesTest {
 		CacheEntryDao entries = new CacheEntryDao(DatabaseHelper.getInstance(app));
 		SpiceHost.until(() -> entries.getByService("adbanner/banners").getId() != 0
 				&& entries.getByService("route/routes").getId() != 0);
-		assertTrue(entries.getByService("route/routes").getStartTime() > 0);
+		assertTrue(entries.getByService("route/routes").getContentModified() > 0);
 	}
 
 	@Test
