@@ -15,7 +15,6 @@ import com.dalnetix.bcc.es.model.Label;
 import com.dalnetix.bcc.es.model.Tag;
 import com.dalnetix.bcc.es.model.UserType;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -67,7 +66,6 @@ public final class MetadataSyncTask extends AsyncTask<Object, Object, Object> {
 		try {
 			// get provinces meta-data
 			jResponseLabels = jResponseMeta.getJSONArray("provinces");
-			new ArrayList<Label>();
 
 			ProvinceDao provinceDao = new ProvinceDao(databaseHelper);
 			List<Label> cacheProvinces = provinceDao.getAllProvinces();
@@ -116,8 +114,6 @@ public final class MetadataSyncTask extends AsyncTask<Object, Object, Object> {
 			routeDifficultyDao.clear();
 			for(int i=1; jResponseData.opt(String.valueOf(i)) != null; i++) {
 						JSONObject labelData = jResponseData.getJSONObject(String.valueOf(i));
-    					// Contact fields are reused: phone holds the difficulty's color, and name
-    					// holds its text.
     					Contact w = new Contact();
     					w.setId(i);
     					w.setColor(labelData.getString("color"));

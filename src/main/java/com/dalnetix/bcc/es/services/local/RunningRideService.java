@@ -676,7 +676,7 @@ public class RunningRideService extends IntentService implements
 	}
 
 	/**
-	 * Each stage gets a fresh UUID title and refers to the ride through its url.
+	 * Each stage gets a fresh UUID guid and refers to the ride through its ride guid.
 	 */
 	private void saveSession() {
 		currentSession = new Reference();
