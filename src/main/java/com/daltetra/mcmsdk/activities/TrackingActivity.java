@@ -1,7 +1,6 @@
 package com.daltetra.mcmsdk.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -35,7 +34,7 @@ public class TrackingActivity extends Activity {
 		tracker.getmApplicationLifecycle().activityStart(this);
 		
 		//Analytics
-		EasyTracker.getInstance((Context) this).activityStart(this);
+		EasyTracker.getInstance(this).activityStart(this);
 		   
 		//Verify notifications
 		Bundle extras = getIntent().getExtras();
@@ -58,7 +57,7 @@ public class TrackingActivity extends Activity {
 		tracker.getmApplicationLifecycle().activityStop(this);
 		
 		//Analytics
-		EasyTracker.getInstance((Context) this).activityStop(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 	
 	@Override

@@ -119,9 +119,7 @@ public class RequestMCM {
         // runningSecs is the number of seconds since the tracker start date
         if (mTracker.getmStartDate() != null) {
             // Milliseconds since the start date, turned into whole seconds: 90500 ms gives 90.
-            long seconday = (System.currentTimeMillis() - mTracker.getmStartDate().getTime())/1000;
-
-            runningSecs = seconday;
+            runningSecs = (System.currentTimeMillis() - mTracker.getmStartDate().getTime())/1000;
         }
 
         String url = "";
