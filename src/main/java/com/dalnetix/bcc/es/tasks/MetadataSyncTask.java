@@ -43,9 +43,7 @@ public final class MetadataSyncTask extends AsyncTask<Object, Object, Object> {
 	protected final void onPreExecute() { }
 	
 	protected final Object doInBackground(Object... params) {
-		Object result = syncMetadata((JSONObject) params[0]);
-		
-		return result;
+		return syncMetadata((JSONObject) params[0]);
 	}
 	
 	protected final void onProgressUpdate(Object... progress) { }

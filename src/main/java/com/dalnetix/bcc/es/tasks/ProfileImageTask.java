@@ -70,9 +70,7 @@ public class ProfileImageTask extends AsyncTask<Object, Object, Object> {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		Object result = processImages((String) params[0]);
-		
-		return result;
+		return processImages((String) params[0]);
 	}
 	
 	protected void onProgressUpdate(Object... progress) { }

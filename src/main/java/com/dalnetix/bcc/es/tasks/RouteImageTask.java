@@ -63,9 +63,7 @@ public final class RouteImageTask extends AsyncTask<Object, Object, Object> {
 	
 	@Override
 	protected final Object doInBackground(Object... params) {
-		Object result = createRoundedImages((String) params[0]);
-		
-		return result;
+		return createRoundedImages((String) params[0]);
 	
 	}
 	

@@ -58,9 +58,7 @@ public class UserRouteImageTask extends AsyncTask<Object, Object, Object> {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		Object result = createRoundedImages((String) params[0]);
-		
-		return result;
+		return createRoundedImages((String) params[0]);
 	
 	}
 	
