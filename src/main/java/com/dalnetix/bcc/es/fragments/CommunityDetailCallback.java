@@ -34,10 +34,10 @@ final class CommunityDetailCallback extends ProgressHidingListener{
             	// caught and only logged.
             	JSONObject jsonObj = result.getJSONObject(0);
             	
-            	owner.pageCount = jsonObj.getInt("id");
+            	owner.postId = jsonObj.getInt("id");
             	// The favourite state is true only when the field equals 1, and it chooses the
             	// like icon below.
-            	owner.loaded = (jsonObj.getInt("favorite") == 1);
+            	owner.liked = (jsonObj.getInt("favorite") == 1);
             	owner.dateView.setText(AppUtils.formatDate(jsonObj.getString("updated_at")));
                 owner.titleView.setText(jsonObj.getString("title"));
                 owner.contentView.setText(Html.fromHtml(jsonObj.getString("content")));
@@ -50,25 +50,25 @@ final class CommunityDetailCallback extends ProgressHidingListener{
                 if (images.length() > 0) 
                 {
                 	((CommunityDetailActivity)owner.getActivity()).images = jsonObj.getString("images");
-	                owner.new DetailImageTask(owner.pageCount, owner.topLayout).execute(new String[]{ jsonObj.getString("images") });
+	                owner.new DetailImageTask(owner.postId, owner.topLayout).execute(new String[]{ jsonObj.getString("images") });
                 }
                 
                 owner.searchImage.setOnClickListener(new ActionButtonClickListener(this));
                 
-                owner.pageIndex = jsonObj.getInt("id");
+                owner.shareId = jsonObj.getInt("id");
                 // All share fields are required; a missing share object aborts the rest of the
                 // setup, leaving the like button without a listener.
                 owner.postUrl = jsonObj.getJSONObject("share").getString("url");
-                owner.postContent = jsonObj.getJSONObject("share").getString("text_fb");
-                owner.postDate = jsonObj.getJSONObject("share").getString("text_tw");
-                owner.postTags = jsonObj.getJSONObject("share").getString("text_gp");
+                owner.shareTextFb = jsonObj.getJSONObject("share").getString("text_fb");
+                owner.shareTextTw = jsonObj.getJSONObject("share").getString("text_tw");
+                owner.shareTextGp = jsonObj.getJSONObject("share").getString("text_gp");
                 
-                owner.postTitle = owner.activityHost.getText("share_label_v1");
-                owner.postImage = owner.activityHost.getText("share_subtitle_v2");
+                owner.shareTitle = owner.localizer.getText("share_label_v1");
+                owner.shareSubtitle = owner.localizer.getText("share_subtitle_v2");
                 
                 owner.shareImage.setOnClickListener(new ShareClickListener(this));
                 
-                if (owner.loaded) {
+                if (owner.liked) {
                 	owner.likeImage.setImageResource(R.drawable.ic_liked);
                 }
                 else {

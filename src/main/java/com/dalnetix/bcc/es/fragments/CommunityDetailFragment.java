@@ -41,37 +41,37 @@ public final class CommunityDetailFragment extends Fragment
 	
 	ProgressHidingListener routeRequestCallback;
 	
-	String postContent;
+	String shareTextFb;
 	TextView contentView;
 	
-	String postDate;
+	String shareTextTw;
 	TextView dateView;
 	
-	String postTags;
+	String shareTextGp;
 	TextView tagView;
 	
-	String postTitle;
+	String shareTitle;
 	TextView titleView;
 	
 	TextView publishedView;
 	
-	String postImage;
+	String shareSubtitle;
 	FrameLayout topLayout;
 	
 	ImageView shareImage;
 	ImageView likeImage;
 	ImageView searchImage;
-	int pageCount;
+	int postId;
 	private final String postType = "post";
 	
-	int pageIndex;
+	int shareId;
 	String postUrl;
 	/**
 	 * Starts false on every new instance of the fragment.
 	 */
-	boolean loaded = false;
+	boolean liked = false;
 	
-	TextLoader activityHost;
+	TextLoader localizer;
 	private String requestType = "community";
 	
 	/**
@@ -189,7 +189,7 @@ public final class CommunityDetailFragment extends Fragment
             final Bundle savedInstanceState)
     {
     	// The localizer is read from the host, which must extend BaseActivity.
-    	activityHost = ((BaseActivity)getActivity()).localizer;
+    	localizer = ((BaseActivity)getActivity()).localizer;
     	
     	((CommunityDetailActivity)getActivity()).setRequestedOrientation(1);
     	// The retained fragment skips onCreate on a screen made anew (for the orientation or any

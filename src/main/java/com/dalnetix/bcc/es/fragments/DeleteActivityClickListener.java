@@ -21,8 +21,8 @@ final class DeleteActivityClickListener implements View.OnClickListener
 	{
 		// All dialog texts come from the fragment's session lookup, keyed by the
 		// alert_activity_delete_* names.
-		new AlertDialog.Builder(this.fragment.getActivity()).setTitle(this.fragment.session.getText("alert_activity_delete_title")).setMessage(
-				this.fragment.session.getText("alert_activity_delete_msg")).setPositiveButton(this.fragment.session.getText("alert_activity_delete_btn_dodelete"),
-				new DeleteActivityConfirmListener(this)).setNegativeButton(this.fragment.session.getText("alert_activity_delete_btn_cancel"), null).show();
+		new AlertDialog.Builder(this.fragment.getActivity()).setTitle(this.fragment.localizer.getText("alert_activity_delete_title")).setMessage(
+				this.fragment.localizer.getText("alert_activity_delete_msg")).setPositiveButton(this.fragment.localizer.getText("alert_activity_delete_btn_dodelete"),
+				new DeleteActivityConfirmListener(this)).setNegativeButton(this.fragment.localizer.getText("alert_activity_delete_btn_cancel"), null).show();
 	}
 }

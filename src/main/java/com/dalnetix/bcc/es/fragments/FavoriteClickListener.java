@@ -35,7 +35,7 @@ final class FavoriteClickListener implements
 			params.add(new BasicNameValuePair("favorite_id", String
 					.valueOf(this.handler.fragment.photoIndex)));
 			params.add(new BasicNameValuePair("favorite", "route"));
-			if (this.handler.fragment.loaded) {
+			if (this.handler.fragment.liked) {
 				params.add(new BasicNameValuePair("active", "0"));
 			} else {
 				params.add(new BasicNameValuePair("active", "1"));

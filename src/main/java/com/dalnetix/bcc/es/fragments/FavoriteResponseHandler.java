@@ -48,15 +48,15 @@ final class FavoriteResponseHandler extends ProgressHidingListener {
 							response.getJSONObject("error"),
 							(RouteDetailActivity) this.fragment.getActivity());
 				} else {
-					// The local state flips only on success. On an error, loaded and the icon keep
+					// The local state flips only on success. On an error, liked and the icon keep
 					// their previous value, although the icon set on press (pressed) remains.
-					if (this.fragment.loaded) {
+					if (this.fragment.liked) {
 						// Quitar de favoritos
-						this.fragment.loaded = false;
+						this.fragment.liked = false;
 						this.fragment.likeImage.setImageResource(R.drawable.ic_like);
 					} else {
 						// Marcar como favoritos
-						this.fragment.loaded = true;
+						this.fragment.liked = true;
 						this.fragment.likeImage.setImageResource(R.drawable.ic_liked);
 					}
 				}

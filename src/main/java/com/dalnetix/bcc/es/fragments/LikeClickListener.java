@@ -29,16 +29,16 @@ final class LikeClickListener implements View.OnClickListener {
 		CommunityDetailFragment fragment = callback.owner;
 		CommunityDetailActivity activity = (CommunityDetailActivity) fragment.getActivity();
 		if (!User.isLoggedIn(activity)) {
-			Toast.makeText(activity, fragment.activityHost.getText("alert_activity_must_be_logged_fav_and"),
+			Toast.makeText(activity, fragment.localizer.getText("alert_activity_must_be_logged_fav_and"),
 					Toast.LENGTH_LONG).show();
 			return;
 		}
 		fragment.likeImage.setImageResource(R.drawable.ic_like_pressed);
 		fragment.likeImage.setClickable(false);
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-		params.add(new BasicNameValuePair("favorite_id", String.valueOf(fragment.pageCount)));
+		params.add(new BasicNameValuePair("favorite_id", String.valueOf(fragment.postId)));
 		params.add(new BasicNameValuePair("favorite", "post"));
-		params.add(new BasicNameValuePair("active", fragment.loaded ? "0" : "1"));
+		params.add(new BasicNameValuePair("active", fragment.liked ? "0" : "1"));
 		activity.requestManager.execute(new OptionalParamsRequest(activity, activity.favoriteUrl, params),
 				fragment.routeRequestCallback);
 	}

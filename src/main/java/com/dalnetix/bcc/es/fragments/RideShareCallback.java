@@ -51,27 +51,27 @@ final class RideShareCallback extends ProgressHidingListener {
 
                 // The share fields are stored on the fragment before the intent is built, since
                 // the intent extras are read back from those fields.
-                fragment.selectedCount = response.getInt("id");
-                fragment.routeOwner = response.getJSONObject("share").getString("url");
-                fragment.routeVisibility = response.getJSONObject("share").getString("text_fb");
-                fragment.routeDescription = response.getJSONObject("share").getString("text_tw");
-                fragment.routeLocation = response.getJSONObject("share").getString("text_gp");
+                fragment.shareId = response.getInt("id");
+                fragment.shareUrl = response.getJSONObject("share").getString("url");
+                fragment.shareTextFb = response.getJSONObject("share").getString("text_fb");
+                fragment.shareTextTw = response.getJSONObject("share").getString("text_tw");
+                fragment.shareTextGp = response.getJSONObject("share").getString("text_gp");
 
                 // The "%@" placeholder in the localized text is filled with the word "ruta".
-                fragment.routeDate = fragment.localizer.getText("share_title_v2_ios").replace("%@", "ruta");
-                fragment.routeValue = fragment.localizer.getText("share_subtitle_v2");
+                fragment.shareTitle = fragment.localizer.getText("share_title_v2_ios").replace("%@", "ruta");
+                fragment.shareSubtitle = fragment.localizer.getText("share_subtitle_v2");
 
                 Intent shareIntent = new Intent(fragment.getActivity(), ShareActivity.class);
                 shareIntent.putExtra("goHome", true);
                 shareIntent.putExtra("isFromAction", true);
-                shareIntent.putExtra("urlToShare", fragment.routeOwner);
+                shareIntent.putExtra("urlToShare", fragment.shareUrl);
                 shareIntent.putExtra("textFromAction", fragment.localizer.getText("share_upload_ok_v2_ios").replace("%@", "ruta"));
-                shareIntent.putExtra("textFbToShare", fragment.routeVisibility);
-                shareIntent.putExtra("textTwToShare", fragment.routeDescription);
-                shareIntent.putExtra("textGpToShare", fragment.routeLocation);
-                shareIntent.putExtra("titleSharePage", fragment.routeDate);
-                shareIntent.putExtra("textSharePage", fragment.routeValue);
-                shareIntent.putExtra("idToShare", fragment.selectedCount);
+                shareIntent.putExtra("textFbToShare", fragment.shareTextFb);
+                shareIntent.putExtra("textTwToShare", fragment.shareTextTw);
+                shareIntent.putExtra("textGpToShare", fragment.shareTextGp);
+                shareIntent.putExtra("titleSharePage", fragment.shareTitle);
+                shareIntent.putExtra("textSharePage", fragment.shareSubtitle);
+                shareIntent.putExtra("idToShare", fragment.shareId);
                 shareIntent.putExtra("entityToShare", "route");
 
                 // The slide transition is set after startActivity, and the current activity then

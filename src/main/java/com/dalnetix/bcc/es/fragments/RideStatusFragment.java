@@ -397,7 +397,7 @@ public final class RideStatusFragment extends Fragment {
 
 		zoomControl.setOnClickListener(new ZoomClickListener(this));
 
-		cameraIcon.setOnClickListener(new AddPhotoClickListener2(this));
+		cameraIcon.setOnClickListener(new StatusAddPhotoClickListener(this));
 
 		touchOverlay = (ImageView) v0.findViewById(R.id.transparent_image);
 

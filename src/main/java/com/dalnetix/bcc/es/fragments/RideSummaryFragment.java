@@ -24,10 +24,23 @@ import com.dalnetix.bcc.es.activities.BaseActivity;
 import com.dalnetix.bcc.es.activities.RideSummaryActivity;
 import com.dalnetix.bcc.es.analitycs.LocalyticsTracker;
 import com.dalnetix.bcc.es.database.DatabaseHelper;
+import com.dalnetix.bcc.es.database.PointDao;
+import com.dalnetix.bcc.es.database.ProvinceDao;
+import com.dalnetix.bcc.es.database.RideDao;
+import com.dalnetix.bcc.es.database.RouteDifficultyDao;
+import com.dalnetix.bcc.es.database.StageDao;
+import com.dalnetix.bcc.es.model.Activity2;
+import com.dalnetix.bcc.es.model.Contact;
 import com.dalnetix.bcc.es.model.Duration;
+import com.dalnetix.bcc.es.model.Label;
+import com.dalnetix.bcc.es.model.Location2;
+import com.dalnetix.bcc.es.model.Reference;
+import com.dalnetix.bcc.es.model.TextLoader;
+import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.util.AppUtils;
 import com.dalnetix.bcc.es.util.FontHelper;
+import com.dalnetix.bcc.es.util.PreferencesHelper;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -80,15 +93,15 @@ public final class RideSummaryFragment extends Fragment
 
     DatabaseHelper dbHelper;
 
-    com.dalnetix.bcc.es.database.RideDao rideSummaryStore;
+    RideDao rideSummaryStore;
 
-    private com.dalnetix.bcc.es.database.StageDao stageStore;
+    private StageDao stageStore;
 
-    private com.dalnetix.bcc.es.database.PointDao pointStore;
+    private PointDao pointStore;
 
-    public com.dalnetix.bcc.es.database.RouteDifficultyDao routeRepository;
+    public RouteDifficultyDao difficultyDao;
 
-    public com.dalnetix.bcc.es.database.ProvinceDao provinceStore;
+    public ProvinceDao provinceStore;
 
     private PolylineOptions routeOptions;
 
@@ -102,16 +115,16 @@ public final class RideSummaryFragment extends Fragment
 
     private ImageView zoomControl;
 
-    List<com.dalnetix.bcc.es.model.Location2> routePoints;
+    List<Location2> routePoints;
 
-    private List<com.dalnetix.bcc.es.model.Contact> stages =
-            new ArrayList<com.dalnetix.bcc.es.model.Contact>();
+    private List<Contact> difficulties =
+            new ArrayList<Contact>();
 
     private Button discardButton;
 
     private TextView provinceNameText;
 
-    com.dalnetix.bcc.es.model.Activity2 ride;
+    Activity2 ride;
 
     FrameLayout overlayFrameContainer;
 
@@ -119,13 +132,13 @@ public final class RideSummaryFragment extends Fragment
 
     String difficultyId = new String();
 
-    String title, tags, visibility;
+    String shareUrl, shareTextFb, shareTextTw;
 
-    int mediaCount;
+    int shareId;
 
-    String distanceText, timeText, averageSpeedText;
+    String shareTextGp, shareTitle, shareSubtitle;
 
-    com.dalnetix.bcc.es.model.TextLoader session;
+    TextLoader localizer;
 
     private Fragment mapFragment;
 
@@ -153,8 +166,8 @@ public final class RideSummaryFragment extends Fragment
         // Runs before onCreateView, so the difficulty list is loaded once per fragment creation.
         // It relies on the host activity already having set dbHelper.
         dbHelper = ((RideSummaryActivity) getActivity()).databaseHelper;
-        routeRepository = new com.dalnetix.bcc.es.database.RouteDifficultyDao(dbHelper);
-        stages = routeRepository.getAll();
+        difficultyDao = new RouteDifficultyDao(dbHelper);
+        difficulties = difficultyDao.getAll();
     }
 
     @Override
@@ -171,7 +184,7 @@ public final class RideSummaryFragment extends Fragment
 
         View v = inflater.inflate(R.layout.fragment_ride_summary_step1, container, false);
 
-        session = ((BaseActivity) getActivity()).localizer;
+        localizer = ((BaseActivity) getActivity()).localizer;
 
         dotText = (TextView) v.findViewById(R.id.dot_text);
         dotsText = (TextView) v.findViewById(R.id.dots_text);
@@ -209,13 +222,13 @@ public final class RideSummaryFragment extends Fragment
         FontHelper.applyTypeface(getActivity(), noThanksButton, "fonts/CABIN-BOLD.TTF", Typeface.BOLD);
         FontHelper.applyTypeface(getActivity(), createRouteButton, "fonts/CABIN-BOLD.TTF", Typeface.BOLD);
 
-        overlayTitle1.setText(session.getText("overlayActivity_activitySavedOk"));
-        overlayTitle2.setText(session.getText("overlayActivity_title"));
-        overlaySubtitle.setText(session.getText("overlayActivity_subtitle"));
+        overlayTitle1.setText(localizer.getText("overlayActivity_activitySavedOk"));
+        overlayTitle2.setText(localizer.getText("overlayActivity_title"));
+        overlaySubtitle.setText(localizer.getText("overlayActivity_subtitle"));
 
-        noThanksButton.setText(session.getText("gral_nothanks"));
+        noThanksButton.setText(localizer.getText("gral_nothanks"));
 
-        createRouteButton.setText(session.getText("overlayActivity_btn_createRoute"));
+        createRouteButton.setText(localizer.getText("overlayActivity_btn_createRoute"));
 
         dbHelper = ((RideSummaryActivity) getActivity()).databaseHelper;
         rideSummaryStore = ((RideSummaryActivity) getActivity()).rideDao;
@@ -224,10 +237,10 @@ public final class RideSummaryFragment extends Fragment
 
         zoomControl = (ImageView) v.findViewById(R.id.zoom_control);
 
-        provinceStore = new com.dalnetix.bcc.es.database.ProvinceDao(dbHelper);
+        provinceStore = new ProvinceDao(dbHelper);
 
         String provinceName = new String();
-        com.dalnetix.bcc.es.model.Label localizedLabel = new com.dalnetix.bcc.es.model.Label();
+        Label localizedLabel = new Label();
 
         // A capacity of 0 means no province is stored on the ride, so the name falls back to the
         // user's province saved in preferences.
@@ -238,7 +251,7 @@ public final class RideSummaryFragment extends Fragment
         else
         {
             provinceName =
-                    com.dalnetix.bcc.es.util.PreferencesHelper.getString(((RideSummaryActivity) getActivity()),
+                    PreferencesHelper.getString(((RideSummaryActivity) getActivity()),
                             "axa_bcc_user_province");
         }
 
@@ -251,14 +264,14 @@ public final class RideSummaryFragment extends Fragment
         double co2 = ride.getCo2Saved();
         // The unit text is read from the layout; the localized label set later gets the same unit.
         String co2UnitString = bigBox3Text2.getText().toString();
-        bigBox3Text2.setText(com.dalnetix.bcc.es.util.AppUtils.formatWeightUnit(co2, co2UnitString));
-        co2Text.setText(com.dalnetix.bcc.es.util.AppUtils.formatDistance(co2));
+        bigBox3Text2.setText(AppUtils.formatWeightUnit(co2, co2UnitString));
+        co2Text.setText(AppUtils.formatDistance(co2));
 
         caloriesText = (TextView) v.findViewById(R.id.one_b_box_calories);
         // The stored value is divided by 1000 and rounded to zero decimals before display. For
         // example, 45300 is shown as "45".
         caloriesText.setText(AppUtils.roundToString(
-                com.dalnetix.bcc.es.util.AppUtils.divide2(ride.getCalBurnt(), 1000.0), 0));
+                AppUtils.divide2(ride.getCalBurnt(), 1000.0), 0));
 
         eurosText = (TextView) v.findViewById(R.id.one_b_box_euros);
         eurosText.setText(AppUtils.roundToString(ride.getMoneySaved(), 2));
@@ -272,7 +285,7 @@ public final class RideSummaryFragment extends Fragment
         secondsCountText = (TextView) v.findViewById(R.id.one_b_seconds_count);
         minutesCountText = (TextView) v.findViewById(R.id.one_b_mins_count);
         hoursCountText = (TextView) v.findViewById(R.id.one_b_hours_count);
-        Duration duration = com.dalnetix.bcc.es.util.AppUtils.splitDuration(ride.getElapsed());
+        Duration duration = AppUtils.splitDuration(ride.getElapsed());
 
         // Pads each part to two digits so the clock reads, for example, 01:05:09. A value of 10 or
         // more is shown as it is.
@@ -328,25 +341,25 @@ public final class RideSummaryFragment extends Fragment
 
         FontHelper.applyTypeface(getActivity(), saveButton, "fonts/CABIN-BOLD.TTF", Typeface.NORMAL);
 
-        kmLabel.setText(session.getText("gral_distance_box_1_and"));
-        bigBox1Text2.setText(session.getText("gral_distance_box_2_and"));
+        kmLabel.setText(localizer.getText("gral_distance_box_1_and"));
+        bigBox1Text2.setText(localizer.getText("gral_distance_box_2_and"));
 
-        bigBox2Text.setText(session.getText("gral_euros_box_1_and"));
-        bigBox2Text2.setText(session.getText("gral_euros_box_2_and"));
+        bigBox2Text.setText(localizer.getText("gral_euros_box_1_and"));
+        bigBox2Text2.setText(localizer.getText("gral_euros_box_2_and"));
 
-        bigBox3Text.setText(session.getText("gral_co2_box_1_and"));
-        bigBox3Text2.setText(AppUtils.formatWeightUnit(ride.getCo2Saved(), session.getText("gral_co2_box_2_and")));
+        bigBox3Text.setText(localizer.getText("gral_co2_box_1_and"));
+        bigBox3Text2.setText(AppUtils.formatWeightUnit(ride.getCo2Saved(), localizer.getText("gral_co2_box_2_and")));
 
-        bigBox4Text.setText(session.getText("gral_calories_box_1_and"));
-        bigBox4Text2.setText(session.getText("gral_calories_box_2_and"));
+        bigBox4Text.setText(localizer.getText("gral_calories_box_1_and"));
+        bigBox4Text2.setText(localizer.getText("gral_calories_box_2_and"));
 
-        difficultyLabel.setText(session.getText("activity_choose_difficulty_label"));
+        difficultyLabel.setText(localizer.getText("activity_choose_difficulty_label"));
 
-        hoursText.setText(session.getText("gral_hours"));
-        minutesText.setText(session.getText("gral_minutes"));
-        secondsText.setText(session.getText("gral_seconds"));
+        hoursText.setText(localizer.getText("gral_hours"));
+        minutesText.setText(localizer.getText("gral_minutes"));
+        secondsText.setText(localizer.getText("gral_seconds"));
 
-        saveButton.setText(session.getText("activity_save"));
+        saveButton.setText(localizer.getText("activity_save"));
 
         // The margin is only adjusted on API 14 and above. A device with no hardware menu key is
         // taken to draw an on-screen navigation bar over the bottom of the layout.
@@ -369,7 +382,7 @@ public final class RideSummaryFragment extends Fragment
         discardButton = (Button) v.findViewById(R.id.discard_button);
 
         FontHelper.applyTypeface(getActivity(), discardButton, "fonts/CABIN-BOLD.TTF", Typeface.BOLD);
-        discardButton.setText(session.getText("activity_delete"));
+        discardButton.setText(localizer.getText("activity_delete"));
 
         discardButton.setOnClickListener(new DeleteActivityClickListener(this));
 
@@ -409,11 +422,11 @@ public final class RideSummaryFragment extends Fragment
         // This replaces the helper taken from the activity with the shared DatabaseHelper
         // instance.
         dbHelper = DatabaseHelper.getInstance(((RideSummaryActivity) getActivity()));
-        stageStore = new com.dalnetix.bcc.es.database.StageDao(dbHelper);
-        pointStore = new com.dalnetix.bcc.es.database.PointDao(dbHelper);
+        stageStore = new StageDao(dbHelper);
+        pointStore = new PointDao(dbHelper);
 
         // The ride's first point centres the camera.
-        com.dalnetix.bcc.es.model.Location2 firstGpsPoint = pointStore.getPoint(ride.getFirstPoint());
+        Location2 firstGpsPoint = pointStore.getPoint(ride.getFirstPoint());
 
         if (map != null)
         {
@@ -421,24 +434,24 @@ public final class RideSummaryFragment extends Fragment
                     firstGpsPoint.getLongitude())));
             map.moveCamera(CameraUpdateFactory.zoomTo(13.5f));
 
-            routePoints = new ArrayList<com.dalnetix.bcc.es.model.Location2>();
+            routePoints = new ArrayList<Location2>();
 
-            // Points are collected stage by stage, in the order the DAO returns the stages. The
+            // Points are collected stage by stage, in the order the DAO returns the difficulties. The
             // track is therefore drawn in that order.
-            List<com.dalnetix.bcc.es.model.Reference> rideStages = stageStore.getStagesByRide(ride.getGuid());
+            List<Reference> rideStages = stageStore.getStagesByRide(ride.getGuid());
 
             int locationCount = 0;
 
             if (!rideStages.isEmpty())
             {
-                for (com.dalnetix.bcc.es.model.Reference reference : rideStages)
+                for (Reference reference : rideStages)
                 {
-                    List<com.dalnetix.bcc.es.model.Location2> points =
+                    List<Location2> points =
                             pointStore.getPointsByStage(reference.getGuid());
 
                     if (!points.isEmpty())
                     {
-                        for (com.dalnetix.bcc.es.model.Location2 stagePoint : points)
+                        for (Location2 stagePoint : points)
                         {
                             // Only the very first point of the ride keeps its label
                             if (locationCount > 0)
@@ -464,7 +477,7 @@ public final class RideSummaryFragment extends Fragment
                 Polyline polyline = map.addPolyline(routeOptions);
                 List<LatLng> latLngList = polyline.getPoints();
 
-                for (com.dalnetix.bcc.es.model.Location2 stagePoint : routePoints)
+                for (Location2 stagePoint : routePoints)
                 {
                     LatLng coord = new LatLng(stagePoint.getLatitude(), stagePoint.getLongitude());
 
@@ -525,13 +538,13 @@ public final class RideSummaryFragment extends Fragment
                     new AlertDialog.Builder(RideSummaryFragment.this.getActivity())
                             .setTitle("")
                             .setMessage(
-                                    RideSummaryFragment.this.session.getText("alert_overlayActivity_confirmNoPhotos_msg"))
+                                    RideSummaryFragment.this.localizer.getText("alert_overlayActivity_confirmNoPhotos_msg"))
                             .setPositiveButton(
-                                    RideSummaryFragment.this.session.getText("alert_overlayActivity_confirmNoPhotos_btn_confirm"),
+                                    RideSummaryFragment.this.localizer.getText("alert_overlayActivity_confirmNoPhotos_btn_confirm"),
                                     new DiscardRouteConfirmListener(RideSummaryFragment.this));
 
             deleteRoute.setNegativeButton(
-                    RideSummaryFragment.this.session.getText("alert_overlayActivity_confirmNoPhotos_btn_cancel"),
+                    RideSummaryFragment.this.localizer.getText("alert_overlayActivity_confirmNoPhotos_btn_cancel"),
                     null);
 
             deleteRoute.show();
@@ -567,7 +580,7 @@ public final class RideSummaryFragment extends Fragment
         ((RideSummaryActivity) getActivity()).activity.setDifficultyId(difficultyId);
 
         dbHelper = DatabaseHelper.getInstance(((RideSummaryActivity) getActivity()));
-        rideSummaryStore = new com.dalnetix.bcc.es.database.RideDao(dbHelper);
+        rideSummaryStore = new RideDao(dbHelper);
         rideSummaryStore.updateDifficulty(difficultyId, ride.getGuid());
 
         if (difficultyId.equals("3"))
@@ -612,12 +625,12 @@ public final class RideSummaryFragment extends Fragment
         difficulty1Layout.setPadding(10, 10, 10, 10);
     }
 
-    private com.dalnetix.bcc.es.services.listeners.ProgressHidingListener uploadCallback;
+    private ProgressHidingListener uploadCallback;
 
     /**
-     * Sends the ride as a private "activity" with a version of 0, showing a non-cancelable dialog
-     * until the callback runs. The ride's kind, visibility, version and empty capacity are changed
-     * in memory before the request is built.
+     * Sends the ride as a private "activity" with no media to upload, showing a non-cancelable
+     * dialog until the callback runs. The ride's save type, visibility, media count and empty
+     * province are changed in memory before the request is built.
      */
     final void uploadRoute()
     {
@@ -625,8 +638,8 @@ public final class RideSummaryFragment extends Fragment
                 new AlertDialog.Builder(((RideSummaryActivity) this.getActivity()));
 
         progressLoader
-                .setTitle(session.getText("alert_overlayActivity_confirmNoPhotos_btn_cancel"))
-                .setMessage(session.getText("alert_activity_uploading_msg_and")).setCancelable(false);
+                .setTitle(localizer.getText("alert_overlayActivity_confirmNoPhotos_btn_cancel"))
+                .setMessage(localizer.getText("alert_activity_uploading_msg_and")).setCancelable(false);
 
         progressDialog = progressLoader.create();
         progressDialog.show();
@@ -636,11 +649,11 @@ public final class RideSummaryFragment extends Fragment
         ride.setVisibility("private");
         ride.setNumMediaToUpload(0);
 
-        // A capacity of 0 is replaced by the user's province id from preferences before it is
+        // A province id of 0 is replaced by the user's province id from preferences before it is
         // sent. If that preference is also unset, the value stays whatever getInt returns.
         if (ride.getProvinceId() == 0)
         {
-            ride.setProvinceId(com.dalnetix.bcc.es.util.PreferencesHelper.getInt(
+            ride.setProvinceId(PreferencesHelper.getInt(
                     ((RideSummaryActivity) RideSummaryFragment.this.getActivity()),
                     "axa_bcc_user_province_id"));
         }

@@ -31,8 +31,8 @@ final class RouteDetailCallback extends ProgressHidingListener {
 				showMessage(CommunityDetailActivity.class.getName(), json.getJSONObject("error"), owner.getActivity());
 				return;
 			}
-			owner.loaded = !owner.loaded;
-			owner.likeImage.setImageResource(owner.loaded ? R.drawable.ic_liked : R.drawable.ic_like);
+			owner.liked = !owner.liked;
+			owner.likeImage.setImageResource(owner.liked ? R.drawable.ic_liked : R.drawable.ic_like);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

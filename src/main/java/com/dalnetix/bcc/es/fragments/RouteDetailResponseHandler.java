@@ -239,27 +239,26 @@ final class RouteDetailResponseHandler extends ProgressHidingListener {
                     terrain.setPoints(points);
                 }
 
-				// A favourite value of exactly 1 marks the route as already liked. loaded is read
+				// A favourite value of exactly 1 marks the route as already liked. liked is read
 				// later by the favourite click and response handlers.
-				fragment.loaded = routeData.getInt("favorite") == 1;
-				fragment.pageIndex = routeData.getInt("id");
-				// These fields reuse names that do not match their content. They carry the share
-				// URL and the per-network share texts that ShareClickListener sends on.
-				fragment.timeLabel = routeData.getJSONObject("share")
+				fragment.liked = routeData.getInt("favorite") == 1;
+				fragment.shareId = routeData.getInt("id");
+				// The share URL and the per-network share texts, which ShareClickListener sends on.
+				fragment.shareUrl = routeData.getJSONObject("share")
 						.getString("url");
-				fragment.dateLabel = routeData.getJSONObject("share")
+				fragment.shareTextFb = routeData.getJSONObject("share")
 						.getString("text_fb");
-				fragment.difficultyLabel = routeData.getJSONObject("share")
+				fragment.shareTextTw = routeData.getJSONObject("share")
 						.getString("text_tw");
-				fragment.surfaceLabel = routeData.getJSONObject("share")
+				fragment.shareTextGp = routeData.getJSONObject("share")
 						.getString("text_gp");
 
-				fragment.regionLabel = fragment.textResolver.getText("share_label_v1");
-				fragment.categoryLabel = fragment.textResolver.getText("share_subtitle_v2");
+				fragment.shareTitle = fragment.textResolver.getText("share_label_v1");
+				fragment.shareSubtitle = fragment.textResolver.getText("share_subtitle_v2");
 
 				fragment.shareImage.setOnClickListener(new ShareClickListener(this));
 
-				if (fragment.loaded) {
+				if (fragment.liked) {
 					fragment.likeImage.setImageResource(R.drawable.ic_liked);
 				} else {
 					fragment.likeImage.setImageResource(R.drawable.ic_like);

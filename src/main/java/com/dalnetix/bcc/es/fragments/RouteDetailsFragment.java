@@ -49,7 +49,7 @@ public final class RouteDetailsFragment extends Fragment
 	private DatabaseHelper dbHelper;
 	RideDao rideDao;
 	Activity2 route;
-	int selectedCount;
+	int shareId;
 	TextLoader localizer;
 	AlertDialog progressDialog;
 	
@@ -61,12 +61,12 @@ public final class RouteDetailsFragment extends Fragment
 	public TagDao photosAdapter;
 	
 	String selectedTags;
-    String routeOwner;
-    String routeVisibility;
-    String routeDescription;
-    String routeLocation;
-    String routeDate;
-    String routeValue;
+    String shareUrl;
+    String shareTextFb;
+    String shareTextTw;
+    String shareTextGp;
+    String shareTitle;
+    String shareSubtitle;
 	
 	/**
 	 * The tags are loaded once in onCreate from the tag DAO, and the view is built from them.

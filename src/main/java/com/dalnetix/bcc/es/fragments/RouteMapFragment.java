@@ -60,7 +60,7 @@ public final class RouteMapFragment extends Fragment  {
 	 
 	  View v = inflater.inflate(R.layout.fragment_route_detail_full_map, container, false);
 	  zoomControl = (ImageView) v.findViewById(R.id.zoom_control);
-	  zoomControl.setOnClickListener(new ZoomClickListener2(this));
+	  zoomControl.setOnClickListener(new RouteZoomClickListener(this));
 	  
 	  try {
 		  // The map is set up only once per instance. A later onCreateView reuses the map it

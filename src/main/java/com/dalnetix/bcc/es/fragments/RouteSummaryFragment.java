@@ -63,17 +63,17 @@ public final class RouteSummaryFragment extends Fragment {
     TextView boxSubText;
     RelativeLayout photosContent;
     int photoIndex;
-    int pageIndex;
+    int shareId;
     int tagIndex;
-    String dateLabel;
-    String timeLabel;
-    String regionLabel;
-    String surfaceLabel;
-    String difficultyLabel;
-    String categoryLabel;
+    String shareTextFb;
+    String shareUrl;
+    String shareTitle;
+    String shareTextGp;
+    String shareTextTw;
+    String shareSubtitle;
     TextView routeNameText;
     TextView photosText;
-    boolean loaded;
+    boolean liked;
     ImageView proofImage;
     TextView distanceTitle;
     private TextView distanceValue;
@@ -113,7 +113,7 @@ public final class RouteSummaryFragment extends Fragment {
     public RouteSummaryFragment() {
         super();
         this.tagIndex = 0;
-        this.loaded = false;
+        this.liked = false;
         this.entityType = "route";
         this.tags = new ArrayList<>();
     }

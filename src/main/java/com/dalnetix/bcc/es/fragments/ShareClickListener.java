@@ -16,8 +16,8 @@ final class ShareClickListener implements
 	/** Set instead of handler when a community post is shared. */
 	final CommunityDetailCallback postCallback;
 
-	ShareClickListener(RouteDetailResponseHandler handler2) {
-		this.handler = handler2;
+	ShareClickListener(RouteDetailResponseHandler handler) {
+		this.handler = handler;
 		this.postCallback = null;
 	}
 
@@ -40,13 +40,13 @@ final class ShareClickListener implements
 		.trackScreen("Compartir ruta");
 		final Intent shareIntent = new Intent(this.handler.fragment.getActivity(),
 				ShareActivity.class);
-		shareIntent.putExtra("urlToShare", this.handler.fragment.timeLabel);
-		shareIntent.putExtra("textFbToShare", this.handler.fragment.dateLabel);
-		shareIntent.putExtra("textTwToShare", this.handler.fragment.difficultyLabel);
-		shareIntent.putExtra("textGpToShare", this.handler.fragment.surfaceLabel);
-		shareIntent.putExtra("titleSharePage", this.handler.fragment.regionLabel);
-		shareIntent.putExtra("textSharePage", this.handler.fragment.categoryLabel);
-		shareIntent.putExtra("idToShare", this.handler.fragment.pageIndex);
+		shareIntent.putExtra("urlToShare", this.handler.fragment.shareUrl);
+		shareIntent.putExtra("textFbToShare", this.handler.fragment.shareTextFb);
+		shareIntent.putExtra("textTwToShare", this.handler.fragment.shareTextTw);
+		shareIntent.putExtra("textGpToShare", this.handler.fragment.shareTextGp);
+		shareIntent.putExtra("titleSharePage", this.handler.fragment.shareTitle);
+		shareIntent.putExtra("textSharePage", this.handler.fragment.shareSubtitle);
+		shareIntent.putExtra("idToShare", this.handler.fragment.shareId);
 		shareIntent.putExtra("entityToShare", "route");
 
 		// The transition override must follow startActivity to apply to this launch.
@@ -62,12 +62,12 @@ final class ShareClickListener implements
 		((BaseActivity) fragment.getActivity()).trackScreen("Compartir post");
 		final Intent shareIntent = new Intent(fragment.getActivity(), ShareActivity.class);
 		shareIntent.putExtra("urlToShare", fragment.postUrl);
-		shareIntent.putExtra("textFbToShare", fragment.postContent);
-		shareIntent.putExtra("textTwToShare", fragment.postDate);
-		shareIntent.putExtra("textGpToShare", fragment.postTags);
-		shareIntent.putExtra("titleSharePage", fragment.postTitle);
-		shareIntent.putExtra("textSharePage", fragment.postImage);
-		shareIntent.putExtra("idToShare", fragment.pageIndex);
+		shareIntent.putExtra("textFbToShare", fragment.shareTextFb);
+		shareIntent.putExtra("textTwToShare", fragment.shareTextTw);
+		shareIntent.putExtra("textGpToShare", fragment.shareTextGp);
+		shareIntent.putExtra("titleSharePage", fragment.shareTitle);
+		shareIntent.putExtra("textSharePage", fragment.shareSubtitle);
+		shareIntent.putExtra("idToShare", fragment.shareId);
 		shareIntent.putExtra("entityToShare", "post");
 		fragment.getActivity().startActivity(shareIntent);
 		fragment.getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

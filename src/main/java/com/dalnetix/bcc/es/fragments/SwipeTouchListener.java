@@ -14,7 +14,7 @@ final class SwipeTouchListener implements View.OnTouchListener {
 		this.owner = routePhotosFragment;
 	}
 	@Override
-    public final boolean onTouch(View v, android.view.MotionEvent event) {
+    public final boolean onTouch(View v, MotionEvent event) {
         // Empty orientation means no swipe, so neither branch below runs for moves other than a
         // qualifying ACTION_UP.
         String orientation = ""; 

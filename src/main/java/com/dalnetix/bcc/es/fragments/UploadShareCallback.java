@@ -45,26 +45,26 @@ final class UploadShareCallback extends ProgressHidingListener {
 
 				// The share values are kept in the fragment's fields as well as passed on in the
 				// intent extras.
-				fragment.mediaCount = jSONResult.getInt("id");
-				fragment.title = jSONResult.getJSONObject("share").getString("url");
-				fragment.tags = jSONResult.getJSONObject("share").getString("text_fb");
-				fragment.visibility = jSONResult.getJSONObject("share").getString("text_tw");
-				fragment.distanceText = jSONResult.getJSONObject("share").getString("text_gp");
+				fragment.shareId = jSONResult.getInt("id");
+				fragment.shareUrl = jSONResult.getJSONObject("share").getString("url");
+				fragment.shareTextFb = jSONResult.getJSONObject("share").getString("text_fb");
+				fragment.shareTextTw = jSONResult.getJSONObject("share").getString("text_tw");
+				fragment.shareTextGp = jSONResult.getJSONObject("share").getString("text_gp");
 				// Each "%@" placeholder in the localized text is replaced with "actividad".
-				fragment.timeText = fragment.session.getText("share_title_v2_ios").replace("%@", "actividad");
-				fragment.averageSpeedText = fragment.session.getText("share_subtitle_v2");
+				fragment.shareTitle = fragment.localizer.getText("share_title_v2_ios").replace("%@", "actividad");
+				fragment.shareSubtitle = fragment.localizer.getText("share_subtitle_v2");
 				
 				Intent intent = new Intent(fragment.getActivity(), ShareActivity.class);	
 				intent.putExtra("goHome", true);
 				intent.putExtra("isFromAction", true);
-				intent.putExtra("urlToShare", fragment.title);
-				intent.putExtra("textFromAction", fragment.session.getText("share_upload_ok_v2_ios").replace("%@", "actividad"));
-				intent.putExtra("textFbToShare", fragment.tags);
-				intent.putExtra("textTwToShare", fragment.visibility);
-				intent.putExtra("textGpToShare", fragment.distanceText);
-				intent.putExtra("titleSharePage", fragment.timeText);
-				intent.putExtra("textSharePage", fragment.averageSpeedText);
-				intent.putExtra("idToShare", fragment.mediaCount);
+				intent.putExtra("urlToShare", fragment.shareUrl);
+				intent.putExtra("textFromAction", fragment.localizer.getText("share_upload_ok_v2_ios").replace("%@", "actividad"));
+				intent.putExtra("textFbToShare", fragment.shareTextFb);
+				intent.putExtra("textTwToShare", fragment.shareTextTw);
+				intent.putExtra("textGpToShare", fragment.shareTextGp);
+				intent.putExtra("titleSharePage", fragment.shareTitle);
+				intent.putExtra("textSharePage", fragment.shareSubtitle);
+				intent.putExtra("idToShare", fragment.shareId);
 				intent.putExtra("entityToShare", "route");
 				fragment.getActivity().startActivity(intent);
 				((RideSummaryActivity) fragment.getActivity()).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

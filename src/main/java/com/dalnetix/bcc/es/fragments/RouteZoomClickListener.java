@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.dalnetix.bcc.es.activities.RouteDetailActivity;
 
-final class ZoomClickListener2 implements
+final class RouteZoomClickListener implements
 		View.OnClickListener {
 
 	final RouteMapFragment fragment;
 	
-	ZoomClickListener2(RouteMapFragment routeMapFragment) {
+	RouteZoomClickListener(RouteMapFragment routeMapFragment) {
 		this.fragment = routeMapFragment;
 	}
 

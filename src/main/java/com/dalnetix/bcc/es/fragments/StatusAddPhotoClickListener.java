@@ -8,11 +8,11 @@ import com.dalnetix.bcc.es.analitycs.LocalyticsTracker;
 /**
  * Camera icon: logs the event and lets the activity open its photo chooser.
  */
-final class AddPhotoClickListener2 implements View.OnClickListener {
+final class StatusAddPhotoClickListener implements View.OnClickListener {
 
 	final RideStatusFragment instance;
 
-	AddPhotoClickListener2(final RideStatusFragment instance) {
+	StatusAddPhotoClickListener(final RideStatusFragment instance) {
 		this.instance = instance;
 	}
 
