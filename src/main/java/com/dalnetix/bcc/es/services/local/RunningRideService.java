@@ -593,8 +593,6 @@ public class RunningRideService extends IntentService implements
 					
 					distanceIncrement = 0;
 				}
-				@SuppressWarnings("unused")
-				Bundle locationDetails = lastLocation.getExtras();
 
 				currentPoint.setStageGuid(currentSession.getGuid());
 				currentPoint.setCalBurnt(calories);
