@@ -32,7 +32,7 @@ public class MyActivityDetailActivity extends BaseActivity {
 	public String otherRoutesUrl;
 	
 	/** The activity title. */
-	public String activityTitle = "";
+	public String mapPoints = "";
 	
 	/** The spice manager9. */
 //API spice manager

@@ -9,8 +9,8 @@ final class BackClickListener implements View.OnClickListener {
 
     final RouteDetailsFragment fragment;
 
-    BackClickListener(RouteDetailsFragment fragmentv2) {
-        this.fragment = fragmentv2;
+    BackClickListener(RouteDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.dalnetix.bcc.es.analitycs.LocalyticsTracker;
 final class DiscardRouteClickListener implements DialogInterface.OnClickListener {
     final RouteDetailsFragment fragment;
 
-    DiscardRouteClickListener(RouteDetailsFragment fragmentv2) {
-        this.fragment = fragmentv2;
+    DiscardRouteClickListener(RouteDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -19,12 +19,10 @@ final class DiscardRouteConfirmListener implements DialogInterface.OnClickListen
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-		final RideSummaryActivity localRideSummaryActivity = (RideSummaryActivity) this.fragment.getActivity();
-		// This call's result is not used and it has no effect on the flow.
-		this.fragment.getActivity();
-		LocalyticsTracker.tagEvent(localRideSummaryActivity, RideSummaryActivity.localyticsSession,
+		final RideSummaryActivity activity = (RideSummaryActivity) this.fragment.getActivity();
+		LocalyticsTracker.tagEvent(activity, RideSummaryActivity.localyticsSession,
 				"routes_discard");
 		// Discarding still uploads, so the ride reaches the server as well.
 		this.fragment.uploadRoute();

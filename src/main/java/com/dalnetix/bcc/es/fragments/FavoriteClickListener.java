@@ -17,8 +17,8 @@ final class FavoriteClickListener implements
 
 	final RouteDetailResponseHandler handler;
 
-	FavoriteClickListener(RouteDetailResponseHandler handler2) {
-		this.handler = handler2;
+	FavoriteClickListener(RouteDetailResponseHandler handler) {
+		this.handler = handler;
 	}
 
 	/**

@@ -78,11 +78,11 @@ public final class FullMapFragment extends Fragment {
                 // fragment's children, so R.id.map_view must be in the activity's view tree.
                 googleMap = ((SupportMapFragment) mapFragment).getMap();
 
-                // activityTitle holds the map_points JSON stored by RouteResponseHandler; an empty
+                // mapPoints holds the map_points JSON stored by RouteResponseHandler; an empty
                 // string means there is no route yet, and nothing is drawn.
-                if (!((MyActivityDetailActivity)getActivity()).activityTitle.equals("")) {
+                if (!((MyActivityDetailActivity)getActivity()).mapPoints.equals("")) {
 
-                    JSONArray routeArray = new JSONArray(((MyActivityDetailActivity) getActivity()).activityTitle);
+                    JSONArray routeArray = new JSONArray(((MyActivityDetailActivity) getActivity()).mapPoints);
                     routeOptions = new PolylineOptions().width(12).color(Color.BLUE);
 
                     if (routeArray.length() > 0) {

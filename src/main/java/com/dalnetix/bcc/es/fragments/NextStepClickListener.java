@@ -10,8 +10,8 @@ import com.dalnetix.bcc.es.activities.RideSummaryActivity;
 final class NextStepClickListener implements View.OnClickListener {
     final RouteDetailsFragment fragment;
 
-    NextStepClickListener(RouteDetailsFragment fragmentv2) {
-        this.fragment = fragmentv2;
+    NextStepClickListener(RouteDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

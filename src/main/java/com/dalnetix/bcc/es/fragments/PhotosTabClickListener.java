@@ -12,8 +12,8 @@ final class PhotosTabClickListener implements
 
 	final RouteDetailResponseHandler handler;
 
-	PhotosTabClickListener(RouteDetailResponseHandler handler2) {
-		this.handler = handler2;
+	PhotosTabClickListener(RouteDetailResponseHandler handler) {
+		this.handler = handler;
 	}
 
 	public final void onClick(final View v) {

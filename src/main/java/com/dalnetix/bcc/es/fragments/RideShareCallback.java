@@ -19,9 +19,9 @@ final class RideShareCallback extends ProgressHidingListener {
 
     final RouteDetailsFragment fragment;
 
-    RideShareCallback(RouteDetailsFragment fragmentv2, Activity activityv2) {
-        super(activityv2);
-        this.fragment = fragmentv2;
+    RideShareCallback(RouteDetailsFragment fragment, Activity activity) {
+        super(activity);
+        this.fragment = fragment;
     }
 
     @Override

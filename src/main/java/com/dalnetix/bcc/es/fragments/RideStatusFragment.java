@@ -123,8 +123,8 @@ public final class RideStatusFragment extends Fragment {
 
 	private RideDao rideRepository;
 
-	private StageDao pointRepository;
-	private PointDao heartRepository;
+	private StageDao stageRepository;
+	private PointDao pointRepository;
 
 	private GoogleMap map;
 
@@ -340,8 +340,8 @@ public final class RideStatusFragment extends Fragment {
 			centerMapOn(currentLocation);
 		}
 
-		pointRepository = new StageDao(database);
-		heartRepository = new PointDao(database);
+		stageRepository = new StageDao(database);
+		pointRepository = new PointDao(database);
 
 		// Pending sync: hides the slider, shows resume/end and a dialog that cannot be dismissed,
 		// so the only way out is the sync action.

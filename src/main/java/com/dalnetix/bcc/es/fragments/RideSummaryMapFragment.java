@@ -92,8 +92,8 @@ public final class RideSummaryMapFragment extends Fragment {
         pointRepository = new PointDao(dataHelper);
         // The camera is centred on the point looked up by the ride's updatedAt value, with its
         // coordinates taken in the same order as the route points below.
-        Location2 building = pointRepository.getPoint(ride.getFirstPoint());
-        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(building.getLatitude(), building.getLongitude())));
+        Location2 firstPoint = pointRepository.getPoint(ride.getFirstPoint());
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(firstPoint.getLatitude(), firstPoint.getLongitude())));
         // Applied after the move, so the view is both centred and zoomed in.
         map.moveCamera(CameraUpdateFactory.zoomTo(13.5F));
         // Reset so a second onCreateView does not append the route to points from an earlier pass.

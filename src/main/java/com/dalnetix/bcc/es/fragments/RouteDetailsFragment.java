@@ -57,8 +57,8 @@ public final class RouteDetailsFragment extends Fragment
 	public TextView routeNameView;
 	public LinearLayout photosContainer;
 	public LinearLayout tagsContainer;
-	public ProvinceDao tagsCache;
-	public TagDao photosAdapter;
+	public ProvinceDao provinceDao;
+	public TagDao tagDao;
 	
 	String selectedTags;
     String shareUrl;
@@ -97,8 +97,8 @@ public final class RouteDetailsFragment extends Fragment
         // Built here, once the fragment has its activity.
         shareCallback = new RideShareCallback(this, (RideSummaryActivity) getActivity());
         this.dbHelper = ((RideSummaryActivity) getActivity()).databaseHelper;
-        this.photosAdapter = new TagDao(this.dbHelper);
-        this.tags = photosAdapter.getAll();
+        this.tagDao = new TagDao(this.dbHelper);
+        this.tags = tagDao.getAll();
     }
     
     @Override
@@ -131,10 +131,10 @@ public final class RouteDetailsFragment extends Fragment
         selectedTags = this.route.getTagsIds();
 		 
 		final Label label = new Label();		
-		this.tagsCache = new ProvinceDao(this.dbHelper);
+		this.provinceDao = new ProvinceDao(this.dbHelper);
 		// A value of 0 means no province is set; the result of the lookup is not used.
 		if(this.route.getProvinceId() != 0)
-			this.tagsCache.getProvince(this.route.getProvinceId());
+			this.provinceDao.getProvince(this.route.getProvinceId());
 		
         photosContainer = (LinearLayout) view.findViewById(R.id.check_photos_container);
         
@@ -249,8 +249,6 @@ public final class RouteDetailsFragment extends Fragment
     	if(this.route.getNumMediaToUpload() == 0) 
     	{	
     		final RideSummaryActivity rideSummaryActivity = ((RideSummaryActivity) getActivity());
-    		// This call's result is not used.
-    		getActivity();
     		LocalyticsTracker.tagEvent(rideSummaryActivity, RideSummaryActivity.localyticsSession, "routes_discard");
     		
     		submitRoute();

@@ -105,13 +105,13 @@ public final class RoutePhotosFragment extends Fragment  {
         File bigPhotosPath = new File(bigPath);
         
         File bigPhoto;
-        AttachmentAdapter2 adapter2 = new AttachmentAdapter2((RouteDetailActivity) RoutePhotosFragment.this.getActivity());
+        AttachmentAdapter2 adapter = new AttachmentAdapter2((RouteDetailActivity) RoutePhotosFragment.this.getActivity());
         
         // Each thumbnail is paired with the full-size photo of its own name, which RouteImageTask
         // gives both.
         for (int i = 0; roundedPhotos != null && i < roundedPhotos.length; i++) {
         	
-        	adapter2.add(roundedPhotos[i]);
+        	adapter.add(roundedPhotos[i]);
         	
         	bigPhoto = new File(bigPhotosPath, roundedPhotos[i].getName());
         	ScaleImageView photoView = new ScaleImageView(getActivity());
@@ -127,7 +127,7 @@ public final class RoutePhotosFragment extends Fragment  {
         	photoContainer.addView(photoView);
         	
         }
-        this.thumbnailGrid.setAdapter(adapter2);
+        this.thumbnailGrid.setAdapter(adapter);
         
 		backButton = (Button) v.findViewById(R.id.back_photos);
 		FontHelper.applyTypeface(this.getActivity(), this.backButton, "fonts/CABIN-BOLD.TTF", Typeface.BOLD);

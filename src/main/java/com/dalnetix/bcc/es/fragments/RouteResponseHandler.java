@@ -119,7 +119,7 @@ final class RouteResponseHandler extends ProgressHidingListener {
                 parent.loadMap();
 
                 // keep the map points in the activity for the full map view
-                ((MyActivityDetailActivity)parent.getActivity()).activityTitle = rideObj.getString("map_points");
+                ((MyActivityDetailActivity)parent.getActivity()).mapPoints = rideObj.getString("map_points");
 
                 // map_points is a JSON string holding an array of stages, each an array of [lng,
                 // lat, optional type] entries.

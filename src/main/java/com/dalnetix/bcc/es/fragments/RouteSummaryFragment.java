@@ -52,7 +52,7 @@ public final class RouteSummaryFragment extends Fragment {
     private SeekBar startSeekBar;
     private Button startButton;
     TextView timeText;
-    public TagDao routeStore;
+    public TagDao tagDao;
     public LinearLayout tagsContainer;
     TextView dateText;
     TextView boxDistance;
@@ -104,10 +104,10 @@ public final class RouteSummaryFragment extends Fragment {
     ProgressHidingListener statsCallback;
 
     public static RouteSummaryFragment newInstance() {
-        final RouteSummaryFragment fragmentv2 = new RouteSummaryFragment();
+        final RouteSummaryFragment fragment = new RouteSummaryFragment();
         final Bundle args = new Bundle();
-        fragmentv2.setArguments(args);
-        return fragmentv2;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public RouteSummaryFragment() {
@@ -125,9 +125,9 @@ public final class RouteSummaryFragment extends Fragment {
         this.routeLoadCallback = new RouteDetailResponseHandler(this, (RouteDetailActivity) this.getActivity());
         this.statsCallback = new FavoriteResponseHandler(this, (RouteDetailActivity) this.getActivity());
         this.database = DatabaseHelper.getInstance(getActivity());
-        this.routeStore = new TagDao(this.database);
+        this.tagDao = new TagDao(this.database);
         // All known tags are loaded once and later filtered by the tags in the route reply.
-        this.tags = (routeStore.getAll());
+        this.tags = (tagDao.getAll());
     }
 
     @Override

@@ -25,10 +25,8 @@ final class SaveActivityClickListener implements View.OnClickListener
 		// sees the pending save.
 		this.fragment.pendingSave = true;
 		this.fragment.overlayFrameContainer.setVisibility(View.VISIBLE);
-		RideSummaryActivity localRideSummaryActivity = (RideSummaryActivity)this.fragment.getActivity();
-		// This call's result is not used.
-		this.fragment.getActivity();
-		LocalyticsTracker.tagEvent(localRideSummaryActivity, RideSummaryActivity.localyticsSession,
+		RideSummaryActivity activity = (RideSummaryActivity)this.fragment.getActivity();
+		LocalyticsTracker.tagEvent(activity, RideSummaryActivity.localyticsSession,
 				"activity_save");
 	}
 }

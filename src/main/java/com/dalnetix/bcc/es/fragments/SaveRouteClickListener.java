@@ -13,8 +13,8 @@ import com.dalnetix.bcc.es.analitycs.LocalyticsTracker;
 final class SaveRouteClickListener implements View.OnClickListener {
     final RouteDetailsFragment fragment;
 
-    SaveRouteClickListener(RouteDetailsFragment fragmentv2) {
-        this.fragment = fragmentv2;
+    SaveRouteClickListener(RouteDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
