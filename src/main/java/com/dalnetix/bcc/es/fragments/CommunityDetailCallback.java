@@ -58,7 +58,7 @@ final class CommunityDetailCallback extends ProgressHidingListener{
                 owner.shareId = jsonObj.getInt("id");
                 // All share fields are required; a missing share object aborts the rest of the
                 // setup, leaving the like button without a listener.
-                owner.postUrl = jsonObj.getJSONObject("share").getString("url");
+                owner.shareUrl = jsonObj.getJSONObject("share").getString("url");
                 owner.shareTextFb = jsonObj.getJSONObject("share").getString("text_fb");
                 owner.shareTextTw = jsonObj.getJSONObject("share").getString("text_tw");
                 owner.shareTextGp = jsonObj.getJSONObject("share").getString("text_gp");

@@ -65,7 +65,7 @@ public final class CommunityDetailFragment extends Fragment
 	private final String postType = "post";
 	
 	int shareId;
-	String postUrl;
+	String shareUrl;
 	/**
 	 * Starts false on every new instance of the fragment.
 	 */

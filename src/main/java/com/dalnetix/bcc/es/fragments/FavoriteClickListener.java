@@ -33,7 +33,7 @@ final class FavoriteClickListener implements
 			this.handler.fragment.likeImage.setClickable(false);
 			final ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("favorite_id", String
-					.valueOf(this.handler.fragment.photoIndex)));
+					.valueOf(this.handler.fragment.favoriteId)));
 			params.add(new BasicNameValuePair("favorite", "route"));
 			if (this.handler.fragment.liked) {
 				params.add(new BasicNameValuePair("active", "0"));

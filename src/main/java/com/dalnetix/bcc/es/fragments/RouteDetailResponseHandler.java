@@ -117,10 +117,10 @@ final class RouteDetailResponseHandler extends ProgressHidingListener {
 						+ routeData.getString("viewson")
 						+ ")");
 
-                // The route id is stored in both tagIndex and photoIndex. The start-ride button
-                // reads tagIndex and the favourite request reads photoIndex.
-                fragment.tagIndex = routeData.getInt("id");
-                fragment.photoIndex = routeData.getInt("id");
+                // The route id is stored in both routeId and favoriteId. The start-ride button
+                // reads routeId and the favourite request reads favoriteId.
+                fragment.routeId = routeData.getInt("id");
+                fragment.favoriteId = routeData.getInt("id");
 
                 // users_medias is a JSON array encoded inside a string. It is parsed here only to
                 // test that it is not empty, and the raw string is what the task receives.

@@ -62,9 +62,9 @@ public final class RouteSummaryFragment extends Fragment {
     TextView boxNameText;
     TextView boxSubText;
     RelativeLayout photosContent;
-    int photoIndex;
+    int favoriteId;
     int shareId;
-    int tagIndex;
+    int routeId;
     String shareTextFb;
     String shareUrl;
     String shareTitle;
@@ -112,7 +112,7 @@ public final class RouteSummaryFragment extends Fragment {
 
     public RouteSummaryFragment() {
         super();
-        this.tagIndex = 0;
+        this.routeId = 0;
         this.liked = false;
         this.entityType = "route";
         this.tags = new ArrayList<>();

@@ -61,7 +61,7 @@ final class ShareClickListener implements
 	private static void sharePost(final CommunityDetailFragment fragment) {
 		((BaseActivity) fragment.getActivity()).trackScreen("Compartir post");
 		final Intent shareIntent = new Intent(fragment.getActivity(), ShareActivity.class);
-		shareIntent.putExtra("urlToShare", fragment.postUrl);
+		shareIntent.putExtra("urlToShare", fragment.shareUrl);
 		shareIntent.putExtra("textFbToShare", fragment.shareTextFb);
 		shareIntent.putExtra("textTwToShare", fragment.shareTextTw);
 		shareIntent.putExtra("textGpToShare", fragment.shareTextGp);

@@ -42,9 +42,9 @@ final class StartRideClickListener implements
 				(RouteDetailActivity) this.fragment.getActivity(),
 						RideInitActivity.class);
 		startRaceActivity.putExtra("autoStart", true);
-		// A tagIndex of 0 means no route id has been loaded yet, so no from_route extra is passed.
-		if (this.fragment.tagIndex != 0) {
-			startRaceActivity.putExtra("from_route", this.fragment.tagIndex);
+		// A routeId of 0 means no route id has been loaded yet, so no from_route extra is passed.
+		if (this.fragment.routeId != 0) {
+			startRaceActivity.putExtra("from_route", this.fragment.routeId);
 		}
 		this.fragment.startActivity(startRaceActivity);
 		this.fragment.getActivity().overridePendingTransition(R.anim.slide_in_right,
