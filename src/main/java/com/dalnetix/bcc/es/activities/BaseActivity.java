@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -170,7 +171,7 @@ public class BaseActivity extends TrackingActionBarActivity {
 	/** Redraws the left menu's rows, for a new unread count. */
 	public void styleLeftMenuList() {
 		if (leftMenu != null && leftMenu.getListAdapter() != null) {
-			((android.widget.BaseAdapter) leftMenu.getListAdapter()).notifyDataSetChanged();
+			((BaseAdapter) leftMenu.getListAdapter()).notifyDataSetChanged();
 		}
 	}
 }

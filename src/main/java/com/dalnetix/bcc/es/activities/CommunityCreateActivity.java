@@ -44,14 +44,14 @@ public class CommunityCreateActivity extends BaseActivity {
     public String postUrl = ("https://secure.service.example/" + "services/post/setpost");
     public String categoriesUrl = ("https://secure.service.example/" + "services/post/categories");
 
-    public String pendingText = new String();
+    public String shareTextFb = new String();
     String pendingTitle;
-    String pendingMessage;
-    int pendingRequest;
-    String errorMessage;
-    String mediaType;
-    String tempName;
-    String uploadStatus;
+    String shareTextTw;
+    int shareId;
+    String shareSubtitle;
+    String shareUrl;
+    String shareTextGp;
+    String shareTitle;
     File cameraPhotoFile;
     /**
      * Never read in this class.
@@ -76,7 +76,7 @@ public class CommunityCreateActivity extends BaseActivity {
     Spinner categorySpinner;
     Button visibilityButton;
     private Button submitButton;
-    public SpiceManager spiceManager2 = new SpiceManager(
+    public SpiceManager spiceManager = new SpiceManager(
             UncachedSpiceService.class);
     //request codes
     int cameraRequestCode = 100;
@@ -157,8 +157,8 @@ public class CommunityCreateActivity extends BaseActivity {
             List<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();
             parameters.add(new BasicNameValuePair("type", "community"));
             OptionalParamsRequest categoryRequest = new OptionalParamsRequest(this, categoriesUrl, parameters);
-            // The request only runs after spiceManager2 is started in onStart.
-            spiceManager2.execute(categoryRequest, categoriesListener);
+            // The request only runs after spiceManager is started in onStart.
+            spiceManager.execute(categoryRequest, categoriesListener);
         } else {
             //populate categories
             populateCategories(categories);
@@ -204,7 +204,7 @@ public class CommunityCreateActivity extends BaseActivity {
         parameters.add(new BasicNameValuePair("content", activity.descriptionInput.getText().toString()));
         parameters.add(new BasicNameValuePair("type", "community"));
         OptionalParamsRequest postRequest = new OptionalParamsRequest(activity, activity.postUrl, parameters);
-        activity.spiceManager2.execute(postRequest, activity.uploadListener);
+        activity.spiceManager.execute(postRequest, activity.uploadListener);
     }
 
     void populateCategories(List<Category> categoryList) {
@@ -236,13 +236,13 @@ public class CommunityCreateActivity extends BaseActivity {
         registerReceivers();
         // Starts the request manager together with the screen, and onStop stops it, so requests
         // only run while the screen is visible.
-        spiceManager2.start(this);
+        spiceManager.start(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        spiceManager2.shouldStop();
+        spiceManager.shouldStop();
         unregisterReceivers();
     }
 

@@ -41,41 +41,28 @@ final class CommunityCreateResponseHandler extends PostCreateResponseListener {
 				this.owner.thumbFile.delete();
 				this.owner.progressDialog.cancel();
 				if(this.owner.isPublic) {
-					// The share fields are kept on the owner, reusing unrelated field names, and
-					// then copied into the intent below. A missing "share" key or text key throws
-					// before any navigation.
-					this.owner.pendingRequest = post.getInt("id");
-					this.owner.mediaType = post.getJSONObject("share").getString("url");
-					this.owner.pendingText = post.getJSONObject("share").getString("text_fb");
-					this.owner.pendingMessage = post.getJSONObject("share").getString("text_tw");
-					this.owner.tempName = post.getJSONObject("share").getString("text_gp");
-					String shareTitle = this.owner.localizer.getText("share_title_v2_ios");
+					// The share fields are kept on the owner and then copied into the intent
+					// below. A missing "share" key or text key throws before any navigation.
+					this.owner.shareId = post.getInt("id");
+					this.owner.shareUrl = post.getJSONObject("share").getString("url");
+					this.owner.shareTextFb = post.getJSONObject("share").getString("text_fb");
+					this.owner.shareTextTw = post.getJSONObject("share").getString("text_tw");
+					this.owner.shareTextGp = post.getJSONObject("share").getString("text_gp");
 					// "%@" is a format placeholder in these localized strings and is filled in
 					// with the word "foto".
-					String title = shareTitle.replace("%@", "foto");
-					this.owner.uploadStatus = title;
-					String subtitle = this.owner.localizer.getText("share_subtitle_v2");
-					this.owner.errorMessage = subtitle;
+					this.owner.shareTitle = this.owner.localizer.getText("share_title_v2_ios").replace("%@", "foto");
+					this.owner.shareSubtitle = this.owner.localizer.getText("share_subtitle_v2");
 					Intent shareIntent = new Intent(this.owner, ShareActivity.class);
 					shareIntent.putExtra("goHome", true);
 					shareIntent.putExtra("isFromAction", true);
-					String shareUrl = this.owner.mediaType;
-					shareIntent.putExtra("urlToShare", shareUrl);
-					String uploadOkText = this.owner.localizer.getText("share_upload_ok_v2_ios");
-					String actionText = uploadOkText.replace("%@", "foto");
-					shareIntent.putExtra("textFromAction", actionText);
-					String fbText = this.owner.pendingText;
-					shareIntent.putExtra("textFbToShare", fbText);
-					String twText = this.owner.pendingMessage;
-					shareIntent.putExtra("textTwToShare", twText);
-					String gpText = this.owner.tempName;
-					shareIntent.putExtra("textGpToShare", gpText);
-					String pageTitle = this.owner.uploadStatus;
-					shareIntent.putExtra("titleSharePage", pageTitle);
-					String pageText = this.owner.errorMessage;
-					shareIntent.putExtra("textSharePage", pageText);
-					int postId = this.owner.pendingRequest;
-					shareIntent.putExtra("idToShare", postId);
+					shareIntent.putExtra("urlToShare", this.owner.shareUrl);
+					shareIntent.putExtra("textFromAction", this.owner.localizer.getText("share_upload_ok_v2_ios").replace("%@", "foto"));
+					shareIntent.putExtra("textFbToShare", this.owner.shareTextFb);
+					shareIntent.putExtra("textTwToShare", this.owner.shareTextTw);
+					shareIntent.putExtra("textGpToShare", this.owner.shareTextGp);
+					shareIntent.putExtra("titleSharePage", this.owner.shareTitle);
+					shareIntent.putExtra("textSharePage", this.owner.shareSubtitle);
+					shareIntent.putExtra("idToShare", this.owner.shareId);
 					shareIntent.putExtra("entityToShare", "post");
 					this.owner.startActivity(shareIntent);
 					// Finishing removes the form, so going back does not resubmit it.

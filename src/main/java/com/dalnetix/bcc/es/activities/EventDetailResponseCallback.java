@@ -42,7 +42,7 @@ final class EventDetailResponseCallback extends ProgressHidingListener {
 								
 				
 				activity.eventId = eventDetail.getInt("id"); 					// event ID
-				activity.isLoaded = eventDetail.getInt("favorite") == 1 ? true : false;
+				activity.liked = eventDetail.getInt("favorite") == 1 ? true : false;
 				
 				String cape = "";
 				String message = "";
@@ -86,23 +86,21 @@ final class EventDetailResponseCallback extends ProgressHidingListener {
 				}
 				
 				// share dialog variables
-				activity.eventFlag = eventDetail.getInt("id");
-				// These fields hold share texts whose names don't match their content: url,
-				// Facebook, Twitter and Google+ texts in that order.
-				activity.eventTitle = eventDetail.getJSONObject("share").getString("url");
-				activity.eventDate = eventDetail.getJSONObject("share").getString("text_fb");
-				activity.eventDescription = eventDetail.getJSONObject("share").getString("text_tw");
-				activity.eventLocation = eventDetail.getJSONObject("share").getString("text_gp");
+				activity.shareId = eventDetail.getInt("id");
+				activity.shareUrl = eventDetail.getJSONObject("share").getString("url");
+				activity.shareTextFb = eventDetail.getJSONObject("share").getString("text_fb");
+				activity.shareTextTw = eventDetail.getJSONObject("share").getString("text_tw");
+				activity.shareTextGp = eventDetail.getJSONObject("share").getString("text_gp");
 				
-				activity.eventSubtitle = activity.localizer.getText("share_label_v1");
-				activity.eventImageUrl = activity.localizer.getText("share_subtitle_v2");
+				activity.shareTitle = activity.localizer.getText("share_label_v1");
+				activity.shareSubtitle = activity.localizer.getText("share_subtitle_v2");
 				
 				activity.shareImage.setOnClickListener(new ShareClickListener(this));
 
 				// likes
-				activity.requestCount = eventDetail.getInt("favoriteson");
+				activity.favoriteCount = eventDetail.getInt("favoriteson");
 				
-				if (activity.isLoaded) {
+				if (activity.liked) {
 					activity.likeImage.setImageResource(R.drawable.ic_liked_events);
 				} else {
 					activity.likeImage.setImageResource(R.drawable.ic_like_events);

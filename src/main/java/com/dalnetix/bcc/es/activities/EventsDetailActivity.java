@@ -13,6 +13,7 @@ import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.util.FontHelper;
+import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.UncachedSpiceService;
 
 import java.util.ArrayList;
@@ -36,21 +37,21 @@ public class EventsDetailActivity extends BaseActivity {
     ImageView likeImage;
 
     int eventId;
-    int eventFlag;
+    int shareId;
 
-    String eventTitle;
-    String eventSubtitle;
-    String eventDate;
-    String eventLocation;
-    String eventImageUrl;
-    String eventDescription;
+    String shareUrl;
+    String shareTitle;
+    String shareTextFb;
+    String shareTextGp;
+    String shareSubtitle;
+    String shareTextTw;
 
     public String eventsUrl  = "https://secure.cycling-app.example/" + "services/event/otherevents";
-    public com.octo.android.robospice.SpiceManager spiceManager3 = new com.octo.android.robospice.SpiceManager(UncachedSpiceService.class);
+    public SpiceManager spiceManager = new SpiceManager(UncachedSpiceService.class);
     private final String calendarEventKey = "calendar_event";
-    boolean isLoaded = false;
-    int requestCount = 0;
-    public String favoriteUrl2  = "https://secure.cycling-app.example/" + "services/user/favorite";
+    boolean liked = false;
+    int favoriteCount = 0;
+    public String favoriteUrl  = "https://secure.cycling-app.example/" + "services/user/favorite";
     public boolean isFavorite = false;
     public String statusText = new String();
 
@@ -97,10 +98,10 @@ public class EventsDetailActivity extends BaseActivity {
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("event_id",String.valueOf(eventId)));
 
-        OptionalParamsRequest paramsRequest5 = new OptionalParamsRequest(this, eventsUrl,params);
-        // The request is queued while onCreate runs, before onStart binds spiceManager3 to this
+        OptionalParamsRequest request = new OptionalParamsRequest(this, eventsUrl,params);
+        // The request is queued while onCreate runs, before onStart binds spiceManager to this
         // activity; the response goes to detailListener.
-        spiceManager3.execute(paramsRequest5, detailListener);
+        spiceManager.execute(request, detailListener);
 
 
     }
@@ -116,7 +117,7 @@ public class EventsDetailActivity extends BaseActivity {
         EasyTracker.getInstance((Context) this).activityStart(this);
         // The spice manager is started here and stopped in onStop, so requests only run and
         // deliver results while the activity is visible.
-        spiceManager3.start(this);
+        spiceManager.start(this);
         registerReceivers();
     }
 
@@ -124,7 +125,7 @@ public class EventsDetailActivity extends BaseActivity {
     public void onStop() {
         super.onStop();
         EasyTracker.getInstance((Context) this).activityStop(this);
-        spiceManager3.shouldStop();
+        spiceManager.shouldStop();
         unregisterReceivers();
     }
 

@@ -29,9 +29,9 @@ final class EventsDetailCallback extends ProgressHidingListener {
 				showMessage(EventsDetailActivity.class.getName(), json.getJSONObject("error"), activity);
 				return;
 			}
-			activity.isLoaded = !activity.isLoaded;
-			activity.requestCount += activity.isLoaded ? 1 : -1;
-			activity.likeImage.setImageResource(activity.isLoaded ? R.drawable.ic_liked_events : R.drawable.ic_like_events);
+			activity.liked = !activity.liked;
+			activity.favoriteCount += activity.liked ? 1 : -1;
+			activity.likeImage.setImageResource(activity.liked ? R.drawable.ic_liked_events : R.drawable.ic_like_events);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

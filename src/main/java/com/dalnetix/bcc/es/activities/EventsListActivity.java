@@ -15,6 +15,7 @@ import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.analitycs.LocalyticsTracker;
 import com.dalnetix.bcc.es.fragments.EventListFragment;
 import com.dalnetix.bcc.es.util.FontHelper;
+import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.UncachedSpiceService;
 
 /**
@@ -25,7 +26,7 @@ public class EventsListActivity extends BaseActivity{
 
     FragmentTabHost tabHost;
 
-    public com.octo.android.robospice.SpiceManager spiceManager4 = new com.octo.android.robospice.SpiceManager(UncachedSpiceService.class);
+    public SpiceManager spiceManager = new SpiceManager(UncachedSpiceService.class);
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -85,7 +86,7 @@ public class EventsListActivity extends BaseActivity{
         super.onStart();
         trackScreen("Eventos");
         EasyTracker.getInstance((Context) this).activityStart(this);
-        spiceManager4.start(this);
+        spiceManager.start(this);
         registerReceivers();
     }
 
@@ -93,7 +94,7 @@ public class EventsListActivity extends BaseActivity{
     public void onStop() {
         super.onStop();
         EasyTracker.getInstance((Context) this).activityStop(this);
-        spiceManager4.shouldStop();
+        spiceManager.shouldStop();
         unregisterReceivers();
     }
 

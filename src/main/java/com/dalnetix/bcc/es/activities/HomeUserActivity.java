@@ -31,6 +31,7 @@ import com.dalnetix.bcc.es.util.PreferencesHelper;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.daltetra.mcmsdk.controllers.TrackingEventFactory;
+import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.UncachedSpiceService;
 
 import java.io.File;
@@ -47,7 +48,7 @@ public class HomeUserActivity extends BaseActivity implements LocationListener {
 
     String logTag = HomeUserActivity.this.getClass().getName();
 
-    private com.octo.android.robospice.SpiceManager spiceManager5 = new com.octo.android.robospice.SpiceManager(UncachedSpiceService.class);
+    private SpiceManager spiceManager = new SpiceManager(UncachedSpiceService.class);
     private ToastErrorListener homeListener = new HomeWeatherCallback(this,this);
 
     private TextView nameText;
@@ -179,8 +180,8 @@ public class HomeUserActivity extends BaseActivity implements LocationListener {
 
         String homeUrl  = "https://secure.cycling-app.example/" + "services/common/home";
 
-        OptionalParamsRequest paramsRequest7 = new OptionalParamsRequest(this, homeUrl, params);
-        spiceManager5.execute(paramsRequest7, homeListener);
+        OptionalParamsRequest request = new OptionalParamsRequest(this, homeUrl, params);
+        spiceManager.execute(request, homeListener);
 
         // The upload service starts only when it is not already running and the database has rides
         // with pending uploads.
@@ -203,14 +204,14 @@ public class HomeUserActivity extends BaseActivity implements LocationListener {
         // The close-all broadcast goes out on every start, so other screens close whenever home
         // becomes visible.
         sendCloseAllBroadcast();
-        spiceManager5.start(this);
+        spiceManager.start(this);
         registerReceivers();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        spiceManager5.shouldStop();
+        spiceManager.shouldStop();
         unregisterReceivers();
     }
 
@@ -258,7 +259,7 @@ public class HomeUserActivity extends BaseActivity implements LocationListener {
     protected void onRestoreInstanceState(Bundle inState) {
         // On restore, the listener is hooked back up to a pending String result instead of sending
         // the home request again.
-        spiceManager5.addListenerIfPending(String.class, null, homeListener);
+        spiceManager.addListenerIfPending(String.class, null, homeListener);
         super.onRestoreInstanceState(inState);
     }
 

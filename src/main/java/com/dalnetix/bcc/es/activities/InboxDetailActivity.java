@@ -9,6 +9,7 @@ import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.services.listeners.ProgressHidingListener;
 import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
 import com.dalnetix.bcc.es.util.FontHelper;
+import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.UncachedSpiceService;
 
 import java.util.ArrayList;
@@ -28,7 +29,8 @@ public class InboxDetailActivity extends BaseActivity {
     TextView leftDateText;
 
     int inboxId;
-    public String inboxUrl2  = "https://secure.cycling-app.example/" + "services/user/inbox"; public com.octo.android.robospice.SpiceManager spiceManager6 = new com.octo.android.robospice.SpiceManager(UncachedSpiceService.class);
+    public String inboxUrl  = "https://secure.cycling-app.example/" + "services/user/inbox";
+    public SpiceManager spiceManager = new SpiceManager(UncachedSpiceService.class);
 
     private ProgressHidingListener inboxListener = new InboxDetailCallback(this, this);
 
@@ -63,10 +65,10 @@ public class InboxDetailActivity extends BaseActivity {
         // The message id is sent as a string parameter, e.g. 7 becomes inbox_id=7.
         params.add(new BasicNameValuePair("inbox_id",String.valueOf(inboxId)));
 
-        OptionalParamsRequest paramsRequest5 = new OptionalParamsRequest(this, inboxUrl2, params);
-        // The request is queued before onStart starts spiceManager6, and the result goes to
+        OptionalParamsRequest request = new OptionalParamsRequest(this, inboxUrl, params);
+        // The request is queued before onStart starts spiceManager, and the result goes to
         // inboxListener.
-        spiceManager6.execute(paramsRequest5, inboxListener);
+        spiceManager.execute(request, inboxListener);
     }
 
     public void onBackPressed() {
@@ -85,14 +87,14 @@ public class InboxDetailActivity extends BaseActivity {
         trackScreen("Detalle buzón");
         // Start and stop are paired with onStop, so responses are delivered only while the screen
         // is visible.
-        spiceManager6.start(this);
+        spiceManager.start(this);
         registerReceivers();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        spiceManager6.shouldStop();
+        spiceManager.shouldStop();
         unregisterReceivers();
     }
 

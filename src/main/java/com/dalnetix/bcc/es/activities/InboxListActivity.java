@@ -32,7 +32,7 @@ public class InboxListActivity extends BaseActivity implements AbsListView.OnScr
 	/**
 	 * Url of the inbox service
 	 */
-	private String inboxUrl3;
+	private String inboxUrl;
 	
 	/**
 	 * Inbox list view component
@@ -56,7 +56,7 @@ public class InboxListActivity extends BaseActivity implements AbsListView.OnScr
 	
 	/** The spice manager7. */
 // API spice manager
-	public SpiceManager spiceManager7 = new SpiceManager(UncachedSpiceService.class);
+	public SpiceManager spiceManager = new SpiceManager(UncachedSpiceService.class);
 	
 	/**
 	 * The current page to load in the scrollable list
@@ -89,7 +89,7 @@ public class InboxListActivity extends BaseActivity implements AbsListView.OnScr
 	 */
 	public InboxListActivity() {
 		super();
-		this.inboxUrl3 = "https://service.pedalapp.example/" + "services/user/inbox";
+		this.inboxUrl = "https://service.pedalapp.example/" + "services/user/inbox";
 		currentPage = 0;
 		this.perPage = 5;
 		reachedEnd = false;
@@ -171,10 +171,10 @@ public class InboxListActivity extends BaseActivity implements AbsListView.OnScr
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("page", String.valueOf(page)));
 		params.add(new BasicNameValuePair("perpage", String.valueOf(perPage)));
-		OptionalParamsRequest req = new OptionalParamsRequest(this, inboxUrl3, params);
+		OptionalParamsRequest req = new OptionalParamsRequest(this, inboxUrl, params);
         // Only one request can be outstanding, because loading stays true until the handler clears
         // it.
-        spiceManager7.execute(req, requestListener);
+        spiceManager.execute(req, requestListener);
 	}
 	
 	/* (non-Javadoc)
@@ -199,7 +199,7 @@ public class InboxListActivity extends BaseActivity implements AbsListView.OnScr
 		trackScreen("Buzón");
 		// The spice manager is started here and stopped in onStop, so requests are only issued
 		// while the activity is visible.
-		spiceManager7.start(this);
+		spiceManager.start(this);
 		registerReceivers();
 		styleLeftMenuList();
 	}
@@ -210,7 +210,7 @@ public class InboxListActivity extends BaseActivity implements AbsListView.OnScr
 	@Override
 	public void onStop() {
 		super.onStop();
-		spiceManager7.shouldStop();
+		spiceManager.shouldStop();
 		unregisterReceivers();
 	}
 

@@ -2,12 +2,13 @@ package com.dalnetix.bcc.es.activities;
 
 import android.os.Bundle;
 import android.util.Log;
+import com.facebook.widget.FacebookDialog;
 
 /**
  * Receives the outcome of the Facebook dialog and only logs it; no screen state changes.
  */
 final class InviteFriendsDialogCallback
-    implements com.facebook.widget.FacebookDialog.Callback
+    implements FacebookDialog.Callback
 {
     final InviteFriendsActivity activity;
 
@@ -17,7 +18,7 @@ final class InviteFriendsDialogCallback
     }
 
     @Override
-    public final void onError(com.facebook.widget.FacebookDialog.PendingCall pendingCall, Exception exception, Bundle bundle)
+    public final void onError(FacebookDialog.PendingCall pendingCall, Exception exception, Bundle bundle)
     {
         // The exception is logged, not rethrown, so a dialog failure never reaches the activity.
         Log.e("Activity", String.format("Error: %s", new Object[] {
@@ -26,7 +27,7 @@ final class InviteFriendsDialogCallback
     }
 
     @Override
-    public final void onComplete(com.facebook.widget.FacebookDialog.PendingCall pendingCall, Bundle bundle)
+    public final void onComplete(FacebookDialog.PendingCall pendingCall, Bundle bundle)
     {
         Log.i("Activity", "Success!");
     }

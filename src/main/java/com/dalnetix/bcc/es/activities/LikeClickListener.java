@@ -33,8 +33,8 @@ final class LikeClickListener implements View.OnClickListener {
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("favorite_id", String.valueOf(activity.eventId)));
 		params.add(new BasicNameValuePair("favorite", "calendar_event"));
-		params.add(new BasicNameValuePair("active", activity.isLoaded ? "0" : "1"));
-		activity.spiceManager3.execute(new OptionalParamsRequest(activity, activity.favoriteUrl2, params),
+		params.add(new BasicNameValuePair("active", activity.liked ? "0" : "1"));
+		activity.spiceManager.execute(new OptionalParamsRequest(activity, activity.favoriteUrl, params),
 				activity.eventsListener);
 	}
 }

@@ -13,6 +13,7 @@ import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.analitycs.LocalyticsTracker;
 import com.dalnetix.bcc.es.services.listeners.ToastErrorListener;
 import com.dalnetix.bcc.es.services.requests.OptionalParamsRequest;
+import com.dalnetix.bcc.es.tasks.ProfileImageTask;
 import com.dalnetix.bcc.es.util.FontHelper;
 import com.dalnetix.bcc.es.util.PreferencesHelper;
 import com.contus.views.ProgressWheel;
@@ -93,7 +94,7 @@ public class MyActivityActivity extends BaseActivity {
 	
 	/** The spice manager8. */
 // API spice manager
-	private SpiceManager spiceManager8 = new SpiceManager (UncachedSpiceService.class);
+	private SpiceManager spiceManager = new SpiceManager (UncachedSpiceService.class);
 	
 	/** The profile listener. */
 // Profile callback
@@ -225,7 +226,7 @@ public class MyActivityActivity extends BaseActivity {
         final String url = "https://service.pedalapp.example/" + "services/user/profile";
         OptionalParamsRequest req = new OptionalParamsRequest(this, url, params);
         // The request is queued in onCreate, before onStart starts the manager.
-        spiceManager8.execute(req, profileListener);
+        spiceManager.execute(req, profileListener);
         
         // Localize
         userNameView.setText(PreferencesHelper.getString(this, "axa_bcc_user_first_name") + " " + PreferencesHelper.getString(this, "axa_bcc_user_laset_name"));
@@ -279,7 +280,7 @@ public class MyActivityActivity extends BaseActivity {
 	public void onStart() {
 		super.onStart();
 		trackScreen("Mi actividad");
-		spiceManager8.start(this);
+		spiceManager.start(this);
 		registerReceivers();
 	}
 
@@ -289,14 +290,14 @@ public class MyActivityActivity extends BaseActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		spiceManager8.shouldStop();
+		spiceManager.shouldStop();
 		unregisterReceivers();
 	}
 
 	/*
 	 * Task that shows the stored profile image when done
 	 */
-	final class ProofImageTask extends com.dalnetix.bcc.es.tasks.ProfileImageTask {
+	final class ProofImageTask extends ProfileImageTask {
 		
 		/**
 		 * Instantiates a new proof image task.

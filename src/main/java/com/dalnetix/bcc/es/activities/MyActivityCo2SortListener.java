@@ -6,7 +6,7 @@ import android.view.View;
  * Asks the activity to sort its data by the "co2" key.
  */
 final class MyActivityCo2SortListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
     final MyActivityActivity activity;
 

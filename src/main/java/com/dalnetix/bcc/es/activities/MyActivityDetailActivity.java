@@ -36,7 +36,7 @@ public class MyActivityDetailActivity extends BaseActivity {
 	
 	/** The spice manager9. */
 //API spice manager
-	public SpiceManager spiceManager9 = new SpiceManager(UncachedSpiceService.class);
+	public SpiceManager spiceManager = new SpiceManager(UncachedSpiceService.class);
 
 	public MyActivityDetailActivity() {
 		super();
@@ -89,7 +89,7 @@ public class MyActivityDetailActivity extends BaseActivity {
 	@Override
 	public void onStart(){
 		super.onStart();
-		spiceManager9.start(this);
+		spiceManager.start(this);
 		registerReceivers();
 	}
 
@@ -99,7 +99,7 @@ public class MyActivityDetailActivity extends BaseActivity {
 	@Override
 	public void onStop(){
 		super.onStop();
-		spiceManager9.shouldStop();
+		spiceManager.shouldStop();
 		unregisterReceivers();
 	}
 	

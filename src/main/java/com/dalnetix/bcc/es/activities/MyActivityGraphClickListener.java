@@ -9,7 +9,7 @@ import com.dalnetix.bcc.es.R;
  * Opens the activity graph screen with a slide-from-right transition.
  */
 final class MyActivityGraphClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
     final MyActivityActivity activity;
 

@@ -37,7 +37,7 @@ public class MyActivityHistoryActivity extends BaseActivity implements
     TextView noResultText;
 	
     private String otherRoutesUrl = "https://api.bikeapp.example/" + "services/route/otherroutes";
-    private SpiceManager spiceManager10 = new SpiceManager(UncachedSpiceService.class);
+    private SpiceManager spiceManager = new SpiceManager(UncachedSpiceService.class);
     
     /**
      * Page numbers sent to the server start at 1; onCreate sets this before the first request.
@@ -101,9 +101,9 @@ public class MyActivityHistoryActivity extends BaseActivity implements
     	requestParams.add(new BasicNameValuePair("perpage", String.valueOf(this.pageSize)));
     	
     	OptionalParamsRequest spiceRequest = new OptionalParamsRequest(this, otherRoutesUrl, requestParams);
-    	// Runs only while spiceManager10 is started, which happens in onStart and is undone in
+    	// Runs only while spiceManager is started, which happens in onStart and is undone in
     	// onStop.
-    	spiceManager10.execute(spiceRequest, requestListener);
+    	spiceManager.execute(spiceRequest, requestListener);
 	}
 	
     /**
@@ -116,7 +116,7 @@ public class MyActivityHistoryActivity extends BaseActivity implements
 	    super.onStart();
 	    trackScreen("Historial actividades"); //Tracking
 	    // Started here and stopped in onStop, so requests only run while the screen is visible.
-	    spiceManager10.start(this);
+	    spiceManager.start(this);
 	    registerReceivers();	    
 	}
 	
@@ -124,7 +124,7 @@ public class MyActivityHistoryActivity extends BaseActivity implements
 	public void onStop() {
 	    super.onStop();
 	    
-	    spiceManager10.shouldStop();
+	    spiceManager.shouldStop();
 	    
 	    unregisterReceivers();
 	}    

@@ -9,7 +9,7 @@ import com.dalnetix.bcc.es.R;
  * Opens the activity history screen with a slide-from-right transition.
  */
 final class MyActivityHistoryClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
     final MyActivityActivity activity;
 

@@ -6,7 +6,7 @@ import android.view.View;
  * Hides the legal overlay; 8 is View.GONE.
  */
 final class RegistrationHideLegalClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
     final RegistrationActivity activity;
 

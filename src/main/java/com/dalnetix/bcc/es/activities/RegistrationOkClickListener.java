@@ -7,7 +7,7 @@ import android.view.View;
  * Leaves the registration-success screen for the home screen.
  */
 final class RegistrationOkClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
     final RegistrationOkActivity activity;
 

@@ -82,7 +82,7 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 	private File photoFile;
 	private Fragment currentFragment;
 
-	private SpiceManager spiceManager11 = new SpiceManager(UncachedSpiceService.class);
+	private SpiceManager spiceManager = new SpiceManager(UncachedSpiceService.class);
 
 	private GoogleApiClient googleApiClient;
 	boolean resumed;
@@ -243,7 +243,7 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 	protected void onStart() {
 		super.onStart();
 
-		spiceManager11.start(this);
+		spiceManager.start(this);
 		// The receiver is registered only if the service is already running; startRide registers
 		// it otherwise.
 		if(isRideServiceRunning()) {
@@ -257,7 +257,7 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 	protected void onStop() {
 		super.onStop();
 
-		spiceManager11.shouldStop(); 
+		spiceManager.shouldStop(); 
 		if(googleApiClient.isConnected()) {
 			LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
 		}
@@ -632,7 +632,7 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 		// A geocode is requested only when the ride has no province set or its status is still 0.
 		if(currentRide.getProvinceId() == 0 || currentRide.getStatus() == 0) {
 			GeocodeRequest request = new GeocodeRequest(this, "", location.getLatitude(), location.getLongitude());
-			spiceManager11.execute(request, geocodeListener);
+			spiceManager.execute(request, geocodeListener);
 		}
 	}
 
@@ -722,7 +722,7 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 			params.add(new BasicNameValuePair("route_id", String.valueOf(PreferencesHelper.getInt(this, "current_parent_ride"))));
 
 			OptionalParamsRequest request = new OptionalParamsRequest(this, routesUrl, params);
-			spiceManager11.execute(request, routeFetchListener);
+			spiceManager.execute(request, routeFetchListener);
 		} else { 
 			parentRouteOptions = new PolylineOptions()
 			.width(12)

@@ -241,9 +241,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 		switch(shareType) {
 			case facebookType: //This code is to share in facebook
 				
-				Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("text/plain");
-				shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, urlToShare);
+				shareIntent.putExtra(Intent.EXTRA_TEXT, urlToShare);
 				// The first resolved package whose name starts with "com.facebook" is treated as
 				// the installed app. In that case the native share dialog is used instead of the
 				// browser.

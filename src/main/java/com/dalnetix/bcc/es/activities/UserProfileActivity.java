@@ -28,8 +28,10 @@ import com.dalnetix.bcc.es.util.AppUtils;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.UncachedSpiceService;
 import com.octo.android.robospice.request.listener.RequestListener;
+import java.io.ByteArrayOutputStream;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -255,7 +257,7 @@ public class UserProfileActivity extends BaseActivity {
 			Uri picked = data == null ? null : data.getData();
 			if (picked != null) {
 				InputStream in = getContentResolver().openInputStream(picked);
-				java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				byte[] buffer = new byte[8192];
 				for (int n; (n = in.read(buffer)) != -1;) {
 					out.write(buffer, 0, n);
@@ -271,7 +273,7 @@ public class UserProfileActivity extends BaseActivity {
 					.setMessage(localizer.getText("alert_profile_image_upload"))
 					.setPositiveButton(localizer.getText("gral_accept"), new ImageChoiceDialogListener(this))
 					.setNegativeButton(localizer.getText("gral_cancel"), null).show();
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

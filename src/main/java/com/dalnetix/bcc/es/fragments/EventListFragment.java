@@ -33,7 +33,7 @@ public class EventListFragment extends ListFragment {
 		if (getArguments() != null && getArguments().getInt("favorites") == 1) {
 			params.add(new BasicNameValuePair("favorites", "1"));
 		}
-		activity.spiceManager4.execute(new OptionalParamsRequest(activity, EVENTS_URL, params),
+		activity.spiceManager.execute(new OptionalParamsRequest(activity, EVENTS_URL, params),
 				new ToastErrorListener(activity) {
 					@Override
 					public void onResponse(String response) {

@@ -74,7 +74,7 @@ public class MyActivityDetailFragment extends Fragment {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("type", "activity"));
 		params.add(new BasicNameValuePair("route_id", String.valueOf(getArguments().getInt("id"))));
-		activity.spiceManager9.execute(new OptionalParamsRequest(activity, activity.otherRoutesUrl, params),
+		activity.spiceManager.execute(new OptionalParamsRequest(activity, activity.otherRoutesUrl, params),
 				new RouteResponseHandler(this, activity));
 	}
 

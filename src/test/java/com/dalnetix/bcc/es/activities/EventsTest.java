@@ -47,7 +47,7 @@ public class EventsTest {
 		SpiceHost.until(() -> detail.titleText.getText().length() > 0);
 		assertEquals(first.title, detail.titleText.getText().toString());
 		detail.likeImage.performClick();
-		SpiceHost.until(() -> detail.isLoaded);
+		SpiceHost.until(() -> detail.liked);
 		assertEquals(R.drawable.ic_liked_events, shadowOf(detail.likeImage.getDrawable()).getCreatedFromResId());
 
 		EventsListActivity again = Robolectric.buildActivity(EventsListActivity.class).setup().get();
