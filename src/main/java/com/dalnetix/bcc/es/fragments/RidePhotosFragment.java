@@ -1,5 +1,6 @@
 package com.dalnetix.bcc.es.fragments;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -68,7 +69,7 @@ public final class RidePhotosFragment extends Fragment {
         ride = rideRepository.getFirstUnsyncedRide();
         photoGrid = (GridView) view.findViewById(R.id.img_container);
         selectionText = (TextView) view.findViewById(R.id.one_b_six_selection_text);
-        FontHelper.applyTypeface(getActivity(), selectionText, "fonts/CABIN-REGULAR.TTF", 0);
+        FontHelper.applyTypeface(getActivity(), selectionText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
         selectionText.setText(strings.getText("activity_createroute_choosephoto_txt"));
         AttachmentAdapter adapter = new AttachmentAdapter((RideSummaryActivity) getActivity());
         // The adapter is filled from the activity's photos list as it stands now; later changes to
@@ -78,7 +79,7 @@ public final class RidePhotosFragment extends Fragment {
         }
         photoGrid.setAdapter(adapter);
         saveButton = (Button) view.findViewById(R.id.save_photos);
-        FontHelper.applyTypeface(getActivity(), saveButton, "fonts/CABIN-BOLD.TTF", 1);
+        FontHelper.applyTypeface(getActivity(), saveButton, "fonts/CABIN-BOLD.TTF", Typeface.BOLD);
         saveButton.setText(strings.getText("gral_save"));
         // Save only switches the activity to fragment 1; each selection is already written to the
         // database when a photo is tapped.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -155,22 +156,22 @@ public final class RouteSummaryFragment extends Fragment {
         viewsText = (TextView) rootView.findViewById(R.id.views_text);
         photosText = (TextView) rootView.findViewById(R.id.fotos_text);
 
-        FontHelper.applyTypeface(this.getActivity(), this.distanceTitle, "fonts/CABIN-REGULAR.TTF", 0);
-        FontHelper.applyTypeface(this.getActivity(), this.distanceValue, "fonts/CABIN-REGULAR.TTF", 0);
+        FontHelper.applyTypeface(this.getActivity(), this.distanceTitle, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+        FontHelper.applyTypeface(this.getActivity(), this.distanceValue, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
 
-        FontHelper.applyTypeface(this.getActivity(), this.euroTitle, "fonts/CABIN-REGULAR.TTF", 0);
-        FontHelper.applyTypeface(this.getActivity(), this.euroValue, "fonts/CABIN-REGULAR.TTF", 0);
+        FontHelper.applyTypeface(this.getActivity(), this.euroTitle, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+        FontHelper.applyTypeface(this.getActivity(), this.euroValue, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
 
-        FontHelper.applyTypeface(this.getActivity(), this.co2Title, "fonts/CABIN-REGULAR.TTF", 0);
-        FontHelper.applyTypeface(this.getActivity(), this.co2Value, "fonts/CABIN-REGULAR.TTF", 0);
+        FontHelper.applyTypeface(this.getActivity(), this.co2Title, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+        FontHelper.applyTypeface(this.getActivity(), this.co2Value, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
 
-        FontHelper.applyTypeface(this.getActivity(), this.caloriesTitle, "fonts/CABIN-REGULAR.TTF", 0);
-        FontHelper.applyTypeface(this.getActivity(), this.caloriesValue, "fonts/CABIN-REGULAR.TTF", 0);
+        FontHelper.applyTypeface(this.getActivity(), this.caloriesTitle, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+        FontHelper.applyTypeface(this.getActivity(), this.caloriesValue, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
 
-        FontHelper.applyTypeface(this.getActivity(), this.doneText, "fonts/CABIN-REGULAR.TTF", 0);
-        FontHelper.applyTypeface(this.getActivity(), this.favoritesText, "fonts/CABIN-REGULAR.TTF", 0);
-        FontHelper.applyTypeface(this.getActivity(), this.viewsText, "fonts/CABIN-REGULAR.TTF", 0);
-        FontHelper.applyTypeface(this.getActivity(), this.photosText, "fonts/CABIN-REGULAR.TTF", 0);
+        FontHelper.applyTypeface(this.getActivity(), this.doneText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+        FontHelper.applyTypeface(this.getActivity(), this.favoritesText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+        FontHelper.applyTypeface(this.getActivity(), this.viewsText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+        FontHelper.applyTypeface(this.getActivity(), this.photosText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
 
         this.distanceTitle.setText(this.textResolver.getText("gral_distance_box_1_and"));
         this.distanceValue.setText(this.textResolver.getText("gral_distance_box_2_and"));
@@ -204,21 +205,21 @@ public final class RouteSummaryFragment extends Fragment {
 
         startButton = (Button) rootView.findViewById(R.id.button_activity_start);
 
-        FontHelper.applyTypeface(this.getActivity(), this.boxDistance, "fonts/CABIN-REGULAR.TTF", 0);
-        FontHelper.applyTypeface(this.getActivity(), this.boxCo2, "fonts/CABIN-REGULAR.TTF", 0);
-        FontHelper.applyTypeface(this.getActivity(), this.boxCalories, "fonts/CABIN-REGULAR.TTF", 0);
-        FontHelper.applyTypeface(this.getActivity(), this.boxEuros, "fonts/CABIN-REGULAR.TTF", 0);
-        FontHelper.applyTypeface(this.getActivity(), this.dateText, "fonts/CABIN-REGULAR.TTF", 0);
-        FontHelper.applyTypeface(this.getActivity(), this.timeText, "fonts/CABIN-REGULAR.TTF", 0);
-        FontHelper.applyTypeface(this.getActivity(), this.routeNameText, "fonts/CABIN-REGULAR.TTF", 0);
-        FontHelper.applyTypeface(this.getActivity(), this.boxNameText, "fonts/CABIN-REGULAR.TTF", 0);
-        FontHelper.applyTypeface(this.getActivity(), this.boxSubText, "fonts/CABIN-REGULAR.TTF", 0);
-        FontHelper.applyTypeface(this.getActivity(), this.favouriteCountText, "fonts/CABIN-REGULAR.TTF", 0);
-        FontHelper.applyTypeface(this.getActivity(), this.viewsCountText, "fonts/CABIN-REGULAR.TTF", 0);
-        FontHelper.applyTypeface(this.getActivity(), this.doneCountText, "fonts/CABIN-REGULAR.TTF", 0);
-        FontHelper.applyTypeface(this.getActivity(), this.viewsCountText, "fonts/CABIN-REGULAR.TTF", 0);
+        FontHelper.applyTypeface(this.getActivity(), this.boxDistance, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+        FontHelper.applyTypeface(this.getActivity(), this.boxCo2, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+        FontHelper.applyTypeface(this.getActivity(), this.boxCalories, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+        FontHelper.applyTypeface(this.getActivity(), this.boxEuros, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+        FontHelper.applyTypeface(this.getActivity(), this.dateText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+        FontHelper.applyTypeface(this.getActivity(), this.timeText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+        FontHelper.applyTypeface(this.getActivity(), this.routeNameText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+        FontHelper.applyTypeface(this.getActivity(), this.boxNameText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+        FontHelper.applyTypeface(this.getActivity(), this.boxSubText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+        FontHelper.applyTypeface(this.getActivity(), this.favouriteCountText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+        FontHelper.applyTypeface(this.getActivity(), this.viewsCountText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+        FontHelper.applyTypeface(this.getActivity(), this.doneCountText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+        FontHelper.applyTypeface(this.getActivity(), this.viewsCountText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
 
-        FontHelper.applyTypeface(this.getActivity(), this.startButton, "fonts/CABIN-BOLD.TTF", 1);
+        FontHelper.applyTypeface(this.getActivity(), this.startButton, "fonts/CABIN-BOLD.TTF", Typeface.BOLD);
 
         startSeekBar = (SeekBar) rootView.findViewById(R.id.seek_activity_start);
 
@@ -313,7 +314,7 @@ public final class RouteSummaryFragment extends Fragment {
                 // The tag id is used as the view id, so a clicked view gives back its tag.
                 tagView.setId(tag.getId());
                 row.addView(tagView);
-                FontHelper.applyTypeface(fragment.getActivity(), tagView, "fonts/CABIN-REGULAR.TTF", 0);
+                FontHelper.applyTypeface(fragment.getActivity(), tagView, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
                 count++;
             }
         }

@@ -352,7 +352,7 @@ public class RoutesListFragment  extends Fragment implements AbsListView.OnScrol
         FontHelper.applyTypeface(getActivity(), noResultText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
 
         this.mustBeLoggedContainer = (LinearLayout)rootView.findViewById(R.id.must_be_logged_container);
-        this.mustBeLoggedContainer.setVisibility(8);
+        this.mustBeLoggedContainer.setVisibility(View.GONE);
         this.mustBeLoggedText = ((TextView)rootView.findViewById(R.id.must_be_logged_tex));
         goToLoginButton = (Button)rootView.findViewById(R.id.go_to_login);
         FontHelper.applyTypeface(getActivity(), this.mustBeLoggedText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
@@ -483,10 +483,10 @@ public class RoutesListFragment  extends Fragment implements AbsListView.OnScrol
      */
     private void loadRoutes(int page) {
         if ((this.listMode) && (!User.isLoggedIn(getActivity()))) {
-            this.mustBeLoggedContainer.setVisibility(0);
+            this.mustBeLoggedContainer.setVisibility(View.VISIBLE);
             this.goToLoginButton.setOnClickListener(new HomeNavigationClickListener(this));
         } else if (!this.loading) {
-            this.loadingProgress.setVisibility(0);
+            this.loadingProgress.setVisibility(View.VISIBLE);
             this.loading = true;
             List<NameValuePair> params = new ArrayList();
             // Location is sent only when both stored coordinates are non-empty.
