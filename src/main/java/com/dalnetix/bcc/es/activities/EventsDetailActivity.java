@@ -1,7 +1,6 @@
 package com.dalnetix.bcc.es.activities;
 
 import com.google.analytics.tracking.android.EasyTracker;
-import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
@@ -114,7 +113,7 @@ public class EventsDetailActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
         trackScreen("Detalle evento");
-        EasyTracker.getInstance((Context) this).activityStart(this);
+        EasyTracker.getInstance(this).activityStart(this);
         // The spice manager is started here and stopped in onStop, so requests only run and
         // deliver results while the activity is visible.
         spiceManager.start(this);
@@ -124,7 +123,7 @@ public class EventsDetailActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        EasyTracker.getInstance((Context) this).activityStop(this);
+        EasyTracker.getInstance(this).activityStop(this);
         spiceManager.shouldStop();
         unregisterReceivers();
     }

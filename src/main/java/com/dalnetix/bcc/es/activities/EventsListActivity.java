@@ -1,7 +1,6 @@
 package com.dalnetix.bcc.es.activities;
 
 import com.google.analytics.tracking.android.EasyTracker;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -85,7 +84,7 @@ public class EventsListActivity extends BaseActivity{
     public void onStart() {
         super.onStart();
         trackScreen("Eventos");
-        EasyTracker.getInstance((Context) this).activityStart(this);
+        EasyTracker.getInstance(this).activityStart(this);
         spiceManager.start(this);
         registerReceivers();
     }
@@ -93,7 +92,7 @@ public class EventsListActivity extends BaseActivity{
     @Override
     public void onStop() {
         super.onStop();
-        EasyTracker.getInstance((Context) this).activityStop(this);
+        EasyTracker.getInstance(this).activityStop(this);
         spiceManager.shouldStop();
         unregisterReceivers();
     }

@@ -1,7 +1,6 @@
 package com.dalnetix.bcc.es.activities;
 
 import com.google.analytics.tracking.android.EasyTracker;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -93,14 +92,14 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
     public void onStart() {
         super.onStart();
         trackScreen("Síguenos");
-        EasyTracker.getInstance((Context) this).activityStart(this);
+        EasyTracker.getInstance(this).activityStart(this);
         registerReceivers();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EasyTracker.getInstance((Context) this).activityStop(this);
+        EasyTracker.getInstance(this).activityStop(this);
         unregisterReceivers();
     }
 

@@ -1,6 +1,7 @@
 package com.dalnetix.bcc.es.activities;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -23,14 +24,14 @@ final class FontSpinnerAdapter extends ArrayAdapter<CharSequence> {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		// The typeface is reapplied on every call, because recycled views may come from elsewhere.
 		View view = super.getView(position, convertView, parent);
-		FontHelper.applyTypeface(this.owner, view, "fonts/CABIN-REGULAR.TTF", 0);
+		FontHelper.applyTypeface(this.owner, view, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
 		return view;
 	}
 
 	@Override
 	public final View getDropDownView(int position, View convertView, ViewGroup parent) {
 		View dropDownView = super.getDropDownView(position, convertView, parent);
-		FontHelper.applyTypeface(this.owner, dropDownView, "fonts/CABIN-REGULAR.TTF", 0);
+		FontHelper.applyTypeface(this.owner, dropDownView, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
 		return dropDownView;
 	}
 }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.dalnetix.bcc.es.R;
@@ -29,16 +30,16 @@ final class ImageBannerReceiver extends BroadcastReceiver {
 			Bundle extras = intent.getExtras();
 			int action = extras.getInt("action");
 			// action 0 hides the banner, action 1 shows it with the received image
-			if(action == 0 && this.owner.footerLayout.getVisibility() != 8) {
+			if(action == 0 && this.owner.footerLayout.getVisibility() != View.GONE) {
 				this.owner.footerLayout.setAnimation(AnimationUtils.loadAnimation(this.owner, R.anim.animation_activitiy_leave_to_bottom));
-				this.owner.footerLayout.setVisibility(8);
+				this.owner.footerLayout.setVisibility(View.GONE);
 			}
 
 			// The visibility check skips repeated show broadcasts, so the image and link set by an
 			// earlier one stay as they are.
-			if(action == 1 && this.owner.footerLayout.getVisibility() != 0) {
+			if(action == 1 && this.owner.footerLayout.getVisibility() != View.VISIBLE) {
 				this.owner.footerLayout.setAnimation(AnimationUtils.loadAnimation(this.owner, R.anim.animation_activitiy_enter_from_bottom));
-				this.owner.footerLayout.setVisibility(0);
+				this.owner.footerLayout.setVisibility(View.VISIBLE);
 				// A show broadcast must carry the "image" bytes; a null array throws a
 				// NullPointerException on its length.
 				byte[] imageBytes = (byte[])extras.get("image");

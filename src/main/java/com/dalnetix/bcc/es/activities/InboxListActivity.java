@@ -1,6 +1,7 @@
 package com.dalnetix.bcc.es.activities;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
@@ -145,7 +146,7 @@ public class InboxListActivity extends BaseActivity implements AbsListView.OnScr
 		progressBar = (ProgressBar) findViewById(R.id.loading_progress);
 		noResultText = (TextView) findViewById(R.id.no_result);
 		noResultText.setVisibility(View.GONE);
-		FontHelper.applyTypeface(InboxListActivity.this, noResultText, "fonts/CABIN-REGULAR.TTF", 0);
+		FontHelper.applyTypeface(InboxListActivity.this, noResultText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
 		
 		// Load first page
 		currentPage = 1;

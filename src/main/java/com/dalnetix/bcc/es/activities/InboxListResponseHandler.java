@@ -1,6 +1,7 @@
 package com.dalnetix.bcc.es.activities;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.adapter.InboxAdapter;
@@ -34,7 +35,7 @@ final class InboxListResponseHandler
             JSONObject response = new JSONObject(s);
             // The spinner is hidden before the error check, so it goes away on error responses as
             // well as on success.
-            activity.progressBar.setVisibility(8);
+            activity.progressBar.setVisibility(View.GONE);
             if (hasError(response))
             {
                 showMessage(InboxListActivity.class.getName(), response.getJSONObject("error"), activity);
@@ -46,11 +47,11 @@ final class InboxListResponseHandler
             if (result.getJSONArray("inbox").length() == 0 && activity.currentPage == 1)
             {
                 activity.noResultText.setText(activity.getResources().getString(R.string.no_result_inbox));
-                activity.noResultText.setVisibility(0);
+                activity.noResultText.setVisibility(View.VISIBLE);
                 InboxListActivity.markReachedEnd(activity);
                 return;
             }
-            activity.noResultText.setVisibility(8);
+            activity.noResultText.setVisibility(View.GONE);
             JSONObject pagination = getPagination(response);
             // Page 1 always gets a fresh adapter, so a reload from the start does not append to
             // messages from an earlier pass.

@@ -1,6 +1,7 @@
 package com.dalnetix.bcc.es.activities;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -47,13 +48,13 @@ final class InboxUnreadResponseHandler
                     // With zero unread the badge is hidden, so an earlier count does not stay.
                     if (badge != null && i > 0)
                     {
-                        badge.setVisibility(0);
+                        badge.setVisibility(View.VISIBLE);
                         badge.setText(String.valueOf(i));
                         return;
                     }
                     if (badge != null)
                     {
-                        badge.setVisibility(8);
+                        badge.setVisibility(View.GONE);
                     }
                 }
             }

@@ -27,10 +27,10 @@ final class LegalsToggleClickListener implements View.OnClickListener {
 
 		LocalyticsTracker.tagEvent(this.owner.owner, BaseActivity.localyticsSession, event);
 		// The value 0 is View.VISIBLE and 8 is View.GONE.
-		if(this.owner.owner.legalsContainer.getVisibility() == 0) {
-			this.owner.owner.legalsContainer.setVisibility(8);
+		if(this.owner.owner.legalsContainer.getVisibility() == View.VISIBLE) {
+			this.owner.owner.legalsContainer.setVisibility(View.GONE);
 		} else {
-			this.owner.owner.legalsContainer.setVisibility(0);
+			this.owner.owner.legalsContainer.setVisibility(View.VISIBLE);
 		}
 
 	}

@@ -73,7 +73,7 @@ public class MyActivityActivity extends BaseActivity {
 	ProgressWheel progressWheel;
 	
 	/** The progress count. */
-	int progressCount = 0;
+	int score = 0;
 	
 	/** The max angle. */
 	int maxAngle = 360;
@@ -201,23 +201,23 @@ public class MyActivityActivity extends BaseActivity {
 		progressWheel = (ProgressWheel) findViewById(R.id.progressBarTwo);
         
         // Typefaces
-		FontHelper.applyTypeface(MyActivityActivity.this, userNameView, "fonts/CABIN-BOLD.TTF", 0);
-		FontHelper.applyTypeface(MyActivityActivity.this, progressValueView, "fonts/CABIN-REGULAR.TTF", 0);
-		FontHelper.applyTypeface(MyActivityActivity.this, profileNameView, "fonts/CABIN-REGULAR.TTF", 0);
-		FontHelper.applyTypeface(MyActivityActivity.this, distanceBoxView, "fonts/CABIN-REGULAR.TTF", 0);
-		FontHelper.applyTypeface(MyActivityActivity.this, calorieBoxView, "fonts/CABIN-REGULAR.TTF", 0);
-		FontHelper.applyTypeface(MyActivityActivity.this, co2BoxView, "fonts/CABIN-REGULAR.TTF", 0);
-		FontHelper.applyTypeface(MyActivityActivity.this, euroBoxView, "fonts/CABIN-REGULAR.TTF", 0);
+		FontHelper.applyTypeface(MyActivityActivity.this, userNameView, "fonts/CABIN-BOLD.TTF", Typeface.NORMAL);
+		FontHelper.applyTypeface(MyActivityActivity.this, progressValueView, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+		FontHelper.applyTypeface(MyActivityActivity.this, profileNameView, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+		FontHelper.applyTypeface(MyActivityActivity.this, distanceBoxView, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+		FontHelper.applyTypeface(MyActivityActivity.this, calorieBoxView, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+		FontHelper.applyTypeface(MyActivityActivity.this, co2BoxView, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+		FontHelper.applyTypeface(MyActivityActivity.this, euroBoxView, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
 		FontHelper.applyTypeface(MyActivityActivity.this, historyButton, "fonts/CABIN-BOLD.TTF", Typeface.BOLD);
 		FontHelper.applyTypeface(MyActivityActivity.this, graphButton, "fonts/CABIN-BOLD.TTF", Typeface.BOLD);
-		FontHelper.applyTypeface(MyActivityActivity.this, distanceValueView, "fonts/CABIN-REGULAR.TTF", 0);
-		FontHelper.applyTypeface(MyActivityActivity.this, distanceUnitView, "fonts/CABIN-REGULAR.TTF", 0);
-		FontHelper.applyTypeface(MyActivityActivity.this, euroValueView, "fonts/CABIN-REGULAR.TTF", 0);
-		FontHelper.applyTypeface(MyActivityActivity.this, euroUnitView, "fonts/CABIN-REGULAR.TTF", 0);
-		FontHelper.applyTypeface(MyActivityActivity.this, co2ValueView, "fonts/CABIN-REGULAR.TTF", 0);
-		FontHelper.applyTypeface(MyActivityActivity.this, co2UnitView, "fonts/CABIN-REGULAR.TTF", 0);
-		FontHelper.applyTypeface(MyActivityActivity.this, calorieValueView, "fonts/CABIN-REGULAR.TTF", 0);
-		FontHelper.applyTypeface(MyActivityActivity.this, calorieUnitView, "fonts/CABIN-REGULAR.TTF", 0);
+		FontHelper.applyTypeface(MyActivityActivity.this, distanceValueView, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+		FontHelper.applyTypeface(MyActivityActivity.this, distanceUnitView, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+		FontHelper.applyTypeface(MyActivityActivity.this, euroValueView, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+		FontHelper.applyTypeface(MyActivityActivity.this, euroUnitView, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+		FontHelper.applyTypeface(MyActivityActivity.this, co2ValueView, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+		FontHelper.applyTypeface(MyActivityActivity.this, co2UnitView, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+		FontHelper.applyTypeface(MyActivityActivity.this, calorieValueView, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+		FontHelper.applyTypeface(MyActivityActivity.this, calorieUnitView, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
 		
 		// Request parameters
         final List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -267,10 +267,10 @@ public class MyActivityActivity extends BaseActivity {
 	 * Shows the progress count and returns the matching wheel angle
 	 */
 	static int updateProgressAngle(MyActivityActivity activity) {
-		activity.progressValueView.setText("" + activity.progressCount);
-		// Integer arithmetic: progressCount * 360 / 100 is already truncated before Math.round, so
+		activity.progressValueView.setText("" + activity.score);
+		// Integer arithmetic: score * 360 / 100 is already truncated before Math.round, so
 		// 33 gives 118, not 118.8 rounded to 119.
-		return Math.round(activity.progressCount * activity.maxAngle / activity.max_progress);
+		return Math.round(activity.score * activity.maxAngle / activity.max_progress);
 	}
 	
 	/* (non-Javadoc)

@@ -1,6 +1,7 @@
 package com.dalnetix.bcc.es.activities;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.adapter.MyActivityHistoryAdapter;
@@ -33,7 +34,7 @@ final class MyActivityHistoryResponseHandler
         {
             JSONObject response = new JSONObject(s);
             // The loader is hidden before the error check, so it goes away on error responses too.
-            activity.loadingProgress.setVisibility(8);
+            activity.loadingProgress.setVisibility(View.GONE);
             if (hasError(response))
             {
                 showMessage(RideSummaryActivity.class.getName(), response.getJSONObject("error"), activity);
@@ -45,11 +46,11 @@ final class MyActivityHistoryResponseHandler
             if (items.length() == 0 && activity.currentPage == 1)
             {
                 activity.noResultText.setText(activity.getResources().getString(R.string.no_result_my_activity));
-                activity.noResultText.setVisibility(0);
+                activity.noResultText.setVisibility(View.VISIBLE);
                 activity.stopPaging();
                 return;
             }
-            activity.noResultText.setVisibility(8);
+            activity.noResultText.setVisibility(View.GONE);
             JSONObject pagination = getPagination(response);
             // Unlike the inbox, the adapter is never recreated on page 1, so a restart from page 1
             // keeps the old items.

@@ -37,7 +37,7 @@ final class MyActivityResponseHandler
             } else
             {
                 JSONObject result = getResultObject(response);
-                activity.progressCount = result.getInt("score");
+                activity.score = result.getInt("score");
                 activity.progressWheel.setProgress(MyActivityActivity.updateProgressAngle(activity));
                 // Distance can arrive with a decimal comma; e.g. "12,5" becomes 12.5 before
                 // parsing.

@@ -18,6 +18,6 @@ final class RegistrationHideLegalClickListener
     @Override
     public final void onClick(View view)
     {
-        activity.overlayContainer.setVisibility(8);
+        activity.overlayContainer.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.dalnetix.bcc.es.activities;
 
+import android.view.View;
+
 /**
  * Shows the legal overlay and records the screen; must be posted to the UI thread.
  */
@@ -18,6 +20,6 @@ final class RegistrationLegalRunnable
     {
         activity.activity.trackScreen("Registro > Info legal");
         // Visibility 0 is View.VISIBLE.
-        activity.activity.overlayContainer.setVisibility(0);
+        activity.activity.overlayContainer.setVisibility(View.VISIBLE);
     }
 }

@@ -1,6 +1,5 @@
 package com.dalnetix.bcc.es.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -86,7 +85,7 @@ public class RegistrationOkActivity extends BaseActivity {
 	    super.onStart();
 	    trackScreen("Registro completado ok"); //Tracking
 	    
-		EasyTracker.getInstance((Context) this).activityStart(this); //GATracking to show statistics
+		EasyTracker.getInstance(this).activityStart(this); //GATracking to show statistics
 	    
 	    registerReceivers();	    
 	}
@@ -94,7 +93,7 @@ public class RegistrationOkActivity extends BaseActivity {
 	@Override
 	public void onStop() {	    
 	    super.onStop();
-	    EasyTracker.getInstance((Context) this).activityStop(this);
+	    EasyTracker.getInstance(this).activityStop(this);
 	    unregisterReceivers();
 	}
 	

@@ -96,7 +96,7 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 	public List<Location2> storedPoints = new ArrayList<Location2>();
 	public List<LatLng> routeLatLngs = new ArrayList<LatLng>();
 	public List<LatLng> rideLatLngs = new ArrayList<LatLng>();
-	public String blank = new String();
+	public String parentRouteMapPoints = new String();
 	private Polyline currentRoute;
 	Polyline parentRoute = null;
 	/**
@@ -110,7 +110,7 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 
 	public DatabaseHelper database = null;
 	public RideDao rideDao = null;
-	int parentRideId;
+	int provinceId;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -194,7 +194,7 @@ public class RideInitActivity extends BaseActivity implements GoogleApiClient.Co
 			activity.setGuid(newRideGuid);
 			activity.setUserId(PreferencesHelper.getInt(this, "axa_bcc_user_id"));
 			activity.setParentRouteId(request_id);
-			activity.setProvinceId(parentRideId);
+			activity.setProvinceId(provinceId);
 			activity.setDateCreated(timeStamp);
 
 			// insertRide returns -1 on failure; currentRide then stays null.

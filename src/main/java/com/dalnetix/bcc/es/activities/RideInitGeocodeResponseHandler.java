@@ -52,12 +52,12 @@ final class RideInitGeocodeResponseHandler
                             continue;
                         }
                         // The province code is taken from the first two digits of the postal code
-                        activity.parentRideId = Integer.parseInt(component.getString("long_name").substring(0, 2));
+                        activity.provinceId = Integer.parseInt(component.getString("long_name").substring(0, 2));
                         // The database is written only when the province differs from the ride's
                         // stored value.
-                        if (activity.parentRideId != activity.currentRide.getProvinceId())
+                        if (activity.provinceId != activity.currentRide.getProvinceId())
                         {
-                            activity.currentRide.setProvinceId(activity.parentRideId);
+                            activity.currentRide.setProvinceId(activity.provinceId);
                             activity.database = DatabaseHelper.getInstance(activity);
                             activity.rideDao = new RideDao(activity.database);
                             activity.rideDao.updateProvinceId(activity.currentRide.getProvinceId(), activity.currentRide.getGuid());

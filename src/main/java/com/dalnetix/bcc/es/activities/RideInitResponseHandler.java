@@ -37,12 +37,12 @@ final class RideInitResponseHandler extends ProgressHidingListener {
 				// Only the first element of the data array is read. An empty array throws
 				// JSONException, which is caught below, so the stored points stay unchanged.
 				final JSONObject metadataJSON = errorsJSON.getJSONObject(0);
-				this.activity.blank = metadataJSON.getString("map_points");
+				this.activity.parentRouteMapPoints = metadataJSON.getString("map_points");
 
 				// The points are persisted before either fragment is asked to sync.
 				PreferencesHelper.putValue(this.activity,
 				                           "current_parent_ride_points",
-				                           this.activity.blank,
+				                           this.activity.parentRouteMapPoints,
 				                           2);
 
 				// Any tag other than the full-map tag is cast to RideStatusFragment.

@@ -1,6 +1,7 @@
 package com.dalnetix.bcc.es.activities;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTabHost;
 import android.view.LayoutInflater;
@@ -75,7 +76,7 @@ public class RoutesListActivity extends BaseActivity {
         View tabIndicator = LayoutInflater.from(this).inflate(R.layout.tab_bar, tabHost.getTabWidget(), false); 
         TextView tab1Title = (TextView) tabIndicator.findViewById(R.id.tab_title);
         tab1Title.setText(labelId);
-        FontHelper.applyTypeface(this, tab1Title, "fonts/CABIN-REGULAR.TTF", 0);
+        FontHelper.applyTypeface(this, tab1Title, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
         
         tabSpec.setIndicator(tabIndicator);
         Bundle bundle = new Bundle();

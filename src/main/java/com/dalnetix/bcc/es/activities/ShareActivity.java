@@ -163,7 +163,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         
         actionShareContainer = (LinearLayout) findViewById(R.id.action_share_container);
         actionShareText = (TextView) findViewById(R.id.action_share_text);
-        FontHelper.applyTypeface(this, actionShareText, "fonts/CABIN-REGULAR.TTF", 0);
+        FontHelper.applyTypeface(this, actionShareText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
         // The action banner is shown only when the caller set "isFromAction". Otherwise it keeps
         // its layout visibility.
         if (extras.getBoolean("isFromAction")) {

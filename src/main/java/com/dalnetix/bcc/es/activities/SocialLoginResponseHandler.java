@@ -2,6 +2,7 @@ package com.dalnetix.bcc.es.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.analitycs.LocalyticsTracker;
@@ -76,8 +77,7 @@ final class SocialLoginResponseHandler extends SocialLoginResponseListener {
 				}
 
 				PreferencesHelper.putValue(this.owner, "axa_bcc_user_reg_origin", origin, 2);
-				// 268435456 is FLAG_ACTIVITY_NEW_TASK.
-				Intent intent = (new Intent(this.owner, HomeUserActivity.class)).setFlags(268435456);
+				Intent intent = (new Intent(this.owner, HomeUserActivity.class)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				this.owner.startActivity(intent);
 				this.owner.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 				this.owner.finish();
@@ -96,7 +96,7 @@ final class SocialLoginResponseHandler extends SocialLoginResponseListener {
 				}
 
 				LocalyticsTracker.tagEvent(this.owner, BaseActivity.localyticsSession, registrationEvent);
-				this.owner.registrationPanel.setVisibility(0);
+				this.owner.registrationPanel.setVisibility(View.VISIBLE);
 				// The flag records that the registration panel is open, for the owner's use.
 				this.owner.registrationOpen = true;
 				this.owner.cancelRegistrationButton.setOnClickListener(new SocialRegistrationCancelClickListener(this));

@@ -27,7 +27,7 @@ final class SocialRegistrationCancelClickListener implements View.OnClickListene
 		}
 
 		LocalyticsTracker.tagEvent(this.owner.owner, EntryActivity.localyticsSession, event);
-		this.owner.owner.registrationPanel.setVisibility(8);
+		this.owner.owner.registrationPanel.setVisibility(View.GONE);
 		this.owner.owner.registrationOpen = false;
 	}
 }

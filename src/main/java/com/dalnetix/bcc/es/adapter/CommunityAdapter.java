@@ -3,6 +3,7 @@ package com.dalnetix.bcc.es.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,8 +120,8 @@ public final class CommunityAdapter extends ArrayAdapter<Record> {
 		length = length > maxLen ? maxLen : length;
 		vh.description.setText(Html.fromHtml(this.getItem(position).description).toString().subSequence(0, length) + "...");
 		
-		FontHelper.applyTypeface(getContext(), vh.title, "fonts/CABIN-REGULAR.TTF", 0);
-		FontHelper.applyTypeface(getContext(), vh.description, "fonts/CABIN-REGULAR.TTF", 0);
+		FontHelper.applyTypeface(getContext(), vh.title, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+		FontHelper.applyTypeface(getContext(), vh.description, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
 		vh.content.setOnClickListener(new CommunityClickListener(this));
 		
 		

@@ -1,6 +1,7 @@
 package com.dalnetix.bcc.es.adapter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,10 +81,10 @@ public final class EventsAdapter extends ArrayAdapter<Feature> {
 		}
 		vh.date.setText(temp);
 
-		FontHelper.applyTypeface(getContext(), vh.title, "fonts/CABIN-BOLD.TTF", 0);
-		FontHelper.applyTypeface(getContext(), vh.date, "fonts/CABIN-REGULAR.TTF", 0);
-		FontHelper.applyTypeface(getContext(), vh.subtitle, "fonts/CABIN-REGULAR.TTF", 0);
-		FontHelper.applyTypeface(getContext(), vh.leftDate, "fonts/CABIN-BOLD.TTF", 0);
+		FontHelper.applyTypeface(getContext(), vh.title, "fonts/CABIN-BOLD.TTF", Typeface.NORMAL);
+		FontHelper.applyTypeface(getContext(), vh.date, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+		FontHelper.applyTypeface(getContext(), vh.subtitle, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+		FontHelper.applyTypeface(getContext(), vh.leftDate, "fonts/CABIN-BOLD.TTF", Typeface.NORMAL);
 		
 		// Only even rows are set to white, and recycled rows keep whatever colour was set before.
 		if (position % 2 == 0) {

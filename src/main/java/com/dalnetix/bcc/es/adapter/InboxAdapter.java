@@ -1,6 +1,7 @@
 package com.dalnetix.bcc.es.adapter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,13 +61,13 @@ public final class InboxAdapter extends ArrayAdapter<InboxMessage> {
 		vh.date.setText("" + dateArr1[2] + "/" + dateArr1[1] + "/" + dateArr1[0] + " | " + dateArr2[0] + ":" + dateArr2[1]);
 
 		if (this.getItem(position).status == InboxMessage.STATUS_UNREAD) {
-			FontHelper.applyTypeface(getContext(), vh.title, "fonts/CABIN-BOLD.TTF", 0);
-			FontHelper.applyTypeface(getContext(), vh.date, "fonts/CABIN-BOLD.TTF", 0);
-			FontHelper.applyTypeface(getContext(), vh.description, "fonts/CABIN-BOLD.TTF", 0);
+			FontHelper.applyTypeface(getContext(), vh.title, "fonts/CABIN-BOLD.TTF", Typeface.NORMAL);
+			FontHelper.applyTypeface(getContext(), vh.date, "fonts/CABIN-BOLD.TTF", Typeface.NORMAL);
+			FontHelper.applyTypeface(getContext(), vh.description, "fonts/CABIN-BOLD.TTF", Typeface.NORMAL);
 		} else {
-			FontHelper.applyTypeface(getContext(), vh.title, "fonts/CABIN-BOLD.TTF", 0);
-			FontHelper.applyTypeface(getContext(), vh.date, "fonts/CABIN-REGULAR.TTF", 0);
-			FontHelper.applyTypeface(getContext(), vh.description, "fonts/CABIN-REGULAR.TTF", 0);			
+			FontHelper.applyTypeface(getContext(), vh.title, "fonts/CABIN-BOLD.TTF", Typeface.NORMAL);
+			FontHelper.applyTypeface(getContext(), vh.date, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+			FontHelper.applyTypeface(getContext(), vh.description, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);			
 			// Only read rows get a white background; a recycled row keeps the colour it was last
 			// given.
 			vh.content.setBackgroundColor(getContext().getResources().getColor(R.color.white));

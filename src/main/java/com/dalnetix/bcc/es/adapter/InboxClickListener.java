@@ -2,6 +2,7 @@ package com.dalnetix.bcc.es.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,9 +42,9 @@ final class InboxClickListener implements View.OnClickListener {
 			}
 			TextView storyDate = (TextView) view.findViewById(R.id.txt_date);
 			TextView storyDescription = (TextView) view.findViewById(R.id.txt_description);
-			FontHelper.applyTypeface(adapter.getContext(), storyTitle, "fonts/CABIN-BOLD.TTF", 0);
-			FontHelper.applyTypeface(adapter.getContext(), storyDate, "fonts/CABIN-REGULAR.TTF", 0);
-			FontHelper.applyTypeface(adapter.getContext(), storyDescription, "fonts/CABIN-REGULAR.TTF", 0);
+			FontHelper.applyTypeface(adapter.getContext(), storyTitle, "fonts/CABIN-BOLD.TTF", Typeface.NORMAL);
+			FontHelper.applyTypeface(adapter.getContext(), storyDate, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+			FontHelper.applyTypeface(adapter.getContext(), storyDescription, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
 			// The new style is applied straight away so the row looks read before the list
 			// redraws.
 			view.setBackgroundColor(adapter.getContext().getResources().getColor(R.color.white));

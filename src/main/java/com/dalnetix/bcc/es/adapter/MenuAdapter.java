@@ -3,6 +3,7 @@ package com.dalnetix.bcc.es.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,7 +83,7 @@ public final class MenuAdapter extends ArrayAdapter<DrawerItem> {
 		vh.row.setId(this.getItem(position).labelRes);
 		vh.title.setText(this.getItem(position).title);
 
-		FontHelper.applyTypeface(getContext(), vh.title, "fonts/CABIN-REGULAR.TTF", 0);
+		FontHelper.applyTypeface(getContext(), vh.title, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
 
 		vh.icon.setImageResource(this.getItem(position).icon);
 
