@@ -18,8 +18,8 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		final DatabaseHelper sessionManager = DatabaseHelper.getInstance(owner.activity);
-		final RideDao rideDao = new RideDao(sessionManager);
+		final DatabaseHelper databaseHelper = DatabaseHelper.getInstance(owner.activity);
+		final RideDao rideDao = new RideDao(databaseHelper);
 		// A result of -1 is treated as no pending ride. Any other value leads to a second warning.
 		if (rideDao.getFirstUnsyncedStatus() == -1) {
 			owner.activity.submitLogout();

@@ -82,8 +82,8 @@ final class LogoutListenerImpl extends ProgressHidingListener {
 
 				this.activity.hideProgress();
 
-				final DatabaseHelper sessionManager = DatabaseHelper.getInstance(this.activity);
-				final RideDao rideDao = new RideDao(sessionManager);
+				final DatabaseHelper databaseHelper = DatabaseHelper.getInstance(this.activity);
+				final RideDao rideDao = new RideDao(databaseHelper);
 				// Deletes the first unsynced ride, which is the pending activity the earlier
 				// dialog warned about.
 				rideDao.deleteRide(rideDao.getFirstUnsyncedRide().getGuid());

@@ -24,7 +24,7 @@ final class SocialRegistrationSubmitClickListener implements View.OnClickListene
 	@Override
 	public final void onClick(View view) {
 		if(this.owner.owner.firstSwitchOn) {
-			ArrayList params = new ArrayList();
+			ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			// Both ids are always sent; the one for the provider that was not used is sent as it
 			// stands on the owner.
 			params.add(new BasicNameValuePair("facebook_id", this.owner.owner.facebookId));

@@ -64,8 +64,8 @@ public class UserProfileActivity extends BaseActivity {
 	String encodedImage = "";
 	File profileImageFile;
 	int imageRequestCode = 300;
-	DatabaseHelper sessionManager;
-	UserTypeDao userPreferences;
+	DatabaseHelper databaseHelper;
+	UserTypeDao userTypeDao;
 	List<UserType> userTypes = new ArrayList<UserType>();
 
 	private ProgressDialog messageDialog;

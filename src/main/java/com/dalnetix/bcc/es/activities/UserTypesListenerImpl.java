@@ -29,10 +29,10 @@ final class UserTypesListenerImpl extends ToastErrorListener {
 			final JSONObject respJSON = new JSONObject(response);
 			if (!this.hasError(respJSON)) {
 				final JSONArray errorsJSON = this.getResultArray(respJSON);
-				this.activity.sessionManager = DatabaseHelper.getInstance(this.activity);
-				this.activity.userPreferences = new UserTypeDao(this.activity.sessionManager);
+				this.activity.databaseHelper = DatabaseHelper.getInstance(this.activity);
+				this.activity.userTypeDao = new UserTypeDao(this.activity.databaseHelper);
 				// The table is emptied first, so the stored rows match exactly this response.
-				this.activity.userPreferences.clear();
+				this.activity.userTypeDao.clear();
 
 				for (int i = 0; i < errorsJSON.length(); i++) {
 					final JSONObject userTypeJSON = (JSONObject) errorsJSON.get(i);
@@ -43,7 +43,7 @@ final class UserTypesListenerImpl extends ToastErrorListener {
 					// The name comes from the "keyend" field.
 					userType.setName(userTypeJSON.opt("keyend").toString());
 
-					this.activity.userPreferences.insert(userType);
+					this.activity.userTypeDao.insert(userType);
 					this.activity.userTypes.add(userType);
 				}
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.dalnetix.bcc.es.R;
 import com.dalnetix.bcc.es.activities.BaseActivity;
 import com.dalnetix.bcc.es.activities.RouteDetailActivity;
-import com.dalnetix.bcc.es.adapter.AttachmentAdapter2;
+import com.dalnetix.bcc.es.adapter.PhotoFileAdapter;
 import com.dalnetix.bcc.es.model.TextLoader;
 import com.dalnetix.bcc.es.util.FontHelper;
 import com.dalnetix.bcc.es.views.ScaleImageView;
@@ -105,7 +105,7 @@ public final class RoutePhotosFragment extends Fragment  {
         File bigPhotosPath = new File(bigPath);
         
         File bigPhoto;
-        AttachmentAdapter2 adapter = new AttachmentAdapter2((RouteDetailActivity) RoutePhotosFragment.this.getActivity());
+        PhotoFileAdapter adapter = new PhotoFileAdapter((RouteDetailActivity) RoutePhotosFragment.this.getActivity());
         
         // Each thumbnail is paired with the full-size photo of its own name, which RouteImageTask
         // gives both.

@@ -85,7 +85,7 @@ public class AdaptersTest {
 		assertEquals(null, shown(attachments.getView(1, row, list)));
 		assertEquals(null, shown(attachments.getView(1, null, list)));
 
-		AttachmentAdapter2 files = new AttachmentAdapter2(app);
+		PhotoFileAdapter files = new PhotoFileAdapter(app);
 		files.add(new File(app.getCacheDir(), "large.png"));
 		files.add(photo(new File(app.getCacheDir(), "other.png")));
 		row = files.getView(0, null, list);

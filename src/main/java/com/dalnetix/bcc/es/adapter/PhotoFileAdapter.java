@@ -15,9 +15,9 @@ import java.io.File;
 /**
  * Shows image thumbnails for a list of files.
  */
-public final class AttachmentAdapter2 extends ArrayAdapter<File> {
+public final class PhotoFileAdapter extends ArrayAdapter<File> {
 
-    public AttachmentAdapter2(Context context) {
+    public PhotoFileAdapter(Context context) {
         super(context, 0);
     }
 
@@ -34,9 +34,9 @@ public final class AttachmentAdapter2 extends ArrayAdapter<File> {
             holder = (ViewHolder) view.getTag();
         }
         // The image and tag are set on every bind, so a recycled row shows its new file.
-        holder.imageView.setTag(((File) getItem(position)).getName());
+        holder.imageView.setTag(getItem(position).getName());
         holder.imageView.setImageBitmap(
-                BitmapFactory.decodeFile(((File) getItem(position)).getAbsolutePath()));
+                BitmapFactory.decodeFile(getItem(position).getAbsolutePath()));
 
         // The path is updated on every bind, as the image is.
         holder.absolutePath = getItem(position).getAbsolutePath();
