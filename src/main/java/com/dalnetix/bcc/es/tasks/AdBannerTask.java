@@ -212,12 +212,10 @@ public class AdBannerTask extends AsyncTask<Object, Object, Object> {
 		banner.setTitle(jsonData.getString("title"));
 		banner.setLink(jsonData.getString("link"));
 		
-		// Attachment fields are reused: kind holds the visualization delay and status holds the
-		// change delay.
 		banner.setVisualizationDelay(jsonData.getInt("visualization_delay"));
 		banner.setChangeDelay(jsonData.getInt("change_delay"));
 
-		// size and createdAt hold the on and off dates
+		// the on and off dates
 		try {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 			Date dateOn = dateFormat.parse(jsonData.getString("date_on"));

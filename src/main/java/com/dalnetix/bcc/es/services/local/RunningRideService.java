@@ -510,7 +510,7 @@ public class RunningRideService extends IntentService implements
 					if(elapsedSeconds > 0){
 						currentSpeed = distanceIncrement / elapsedSeconds;
 					}
-					// the point's "speed" holds the slope (elevation change per distance)
+					// the point's climb rate is the slope (elevation change per distance)
 					if(distanceIncrement > 0 && altitude != -1000 && previousAltitude != -1000){
 						elevationDifference = AppUtils.subtract2(altitude, previousAltitude);
 						currentPoint.setClimbRate(AppUtils.divide2(elevationDifference, distanceIncrement));
