@@ -394,8 +394,7 @@ public final class RideSummaryFragment extends Fragment
         difficulty2Layout = (LinearLayout) v.findViewById(R.id.diff_2);
         difficulty1Layout = (LinearLayout) v.findViewById(R.id.diff_1);
 
-        // "3" is the default difficulty when the ride has no stored difficulty. The description
-        // field holds the difficulty id.
+        // "3" is the default difficulty when the ride has no stored difficulty.
         difficultyId = "3";
         if (!ride.getDifficultyId().equals(""))
         {
