@@ -96,8 +96,7 @@ final class InboxListResponseHandler
             {
                 InboxListActivity.markReachedEnd(activity);
             }
-            InboxListActivity listActivity = activity;
-            listActivity.currentPage = listActivity.currentPage + 1;
+            activity.currentPage = activity.currentPage + 1;
             InboxListActivity.markLoadingFinished(activity);
             // The scroll listener is set again after each successful page; on error or an empty
             // first page it is left unchanged.

@@ -39,7 +39,7 @@ public class TourActivity extends BaseActivity {
 	LinearLayout stepsContainer;
 	RelativeLayout imgContainer;
 	ScaleImageView currentImage;
-	float startX, startY;
+	float startX, endX;
 	Animation exitRightAnim, enterLeftAnim, exitLeftAnim, enterRightAnim;
 	/**
 	 * Step i uses view id idOffset * i for both its image and its bullet, e.g. step 3 gets 70368;

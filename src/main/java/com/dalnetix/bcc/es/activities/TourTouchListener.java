@@ -21,16 +21,15 @@ final class TourTouchListener implements View.OnTouchListener {
 				this.activity.startX = event.getX();
 				break;
 			case MotionEvent.ACTION_UP:
-				// startY holds the up-event X coordinate, not a Y value.
-				this.activity.startY = event.getX();
+				this.activity.endX = event.getX();
 				float diff = 0;
 				// A finger moving leftward counts as "right" (next step). For example, down at 300
 				// and up at 200 gives diff 100 and "right".
-				if (this.activity.startX > this.activity.startY) {
-					diff = this.activity.startX - this.activity.startY;
+				if (this.activity.startX > this.activity.endX) {
+					diff = this.activity.startX - this.activity.endX;
 					direction = "right";
 				} else {
-					diff = this.activity.startY - this.activity.startX;
+					diff = this.activity.endX - this.activity.startX;
 					direction = "left";
 				}
 
