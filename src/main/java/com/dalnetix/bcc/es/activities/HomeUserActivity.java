@@ -52,8 +52,8 @@ public class HomeUserActivity extends BaseActivity implements LocationListener {
     private ToastErrorListener homeListener = new HomeWeatherCallback(this,this);
 
     private TextView nameText;
-    TextView subText;
-    TextView numberText;
+    TextView titleText;
+    TextView subtitleText;
     TextView degreeText;
     TextView countryText;
     private Button startButton;
@@ -93,8 +93,8 @@ public class HomeUserActivity extends BaseActivity implements LocationListener {
         setupSlidingMenu(savedInstanceState, true, R.string.one_a_header_text);
 
         nameText = (TextView) findViewById(R.id.one_b_name_text);
-        subText = (TextView) findViewById(R.id.one_b_no_text);
-        numberText = (TextView) findViewById(R.id.one_b_sub_text);
+        titleText = (TextView) findViewById(R.id.one_b_no_text);
+        subtitleText = (TextView) findViewById(R.id.one_b_sub_text);
         degreeText = (TextView) findViewById(R.id.degree_celcius);
         countryText = (TextView)findViewById(R.id.country);
 
@@ -105,8 +105,8 @@ public class HomeUserActivity extends BaseActivity implements LocationListener {
 
         //Aplicar fuentes
         FontHelper.applyTypeface(this, nameText, "fonts/CABIN-BOLD.TTF", Typeface.NORMAL);
-        FontHelper.applyTypeface(this, subText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
-        FontHelper.applyTypeface(this, numberText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+        FontHelper.applyTypeface(this, titleText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
+        FontHelper.applyTypeface(this, subtitleText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
         FontHelper.applyTypeface(this, degreeText, "fonts/CABIN-BOLD.TTF", Typeface.NORMAL);
         FontHelper.applyTypeface(this, countryText, "fonts/CABIN-REGULAR.TTF", Typeface.NORMAL);
         FontHelper.applyTypeface(this, explainTitleText, "fonts/CABIN-BOLD.TTF", Typeface.NORMAL);

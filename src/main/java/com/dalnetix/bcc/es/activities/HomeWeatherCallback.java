@@ -32,8 +32,8 @@ final class HomeWeatherCallback extends ToastErrorListener {
 				return;
 			}
 			JSONObject result = getResultObject(json);
-			activity.subText.setText(result.optString("title"));
-			activity.numberText.setText(result.optString("subtitle"));
+			activity.titleText.setText(result.optString("title"));
+			activity.subtitleText.setText(result.optString("subtitle"));
 			activity.pointsText.setText(result.optString("points"));
 			JSONObject weather = result.optJSONObject("weather");
 			if (weather != null) {

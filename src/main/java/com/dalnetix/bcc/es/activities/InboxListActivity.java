@@ -55,7 +55,7 @@ public class InboxListActivity extends BaseActivity implements AbsListView.OnScr
 	 */
 	TextView noResultText;
 	
-	/** The spice manager7. */
+	/** The spice manager. */
 // API spice manager
 	public SpiceManager spiceManager = new SpiceManager(UncachedSpiceService.class);
 	

@@ -72,7 +72,7 @@ public class MyActivityActivity extends BaseActivity {
 	/** The progress wheel. */
 	ProgressWheel progressWheel;
 	
-	/** The progress count. */
+	/** The score. */
 	int score = 0;
 	
 	/** The max angle. */
@@ -92,7 +92,7 @@ public class MyActivityActivity extends BaseActivity {
 	private RelativeLayout thirdBox;
 	private RelativeLayout fourthBox;
 	
-	/** The spice manager8. */
+	/** The spice manager. */
 // API spice manager
 	private SpiceManager spiceManager = new SpiceManager (UncachedSpiceService.class);
 	

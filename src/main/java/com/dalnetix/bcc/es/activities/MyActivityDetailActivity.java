@@ -34,7 +34,7 @@ public class MyActivityDetailActivity extends BaseActivity {
 	/** The activity title. */
 	public String mapPoints = "";
 	
-	/** The spice manager9. */
+	/** The spice manager. */
 //API spice manager
 	public SpiceManager spiceManager = new SpiceManager(UncachedSpiceService.class);
 
