@@ -3,7 +3,7 @@ package com.dalnetix.bcc.es.activities;
 import android.view.View;
 
 /**
- * Toggles send_custom_info, but it passes notificationsEnabled as the current state.
+ * Toggles send_custom_info starting from newsletterEnabled.
  */
 final class SendCustomInfoToggleListener implements View.OnClickListener {
 	final UserSettingsActivity owner;
@@ -14,6 +14,6 @@ final class SendCustomInfoToggleListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.owner.toggleSetting("send_custom_info", this.owner.notificationsEnabled);
+		this.owner.toggleSetting("send_custom_info", this.owner.newsletterEnabled);
 	}
 }

@@ -3,7 +3,7 @@ package com.dalnetix.bcc.es.activities;
 import android.view.View;
 
 /**
- * Toggles send_notifications, but it passes newsletterEnabled as the current state.
+ * Toggles send_notifications starting from notificationsEnabled.
  */
 final class SendNotificationsToggleListener implements View.OnClickListener {
 	final UserSettingsActivity owner;
@@ -14,6 +14,6 @@ final class SendNotificationsToggleListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.owner.toggleSetting("send_notifications", this.owner.newsletterEnabled);
+		this.owner.toggleSetting("send_notifications", this.owner.notificationsEnabled);
 	}
 }

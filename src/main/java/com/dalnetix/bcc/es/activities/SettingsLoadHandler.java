@@ -29,10 +29,8 @@ final class SettingsLoadHandler extends SettingsLoadResponseListener {
 				// Each value arrives as a string holding an integer; a non-numeric value throws
 				// NumberFormatException, which the JSONException catch does not handle.
 				this.owner.updateSettingButton(this.owner.publicProfileButton, Integer.parseInt(result.getString("publish_content")), this.owner.publicProfileSettingId);
-				// The notifications button is paired with newsletterSettingId and the newsletter
-				// button with notificationsSettingId.
-				this.owner.updateSettingButton(this.owner.notificationsButton, Integer.parseInt(result.getString("send_notifications")), this.owner.newsletterSettingId);
-				this.owner.updateSettingButton(this.owner.newsletterButton, Integer.parseInt(result.getString("send_custom_info")), this.owner.notificationsSettingId);
+				this.owner.updateSettingButton(this.owner.notificationsButton, Integer.parseInt(result.getString("send_notifications")), this.owner.notificationsSettingId);
+				this.owner.updateSettingButton(this.owner.newsletterButton, Integer.parseInt(result.getString("send_custom_info")), this.owner.newsletterSettingId);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -36,8 +36,8 @@ final class SettingsUpdateHandler extends SettingsUpdateResponseListener {
 				JSONObject result = this.getResultObject(json);
 				// Same parsing and button-to-id pairing as the initial settings load.
 				this.owner.updateSettingButton(this.owner.publicProfileButton, Integer.parseInt(result.getString("publish_content")), this.owner.publicProfileSettingId);
-				this.owner.updateSettingButton(this.owner.notificationsButton, Integer.parseInt(result.getString("send_notifications")), this.owner.newsletterSettingId);
-				this.owner.updateSettingButton(this.owner.newsletterButton, Integer.parseInt(result.getString("send_custom_info")), this.owner.notificationsSettingId);
+				this.owner.updateSettingButton(this.owner.notificationsButton, Integer.parseInt(result.getString("send_notifications")), this.owner.notificationsSettingId);
+				this.owner.updateSettingButton(this.owner.newsletterButton, Integer.parseInt(result.getString("send_custom_info")), this.owner.newsletterSettingId);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

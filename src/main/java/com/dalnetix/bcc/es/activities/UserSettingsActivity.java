@@ -26,11 +26,11 @@ public class UserSettingsActivity extends BaseActivity {
 	public SpiceManager spiceService = new SpiceManager(UncachedSpiceService.class);
 
 	final int publicProfileSettingId = 1;
-	final int newsletterSettingId = 2;
-	final int notificationsSettingId = 3;
+	final int notificationsSettingId = 2;
+	final int newsletterSettingId = 3;
 	boolean publicProfileEnabled;
-	boolean newsletterEnabled;
 	boolean notificationsEnabled;
+	boolean newsletterEnabled;
 	Button publicProfileButton;
 	Button notificationsButton;
 	Button newsletterButton;
@@ -79,10 +79,10 @@ public class UserSettingsActivity extends BaseActivity {
 		boolean enabled = value == 1;
 		if (settingId == publicProfileSettingId) {
 			publicProfileEnabled = enabled;
-		} else if (settingId == newsletterSettingId) {
-			newsletterEnabled = enabled;
 		} else if (settingId == notificationsSettingId) {
 			notificationsEnabled = enabled;
+		} else if (settingId == newsletterSettingId) {
+			newsletterEnabled = enabled;
 		}
 		AppUtils.setToggleState(this, button, enabled);
 	}

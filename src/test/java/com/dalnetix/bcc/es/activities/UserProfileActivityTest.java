@@ -92,6 +92,6 @@ public class UserProfileActivityTest {
 		publicProfile.performClick();
 		SpiceHost.until(() -> settings.publicProfileEnabled);
 		assertEquals("Sí", publicProfile.getText().toString());
-		assertEquals(false, settings.newsletterEnabled);
+		assertEquals(false, settings.notificationsEnabled);
 	}
 }
