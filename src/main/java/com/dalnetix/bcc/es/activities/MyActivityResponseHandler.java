@@ -50,7 +50,7 @@ final class MyActivityResponseHandler
                 activity.co2BoxView.setText(AppUtils.formatDistance(co2));
                 // Calories are divided by 1000 and rounded to 0 decimals, so 2500 shows as 2 or 3
                 // depending on how roundToString rounds.
-                activity.calorieBoxView.setText(AppUtils.roundToString(AppUtils.divide2(result.getDouble("calories"), 1000D), 0));
+                activity.calorieBoxView.setText(AppUtils.roundToString(AppUtils.divide(result.getDouble("calories"), 1000D), 0));
                 // Money is shown with 2 decimals.
                 activity.euroBoxView.setText(AppUtils.roundToString(result.getDouble("money"), 2));
                 activity.profileNameView.setText(result.getString("front_users_level"));

@@ -229,9 +229,9 @@ public final class RideStatusFragment extends Fragment {
 		hoursText.setText(duration.getHours() < 10 ? "0" + String.valueOf(duration.getHours()) : String.valueOf(duration.getHours()));
 		// Divides the stored distance by 1000 and keeps two decimals, so 12345 shows as 12.35
 		// given half-up rounding.
-		distanceText.setText(AppUtils.roundToString(AppUtils.divide2(ride.getDistance(), 1000d), 2));
-		co2Text.setText(AppUtils.roundToString(AppUtils.divide2(ride.getCo2Saved(), 1000d), 2));
-		caloriesText.setText(AppUtils.roundToString(AppUtils.divide2(ride.getCalBurnt(), 1000d), 2));
+		distanceText.setText(AppUtils.roundToString(AppUtils.divide(ride.getDistance(), 1000d), 2));
+		co2Text.setText(AppUtils.roundToString(AppUtils.divide(ride.getCo2Saved(), 1000d), 2));
+		caloriesText.setText(AppUtils.roundToString(AppUtils.divide(ride.getCalBurnt(), 1000d), 2));
 		eurosText.setText(AppUtils.roundToString(ride.getMoneySaved(), 2));
 
 		scrollView = (ScrollView) v0.findViewById(R.id.scroll_view);

@@ -271,7 +271,7 @@ public final class RideSummaryFragment extends Fragment
         // The stored value is divided by 1000 and rounded to zero decimals before display. For
         // example, 45300 is shown as "45".
         caloriesText.setText(AppUtils.roundToString(
-                AppUtils.divide2(ride.getCalBurnt(), 1000.0), 0));
+                AppUtils.divide(ride.getCalBurnt(), 1000.0), 0));
 
         eurosText = (TextView) v.findViewById(R.id.one_b_box_euros);
         eurosText.setText(AppUtils.roundToString(ride.getMoneySaved(), 2));
@@ -670,7 +670,7 @@ public final class RideSummaryFragment extends Fragment
         // The duration is stored in milliseconds and sent as seconds with three decimals. For
         // example, 3723456 becomes "3723.456".
         params.add(new BasicNameValuePair("time", AppUtils.roundToString(
-                AppUtils.divide2(ride.getElapsed(), 1000.0), 3)));
+                AppUtils.divide(ride.getElapsed(), 1000.0), 3)));
         params.add(new BasicNameValuePair("distance", AppUtils.roundToString(ride.getDistance(), 6)));
         params.add(new BasicNameValuePair("calories", AppUtils.roundToString(ride.getCalBurnt(), 6)));
         params.add(new BasicNameValuePair("money", AppUtils.roundToString(ride.getMoneySaved(), 6)));

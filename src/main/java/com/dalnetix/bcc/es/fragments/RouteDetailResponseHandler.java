@@ -88,7 +88,7 @@ final class RouteDetailResponseHandler extends ProgressHidingListener {
                 fragment.boxCo2.setText(AppUtils.formatDistance(co2));
                 // Calories are divided by 1000 and rounded to no decimals, e.g. 2350 becomes "2".
                 fragment.boxCalories.setText(AppUtils.roundToString(
-                        AppUtils.divide2(routeData.getDouble("calories"), 1000),
+                        AppUtils.divide(routeData.getDouble("calories"), 1000),
                         0));
                 fragment.boxEuros.setText(AppUtils.roundToString(
                         routeData.getDouble("money"), 2));

@@ -336,7 +336,7 @@ public final class RouteDetailsFragment extends Fragment
         // time is sent in seconds rounded to 3 decimals. For example, 12345 ms becomes "12.345".
         params.add(new BasicNameValuePair(
         		"time", 
-        		AppUtils.roundToString((AppUtils.divide2(this.route.getElapsed(), 1000.0)), 3)));
+        		AppUtils.roundToString((AppUtils.divide(this.route.getElapsed(), 1000.0)), 3)));
         
         params.add(new BasicNameValuePair(
         		"distance",

@@ -69,7 +69,7 @@ final class RouteResponseHandler extends ProgressHidingListener {
                 parent.co2Text.setText(AppUtils.formatDistance(co2));
 
                 // The raw calorie value is divided by 1000 and then shown with no decimals.
-                double calories = AppUtils.divide2(rideObj.getDouble("calories"), 1000);
+                double calories = AppUtils.divide(rideObj.getDouble("calories"), 1000);
                 parent.caloriesText.setText(AppUtils.roundToString(calories, 0));
 
                 parent.eurosText.setText(AppUtils.roundToString(rideObj.getDouble("money"), 2));

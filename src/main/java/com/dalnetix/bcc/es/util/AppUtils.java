@@ -181,7 +181,7 @@ public final class AppUtils {
         }
 	}
 	
-	public static double multiply2(double pD1, double pD2) {
+	public static double multiply(double pD1, double pD2) {
 		
 		// new BigDecimal(double) keeps the exact binary value, such as 0.1000000000000000055...,
 		// which the setScale(8) rounding then trims.
@@ -191,7 +191,7 @@ public final class AppUtils {
 		return Double.parseDouble(b1.setScale(8, BigDecimal.ROUND_HALF_UP).multiply(b2.setScale(8, BigDecimal.ROUND_HALF_UP)).setScale(8, BigDecimal.ROUND_HALF_UP).toString());
 	}
 	
-	public static double add2(double pD1, double pD2) {
+	public static double add(double pD1, double pD2) {
 		
 		BigDecimal b1 = new BigDecimal(pD1);
 		BigDecimal b2 = new BigDecimal(pD2);
@@ -201,7 +201,7 @@ public final class AppUtils {
 		return Double.parseDouble(b1.setScale(8, BigDecimal.ROUND_HALF_UP).add(b2.setScale(8, BigDecimal.ROUND_HALF_UP)).toString());
 	}
 
-	public static double subtract2(double pD1, double pD2) {
+	public static double subtract(double pD1, double pD2) {
 		
 		BigDecimal b1 = new BigDecimal(pD1);
 		BigDecimal b2 = new BigDecimal(pD2);
@@ -209,7 +209,7 @@ public final class AppUtils {
 		return Double.parseDouble(b1.setScale(8, BigDecimal.ROUND_HALF_UP).subtract(b2.setScale(8, BigDecimal.ROUND_HALF_UP)).toString());
 	}
 	
-	public static double divide2(double pD1, double pD2) {
+	public static double divide(double pD1, double pD2) {
 		
 		BigDecimal b1 = new BigDecimal(pD1);
 		BigDecimal b2 = new BigDecimal(pD2);
@@ -486,13 +486,13 @@ public final class AppUtils {
 	
 	public static String formatKm(double pMeters){
 		String distance = new String();
-		distance =  roundToString( divide2(pMeters, 1000) , 2) + " Km";
+		distance =  roundToString( divide(pMeters, 1000) , 2) + " Km";
 		return distance;
 	}
 	
 	public static String formatKmNumber(double pMeters){
 		String distance = new String();
-		distance =  roundToString( divide2(pMeters, 1000) , 2);
+		distance =  roundToString( divide(pMeters, 1000) , 2);
 		return distance;
 	}
 	
@@ -501,7 +501,7 @@ public final class AppUtils {
 		// Above 1000 m the value is whole kilometres, otherwise whole metres, with no unit either
 		// way; 1500 gives "2" and 1000 gives "1000".
 		if (pMeters > 1000)
-			distance = roundToString(divide2(pMeters, 1000), 0);
+			distance = roundToString(divide(pMeters, 1000), 0);
 		else
 			distance = roundToString(pMeters, 0);
 

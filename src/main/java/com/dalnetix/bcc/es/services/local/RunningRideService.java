@@ -377,7 +377,7 @@ public class RunningRideService extends IntentService implements
 								if (sinceLastSeconds == 0) {
 									isValid = true;
 								} else {
-									double distPerSec = AppUtils.divide2(dist,sinceLastSeconds);
+									double distPerSec = AppUtils.divide(dist,sinceLastSeconds);
 									// Jumps faster than 25 m/s are rejected, e.g. 60 m over 2 s
 									// gives 30 m/s and is dropped, while 40 m over 2 s gives 20
 									// m/s and is kept.
@@ -479,12 +479,12 @@ public class RunningRideService extends IntentService implements
 				if (previousLocation != null) {
 					Float pointDistance = lastLocation.distanceTo(previousLocation);
 					distanceIncrement += pointDistance;
-					distance = AppUtils.add2(distance,pointDistance);
+					distance = AppUtils.add(distance,pointDistance);
 				}
 				// currentTick is the ride start time in seconds, used here as the divisor for
 				// average speed.
 				if (currentTick > 0) {
-					averageSpeed = AppUtils.divide2(distance, currentTick);
+					averageSpeed = AppUtils.divide(distance, currentTick);
 				}
 				currentPoint = new Location2();
 				if (lastLocation.hasAltitude()) {
@@ -512,8 +512,8 @@ public class RunningRideService extends IntentService implements
 					}
 					// the point's climb rate is the slope (elevation change per distance)
 					if(distanceIncrement > 0 && altitude != -1000 && previousAltitude != -1000){
-						elevationDifference = AppUtils.subtract2(altitude, previousAltitude);
-						currentPoint.setClimbRate(AppUtils.divide2(elevationDifference, distanceIncrement));
+						elevationDifference = AppUtils.subtract(altitude, previousAltitude);
+						currentPoint.setClimbRate(AppUtils.divide(elevationDifference, distanceIncrement));
 					}else{
 						currentPoint.setClimbRate(0);
 					}
@@ -525,49 +525,49 @@ public class RunningRideService extends IntentService implements
 					if (currentPoint.getClimbRate() < Math.abs(0.3) && currentSpeed < 25) {
 						if(currentPoint.getClimbRate() >= 0){
 							pointCalcSlope = currentPoint.getClimbRate();
-							kineticEnergyConsumption = AppUtils.add2(													
-									AppUtils.multiply2(
+							kineticEnergyConsumption = AppUtils.add(													
+									AppUtils.multiply(
 											kaFactor,
 											Math.pow(currentSpeed, 2)),
-									AppUtils.multiply2(
-											AppUtils.multiply2(genderFactor,9.81),AppUtils.add2(pointCalcSlope,crFactor)));
-							calorieIncrement = AppUtils.multiply2(kineticEnergyConsumption,AppUtils.multiply2(currentSpeed, elapsedSeconds));
+									AppUtils.multiply(
+											AppUtils.multiply(genderFactor,9.81),AppUtils.add(pointCalcSlope,crFactor)));
+							calorieIncrement = AppUtils.multiply(kineticEnergyConsumption,AppUtils.multiply(currentSpeed, elapsedSeconds));
 							// Dividing by 4.187 converts joules to calories.
-							calorieIncrement = AppUtils.divide2(calorieIncrement, 4.187);
+							calorieIncrement = AppUtils.divide(calorieIncrement, 4.187);
 						}else{							
 							// On downhill stretches the speed is reduced by five times the slope
 							// and the result is cubed.
-							currentEnergy = AppUtils.multiply2(kaFactor,
+							currentEnergy = AppUtils.multiply(kaFactor,
 									Math.pow(
-											AppUtils.subtract2(
+											AppUtils.subtract(
 													currentSpeed,
-													AppUtils.multiply2(5, Math.abs(currentPoint.getClimbRate()))),
+													AppUtils.multiply(5, Math.abs(currentPoint.getClimbRate()))),
 											3));
-							calorieIncrement = AppUtils.multiply2(currentEnergy, elapsedSeconds);
-							calorieIncrement = AppUtils.divide2(calorieIncrement, 4.187);
+							calorieIncrement = AppUtils.multiply(currentEnergy, elapsedSeconds);
+							calorieIncrement = AppUtils.divide(calorieIncrement, 4.187);
 						}
 
-						co2Increment = AppUtils.multiply2(
+						co2Increment = AppUtils.multiply(
 								distanceIncrement,
-								AppUtils.multiply2(
+								AppUtils.multiply(
 										factor1,
-										AppUtils.multiply2(
-												AppUtils.subtract2(1,
+										AppUtils.multiply(
+												AppUtils.subtract(1,
 														factor2),
-												AppUtils.add2(AppUtils.multiply2(0.1437, AppUtils.multiply2(currentPoint.getClimbRate(),100)),0.9995))));
+												AppUtils.add(AppUtils.multiply(0.1437, AppUtils.multiply(currentPoint.getClimbRate(),100)),0.9995))));
 					}
 
-					euroIncrement = AppUtils.multiply2(distanceIncrement, factor3);
+					euroIncrement = AppUtils.multiply(distanceIncrement, factor3);
 
 					// Only positive calorie and CO2 increments are added, so those totals never
 					// decrease here; euros are always added.
 					if (calorieIncrement > 0) {
-						calories = AppUtils.add2(calories, calorieIncrement);
+						calories = AppUtils.add(calories, calorieIncrement);
 					}
 					if (co2Increment > 0) {
-						co2 = AppUtils.add2(co2, co2Increment);
+						co2 = AppUtils.add(co2, co2Increment);
 					}
-					euros = AppUtils.add2(euros, euroIncrement);
+					euros = AppUtils.add(euros, euroIncrement);
 
 					// This fix becomes the start of the next calculation window, for both elapsed
 					// time and elevation change.
@@ -694,7 +694,7 @@ public class RunningRideService extends IntentService implements
 				.putExtra("distance", service.distance)
 				.putExtra("euros", AppUtils.roundToString(service.euros, 2))
 				.putExtra("co2", service.co2)
-				.putExtra("cal", AppUtils.roundToString(AppUtils.divide2(service.calories, 1000.0), 0))
+				.putExtra("cal", AppUtils.roundToString(AppUtils.divide(service.calories, 1000.0), 0))
 				.putExtra("speed", String.valueOf(service.speed))
 				.putExtra("rate", String.valueOf(service.rate))
 				.putExtra("rideStatus", service.rideSummary.getStatus());
