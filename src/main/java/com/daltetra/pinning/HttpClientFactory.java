@@ -30,7 +30,7 @@ public final class HttpClientFactory {
         	/******************************************************************************
 			 * Debug logging.
 			 *****************************************************************************/
-        	DebugLog.enabled = ResourceConfig.getBoolean2(context, 
+        	DebugLog.enabled = ResourceConfig.getBoolean(context, 
         			ConfigKeys.debugModeKey, ConfigKeys.defaultDebugMode);
         	
     		BasicHttpParams params = new BasicHttpParams();
@@ -80,10 +80,10 @@ public final class HttpClientFactory {
 							ConfigKeys.defaultExpirationDate));
 			
 			DebugLog.logWithCaller("[pinnedDebugMode] = " 
-					+ ResourceConfig.getBoolean2(context, 
+					+ ResourceConfig.getBoolean(context, 
 							ConfigKeys.debugPinnedModeKey, ConfigKeys.defaultDebugPinnedMode));
 			
-			PinnedSSLSocketFactory.debugPinned = ResourceConfig.getBoolean2(context, 
+			PinnedSSLSocketFactory.debugPinned = ResourceConfig.getBoolean(context, 
 					ConfigKeys.debugPinnedModeKey, ConfigKeys.defaultDebugPinnedMode);
 			
             SSLSocketFactory sf = new PinnedSSLSocketFactory(trustStore, context);

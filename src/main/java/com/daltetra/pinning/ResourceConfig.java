@@ -36,7 +36,7 @@ final public class ResourceConfig {
 		}
 	}
 
-	public static boolean getBoolean2(Context context, String key,
+	public static boolean getBoolean(Context context, String key,
 			boolean defaultValue) {
 
 		String pkg = context.getPackageName();
