@@ -57,9 +57,9 @@ public final class CacheSyncTask extends AsyncTask<Object, Object, Object> {
 		contentDao = new ContentDao(databaseHelper);
 
 		// serialise request parameters
-		OptionalParamsRequest params1 = new OptionalParamsRequest(context, serviceUrl);
+		OptionalParamsRequest request = new OptionalParamsRequest(context, serviceUrl);
 		// get json data using HttpUtil and parse the response
-		JSONObject jResponse = HttpUtil.postJson(serviceUrl, params1.getParams(), false);
+		JSONObject jResponse = HttpUtil.postJson(serviceUrl, request.getParams(), false);
 		// Continues only when "error" is present and equals Boolean false; a null response, a
 		// missing key or any other value ends the task with no writes.
 		if(jResponse == null || jResponse.opt("error") == null || !jResponse.opt("error").equals(false))
