@@ -12,8 +12,8 @@ import com.dalnetix.bcc.es.activities.RideSummaryActivity;
 final class TagClickListener implements View.OnClickListener {
     final RouteDetailsFragment fragment;
 
-    TagClickListener(RouteDetailsFragment fragmentv2) {
-        this.fragment = fragmentv2;
+    TagClickListener(RouteDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
