@@ -23,9 +23,9 @@ final class LogoutListenerImpl extends ProgressHidingListener {
 
 	final UserProfileActivity activity;
 
-	LogoutListenerImpl(UserProfileActivity a, Activity a1) {
-		super(a1);
-		this.activity = a;
+	LogoutListenerImpl(UserProfileActivity activity, Activity hostActivity) {
+		super(hostActivity);
+		this.activity = activity;
 	}
 
 	@Override

@@ -17,10 +17,10 @@ final class ProfileListenerImpl extends ToastErrorListener {
 
 	final UserProfileActivity activity;
 
-	ProfileListenerImpl(UserProfileActivity a, Activity a1) {
-		super(a1);
+	ProfileListenerImpl(UserProfileActivity activity, Activity hostActivity) {
+		super(hostActivity);
 
-		this.activity = a;
+		this.activity = activity;
 	}
 
 	@Override

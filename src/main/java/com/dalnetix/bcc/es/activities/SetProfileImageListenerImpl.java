@@ -17,9 +17,9 @@ final class SetProfileImageListenerImpl extends ToastErrorListener {
 
 	final UserProfileActivity activity;
 
-	SetProfileImageListenerImpl(UserProfileActivity a, Activity a1) {
-		super(a1);
-		this.activity = a;
+	SetProfileImageListenerImpl(UserProfileActivity activity, Activity hostActivity) {
+		super(hostActivity);
+		this.activity = activity;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ final class SetProfileListenerImpl extends ToastErrorListener {
 
 	final UserProfileActivity activity;
 
-	SetProfileListenerImpl(UserProfileActivity a, Activity a1) {
-		super(a1);
-		this.activity = a;
+	SetProfileListenerImpl(UserProfileActivity activity, Activity hostActivity) {
+		super(hostActivity);
+		this.activity = activity;
 	}
 
 	@Override

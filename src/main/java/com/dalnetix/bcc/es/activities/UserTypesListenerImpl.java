@@ -18,9 +18,9 @@ import org.json.JSONObject;
 final class UserTypesListenerImpl extends ToastErrorListener {
 	final UserProfileActivity activity;
 
-	UserTypesListenerImpl(UserProfileActivity a, Activity a1) {
-		super(a1);
-		this.activity = a;
+	UserTypesListenerImpl(UserProfileActivity activity, Activity hostActivity) {
+		super(hostActivity);
+		this.activity = activity;
 	}
 
 	@Override
