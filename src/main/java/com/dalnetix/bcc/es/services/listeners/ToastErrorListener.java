@@ -7,7 +7,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
 /**
- * The listener only surfaces failures. A successful response is ignored.
+ * On failure this toasts the error; a success goes to onResponse, which the handlers override.
  */
 public class ToastErrorListener extends JsonResponseHelper implements RequestListener<String> {
 
