@@ -435,7 +435,7 @@ public final class RideSummaryFragment extends Fragment
 
             routePoints = new ArrayList<Location2>();
 
-            // Points are collected stage by stage, in the order the DAO returns the difficulties. The
+            // Points are collected stage by stage, in the order the DAO returns the stages. The
             // track is therefore drawn in that order.
             List<Reference> rideStages = stageStore.getStagesByRide(ride.getGuid());
 
